@@ -1,0 +1,8 @@
+package com.peltevex.android.lib.network;
+
+/**
+ * Marker interface.
+ */
+public interface BaseType {
+	
+}

@@ -1,0 +1,5 @@
+package com.peltevex.yuanchuangpai;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

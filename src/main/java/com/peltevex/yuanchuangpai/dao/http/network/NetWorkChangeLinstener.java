@@ -1,0 +1,11 @@
+package com.peltevex.yuanchuangpai.dao.http.network;
+
+/**
+ * 网络状态监听器
+ * 
+ */
+public interface NetWorkChangeLinstener {
+	
+	public void onChangeLinstener();
+	
+}

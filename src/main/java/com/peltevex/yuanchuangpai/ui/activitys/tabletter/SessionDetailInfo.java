@@ -1,0 +1,45 @@
+package com.peltevex.yuanchuangpai.ui.activitys.tabletter;
+
+import com.peltevex.yuanchuangpai.beans.ProjectInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Holds one conversation: project info, header info and its messages. Keep serialVersionUID at 12
+ * so serialized instances still read back.
+ */
+public class SessionDetailInfo implements Serializable {
+    /**
+     *   单个会话所有的信息
+     */
+    private static final long serialVersionUID = 12L;
+
+    ProjectInfo project_info;
+    SingleSessionHeadInfo uinfo;
+    List<SingleSessionMessages> message;
+
+    public ProjectInfo getProject_info() {
+        return project_info;
+    }
+
+    public void setProject_info(ProjectInfo project_info) {
+        this.project_info = project_info;
+    }
+
+    public SingleSessionHeadInfo getUinfo() {
+        return uinfo;
+    }
+
+    public void setUinfo(SingleSessionHeadInfo uinfo) {
+        this.uinfo = uinfo;
+    }
+
+    public List<SingleSessionMessages> getMessage() {
+        return message;
+    }
+
+    public void setMessage(List<SingleSessionMessages> message) {
+        this.message = message;
+    }
+}
