@@ -74,6 +74,7 @@ public class StandInServer {
 		}
 		accounts.register();
 		routes.put("/channel/user_register", r -> ok(null));
+		routes.put("/lightPartner/customInfo", r -> ok(operatorData.get("customer_service")));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
 		routes.put("/android_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
 	}

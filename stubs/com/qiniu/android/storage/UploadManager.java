@@ -22,6 +22,14 @@ import java.util.UUID;
 public class UploadManager {
 	static final String UP_HOST = "http://upload.qiniu.com/";
 
+	public void put(String filePath, String key, String token, UpCompletionHandler handler, UploadOptions options) {
+		try {
+			put(java.nio.file.Files.readAllBytes(new java.io.File(filePath).toPath()), key, token, handler, options);
+		} catch (java.io.IOException e) {
+			handler.complete(key, new ResponseInfo(-1, e.toString()), null);
+		}
+	}
+
 	public void put(final byte[] data, final String key, final String token, final UpCompletionHandler handler,
 			UploadOptions options) {
 		new Thread(new Runnable() {

@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.common.SocializeConstants;
 import com.peltevex.android.lib.commons.CommonApplication;
@@ -41,7 +42,6 @@ import com.peltevex.yuanchuangpai.beans.MyInfoBean;
 import com.peltevex.yuanchuangpai.common.Constant;
 import com.peltevex.yuanchuangpai.dao.http.network.NetWorkChangeLinstener;
 import com.peltevex.yuanchuangpai.service.AppStatusService;
-import com.peltevex.yuanchuangpai.ui.views.PostImageDecoder;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 import com.peltevex.yuanchuangpai.utils.CrashHandler;
 import com.peltevex.yuanchuangpai.utils.InfoChangeObserver;
@@ -228,7 +228,7 @@ public class MyApplication extends Application {
 					.discCacheSize(50 * 1024 * 1024) // 缓存文件的最大大小
 					.discCacheFileCount(60) // 缓存的文件数量
 					.discCache(new UnlimitedDiskCache(ActivityUtils.getCacheFile(this)))// 自定义缓存路径
-					.imageDecoder(new PostImageDecoder(false))
+					.imageDecoder(new BaseImageDecoder(false))
 					.discCacheFileNameGenerator(new Md5FileNameGenerator()) // 将保存的时候的URI名称用MD5 加密
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
 					.build();

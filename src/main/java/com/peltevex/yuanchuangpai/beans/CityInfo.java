@@ -11,4 +11,24 @@ public class CityInfo {
 	public String old_id;
 	public int city_code;
 	public String state_name;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getState_code() {
+		return state_code;
+	}
+
+	public int getCity_code() {
+		return city_code;
+	}
+
+	public String getState_name() {
+		return state_name;
+	}
 }

@@ -15,7 +15,7 @@ public class InvitedOrderBean implements Serializable {
 	/**
 	 * Starts null, and nothing here creates the list, so getServices can return null.
 	 */
-	private List<InvitedServiceBean> services;
+	private List<ExpertServiceBean> services;
 	private String buyer_name;
 	private String buyer_mobile;
 	private int payment_status;
@@ -92,11 +92,11 @@ public class InvitedOrderBean implements Serializable {
 		this.project_introduction = project_introduction;
 	}
 
-	public List<InvitedServiceBean> getServices() {
+	public List<ExpertServiceBean> getServices() {
 		return services;
 	}
 
-	public void setServices(List<InvitedServiceBean> services) {
+	public void setServices(List<ExpertServiceBean> services) {
 		this.services = services;
 	}
 

@@ -41,6 +41,11 @@ public class Loading extends Dialog {
 		findViewById(R.id.title).startAnimation(createAnimation(context));
 	}
 
+	/** Shows text under the animation, as the second constructor does. */
+	public void setText(String text) {
+		((TextView) findViewById(R.id.payTitle)).setText(text);
+	}
+
 	private Animation createAnimation(Context context) {
 		Animation operatingAnim = AnimationUtils.loadAnimation(context,
 				R.anim.loading);

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.peltevex.android.lib.commons.view.AttrButton;
 import com.peltevex.yuanchuangpai.R;
-import com.peltevex.yuanchuangpai.beans.common.City;
+import com.peltevex.yuanchuangpai.beans.CityInfo;
 import com.peltevex.yuanchuangpai.beans.common.PartnerType;
 import com.peltevex.yuanchuangpai.beans.common.ProjectType;
 import com.peltevex.yuanchuangpai.beans.common.TypeValue;
@@ -52,10 +52,10 @@ public class ReadFromLocalUtils {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt"); // 获取assets目录下的city.json.txt，并赋值为inputStream输入流
 			String cityStr = readTextFromSDcard(inputStream);
-			List<City> citys = JSONObject.parseArray(cityStr, City.class);
-			Iterator<City> iterator = citys.iterator();
+			List<CityInfo> citys = JSONObject.parseArray(cityStr, CityInfo.class);
+			Iterator<CityInfo> iterator = citys.iterator();
 			while (iterator.hasNext()) {
-				City city = iterator.next();
+				CityInfo city = iterator.next();
 				// Both sides are trimmed before comparing. A city with a null state_name aborts
 				// the scan, returning only the cities collected so far.
 				if (TextUtils.equals(provincesName.trim(), city.getState_name()
@@ -74,18 +74,18 @@ public class ReadFromLocalUtils {
 	}
 
 	/** 根据通过城市名的获取城市编码 */
-	public static City getCity(Context context, String cityName) {
+	public static CityInfo getCity(Context context, String cityName) {
 		// The whole list is scanned and the last match is kept, so with repeated names the later
 		// entry wins; null if none matches or reading fails.
-		City c = null;
+		CityInfo c = null;
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
 			String cityStr = readTextFromSDcard(inputStream);
-			List<City> list = JSONObject.parseArray(cityStr, City.class);
-			Iterator<City> iterator = list.iterator();
+			List<CityInfo> list = JSONObject.parseArray(cityStr, CityInfo.class);
+			Iterator<CityInfo> iterator = list.iterator();
 			while (iterator.hasNext()) {
-				City city = iterator.next();
+				CityInfo city = iterator.next();
 				// Unlike getCitys, names are compared untrimmed, and a null cityName matches a
 				// city whose name is null.
 				if (TextUtils.equals(cityName, city.getName())) { // 比较两个字符串的值是否都为空
@@ -103,16 +103,16 @@ public class ReadFromLocalUtils {
 	}
 
 	/** 根据cityid获取城市名称 */
-	public static City getCityName(Context context, int cityid) {
-		City c = null;
+	public static CityInfo getCityName(Context context, int cityid) {
+		CityInfo c = null;
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
 			String cityStr = readTextFromSDcard(inputStream);
-			List<City> list = JSONObject.parseArray(cityStr, City.class);
-			Iterator<City> iterator = list.iterator();
+			List<CityInfo> list = JSONObject.parseArray(cityStr, CityInfo.class);
+			Iterator<CityInfo> iterator = list.iterator();
 			while (iterator.hasNext()) {
-				City city = iterator.next();
+				CityInfo city = iterator.next();
 				// Same last-match rule as getCity, applied to the numeric id.
 				if (cityid == city.getId()) {
 					c = city;
@@ -137,10 +137,10 @@ public class ReadFromLocalUtils {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
 			String cityStr = readTextFromSDcard(inputStream);
-			List<City> cityList = JSONObject.parseArray(cityStr, City.class);
-			Iterator<City> iterator = cityList.iterator();
+			List<CityInfo> cityList = JSONObject.parseArray(cityStr, CityInfo.class);
+			Iterator<CityInfo> iterator = cityList.iterator();
 			while (iterator.hasNext()) {
-				City city = iterator.next();
+				CityInfo city = iterator.next();
 				// Provinces keep the order in which they first appear in the file.
 				if (!provinceList.contains(city.getState_name().trim())) {
 					provinceList.add(city.getState_name().trim());

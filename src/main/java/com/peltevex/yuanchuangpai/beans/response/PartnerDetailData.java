@@ -389,11 +389,9 @@ public class PartnerDetailData implements Serializable {
 		this.roleTypeCode = roleTypeCode;
 	}
 	/**
-	 * Non-static inner class: each Feed keeps a hidden reference to its enclosing
-	 * PartnerDetailData. Serializing a Feed on its own therefore writes that instance too, and a
-	 * Feed can only be created through one.
+	 * Static, so fastjson can build it inside other replies too (ProjectDetailInfor.project_feed).
 	 */
-	public class Feed implements Serializable{
+	public static class Feed implements Serializable{
 		private static final long serialVersionUID = -6375832213615389989L;
 
 		private String id;

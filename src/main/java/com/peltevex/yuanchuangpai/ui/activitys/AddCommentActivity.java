@@ -32,7 +32,7 @@ import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.RongContexts;
 import com.peltevex.yuanchuangpai.beans.BaseRequestBean;
 import com.peltevex.yuanchuangpai.beans.InvitedOrderBean;
-import com.peltevex.yuanchuangpai.beans.InvitedServiceBean;
+import com.peltevex.yuanchuangpai.beans.ExpertServiceBean;
 import com.peltevex.yuanchuangpai.param.Params;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 import com.peltevex.yuanchuangpai.utils.Dialog;

@@ -225,7 +225,7 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 			DeviceInfoUtils.closeSoftKeyboard(this, mAddProjectName);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					this.findViewById(R.id.project_type_layout),
+					(View) this.findViewById(R.id.project_type_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			List<String> mlist = PublicDataUtil.bean.getCase_type();
 			menuWindow.setUpData(mlist, null, R.id.project_type_layout);
@@ -235,7 +235,7 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 
 			// 显示窗口
 			menuTwoWindow.showAtLocation(
-					this.findViewById(R.id.role_type_layout),
+					(View) this.findViewById(R.id.role_type_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			List<String> role = PublicDataUtil.bean.getCase_role();
 			List<List<String>> list = PublicDataUtil.bean.getCase_position();
@@ -245,7 +245,7 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 			DeviceInfoUtils.closeSoftKeyboard(this, mAddProjectName);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					this.findViewById(R.id.manager_team_layout),
+					(View) this.findViewById(R.id.manager_team_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			List<String> team = PublicDataUtil.bean.getCase_team();
 			menuWindow.setUpData(team, null, R.id.manager_team_layout);
@@ -270,7 +270,7 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 
 			// 显示窗口
 			menuWindow.showAtLocation(
-					this.findViewById(R.id.project_start_time_layout),
+					(View) this.findViewById(R.id.project_start_time_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			menuWindow.setUpData(mYearDatas,mMonthDatas,R.id.project_start_time_layout);
 			break;
@@ -292,7 +292,7 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 			DeviceInfoUtils.closeSoftKeyboard(this, mAddProjectName);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					this.findViewById(R.id.project_end_time_layout),
+					(View) this.findViewById(R.id.project_end_time_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			menuWindow.setUpData(mYearData,mMonthData,R.id.project_end_time_layout);
 			break;
@@ -300,7 +300,7 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 			DeviceInfoUtils.closeSoftKeyboard(this, mAddProjectName);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					this.findViewById(R.id.ability_layout),
+					(View) this.findViewById(R.id.ability_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			List<List<String>> ability = PublicDataUtil.bean.getCase_ability();
 			// Abilities are grouped per role, so the list is chosen by the stored 1-based role

@@ -102,7 +102,7 @@ public class AddUserSchoolExperienceActivity extends BaseActivity {
 			DeviceInfoUtils.closeSoftKeyboard(AddUserSchoolExperienceActivity.this, mSchoolname);
 			menuWindow.setTitle("选择学历");
 			menuWindow.showAtLocation(
-					AddUserSchoolExperienceActivity.this
+					(View) AddUserSchoolExperienceActivity.this
 							.findViewById(R.id.project_type_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			List<String> mlist = PublicDataUtil.bean.getHighest_education();
@@ -125,7 +125,7 @@ public class AddUserSchoolExperienceActivity extends BaseActivity {
 			DeviceInfoUtils.closeSoftKeyboard(AddUserSchoolExperienceActivity.this, mSchoolname);
 			menuWindow.setTitle("选择入学时间");
 			menuWindow.showAtLocation(
-					AddUserSchoolExperienceActivity.this
+					(View) AddUserSchoolExperienceActivity.this
 							.findViewById(R.id.role_type_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			
@@ -148,7 +148,7 @@ public class AddUserSchoolExperienceActivity extends BaseActivity {
 			DeviceInfoUtils.closeSoftKeyboard(AddUserSchoolExperienceActivity.this, mSchoolname);
 			menuWindow.setTitle("选择毕业时间");
 			menuWindow.showAtLocation(
-					AddUserSchoolExperienceActivity.this
+					(View) AddUserSchoolExperienceActivity.this
 							.findViewById(R.id.manager_team_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			menuWindow.setUpData(mYearDatas, null,R.id.manager_team_layout);

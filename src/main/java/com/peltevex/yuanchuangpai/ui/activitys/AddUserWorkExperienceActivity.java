@@ -130,7 +130,7 @@ public class AddUserWorkExperienceActivity extends BaseActivity {
 			}
 			DeviceInfoUtils.closeSoftKeyboard(AddUserWorkExperienceActivity.this, mAddWorkName);
 			menuWindow.setTitle("选择入职时间");
-			menuWindow.showAtLocation(findViewById(R.id.join_job_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.join_job_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// The layout id tags the picker data. itemsOnClick switches on it to know which time
 			// was picked.
 			menuWindow.setUpData(mYearData, mMonthData, R.id.join_job_layout);
@@ -151,7 +151,7 @@ public class AddUserWorkExperienceActivity extends BaseActivity {
 			}
 			DeviceInfoUtils.closeSoftKeyboard(AddUserWorkExperienceActivity.this, mAddWorkName);
 			menuWindow.setTitle("选择离职时间");
-			menuWindow.showAtLocation(findViewById(R.id.leave_job_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.leave_job_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			menuWindow.setUpData(mYearDatas, mMonthDatas, R.id.leave_job_layout);
 			break;
 		}

@@ -28,7 +28,7 @@ import com.peltevex.yuanchuangpai.BaseActivity;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.RongContexts;
 import com.peltevex.yuanchuangpai.beans.InvitedOrderBean;
-import com.peltevex.yuanchuangpai.beans.InvitedServiceBean;
+import com.peltevex.yuanchuangpai.beans.ExpertServiceBean;
 import com.peltevex.yuanchuangpai.beans.response.LightCommentBean;
 import com.peltevex.yuanchuangpai.beans.response.LightCommentList;
 import com.peltevex.yuanchuangpai.param.Params;
@@ -85,7 +85,7 @@ public class CommentDetailsActivity extends BaseActivity {
 		// The order bean is read before initView because initView fills the header and tags from
 		// it.
 		initView();
-		String serviceId = ((InvitedServiceBean) mOrderBean.getServices().get(0)).getId();
+		String serviceId = ((ExpertServiceBean) mOrderBean.getServices().get(0)).getId();
 		String orderId = mOrderBean.getOrder_id();
 		requestData(serviceId, orderId);
 	}
@@ -119,9 +119,9 @@ public class CommentDetailsActivity extends BaseActivity {
 			View tag_layout = LayoutInflater.from(this).inflate(
 					R.layout.tv_service_tag, null);
 			((TextView) tag_layout.findViewById(R.id.tv_service))
-					.setText(((InvitedServiceBean) mOrderBean.getServices().get(i)).getService_name());
+					.setText(((ExpertServiceBean) mOrderBean.getServices().get(i)).getService_name());
 			((TextView) tag_layout.findViewById(R.id.tv_price)).setText("合伙价："
-					+ "￥" + ((InvitedServiceBean) mOrderBean.getServices().get(i)).getTotal_price());
+					+ "￥" + ((ExpertServiceBean) mOrderBean.getServices().get(i)).getTotal_price());
 			flowlayout_tags.addView(tag_layout);
 		}
 		iv_back.setOnClickListener(new View.OnClickListener() {

@@ -36,9 +36,9 @@ import com.peltevex.yuanchuangpai.beans.UserEditInfoBean;
 import com.peltevex.yuanchuangpai.beans.response.CompanyDetail;
 import com.peltevex.yuanchuangpai.beans.response.SchoolDetail;
 import com.peltevex.yuanchuangpai.business.EditUserInfo;
-import com.peltevex.yuanchuangpai.common.CityUtil;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.CityUtil;
 import com.peltevex.yuanchuangpai.common.PublicDataUtil;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog;
 
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import com.peltevex.yuanchuangpai.common.AppUtil;
 import com.peltevex.yuanchuangpai.param.Params;
 import com.peltevex.yuanchuangpai.ui.activitys.lightpartner.CommentLighterListActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 import com.peltevex.yuanchuangpai.utils.InfoChangeObserver;
 import com.peltevex.yuanchuangpai.utils.ScrollUtils;

@@ -33,7 +33,7 @@ import com.peltevex.yuanchuangpai.beans.TopicListBean;
 import com.peltevex.yuanchuangpai.beans.response.VentureInfo;
 import com.peltevex.yuanchuangpai.ui.activitys.home.FeedDetailNewActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.home.UserReleaseActivity;
-import com.peltevex.yuanchuangpai.ui.adapters.FeedListAdapter;
+import com.peltevex.yuanchuangpai.ui.adapters.MyFeedListAdapter;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 import com.peltevex.yuanchuangpai.utils.MyListerner;
 import com.peltevex.yuanchuangpai.utils.ScrollUtils;
@@ -46,7 +46,7 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
     private String pagename = "MainActivity";
     private ExpertXListView mXListView;
     private LoadControler mLoadControler = null;
-    private FeedListAdapter mAdapter;
+    private MyFeedListAdapter mAdapter;
     List<VentureInfo> list_new = new ArrayList<VentureInfo>();
     private Signal signal;
     private String topicid;
@@ -171,7 +171,7 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
         like_count = (DrawableCenterTextView) headViewLayout.findViewById(R.id.like_count);
         feed_descript = (TextView) headViewLayout.findViewById(R.id.feed_descript);
 
-        mAdapter = new FeedListAdapter(this, list_new, 1);
+        mAdapter = new MyFeedListAdapter(this, list_new, "1", null, null);
         mXListView.setAdapter(mAdapter);
         mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

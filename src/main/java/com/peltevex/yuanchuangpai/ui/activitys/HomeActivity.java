@@ -49,9 +49,9 @@ import com.peltevex.yuanchuangpai.ui.activitys.tabletter.NotifyMsgFragment;
 import com.peltevex.yuanchuangpai.ui.activitys.tabletter.TabMsgFragment;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpersonal.TabPersonalFragment;
 import com.peltevex.yuanchuangpai.ui.fragment.FragmentTabHost;
-import com.peltevex.yuanchuangpai.ui.views.LoadingDialog;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 import com.peltevex.yuanchuangpai.utils.InfoChangeObserver;
+import com.peltevex.yuanchuangpai.utils.Loading;
 import com.ypy.eventbus.EventBus;
 
 import io.rong.imkit.RongIM;
@@ -90,7 +90,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
 	public static int		messageCount;
 	private SharedPreferences	spPhsh;
-	private LoadingDialog		mDialog;
+	private Loading		mDialog;
 	private SparseArray<TextView>	map				= new SparseArray<TextView>();
 	private CompleteReceiver	completeReceiver;
 	private SharedPreferences	pdsp;
@@ -111,7 +111,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		connetRongCloud();
  		// 推送消息标识
 		spPhsh = MyApplication.context.getSharedPreferences("pushCount", Activity.MODE_PRIVATE);
-		mDialog = new LoadingDialog(this);
+		mDialog = new Loading(this);
 		PushManager.getInstance().initialize(getApplicationContext());
 		// 获得设备的CID
 		String clientid = PushManager.getInstance().getClientid(this);

@@ -13,9 +13,9 @@ import com.peltevex.android.lib.commons.view.ToastCustom;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.ui.activitys.home.IndexFragment;
-import com.peltevex.yuanchuangpai.ui.activitys.tabproject.CustomViewPager;
-import com.peltevex.yuanchuangpai.ui.activitys.tabproject.SelectRoleAdapter;
+import com.peltevex.yuanchuangpai.ui.views.CustomViewPager;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ViewPagerAdapter;
+import com.peltevex.yuanchuangpai.ui.adapters.UserLevelAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class InsertUserInforPop extends PopupWindow {
 	private ListView mListView;
-	private SelectRoleAdapter mUserLevelAdapter;
+	private UserLevelAdapter mUserLevelAdapter;
 	private String[] userlevel = new String[] { "技术", "营销", "运营", "设计", "产品","打杂"};
 	private int[] imageIds = new int[] { R.drawable.icon2, R.drawable.icon3, R.drawable.icon4, R.drawable.icon5, R.drawable.icon6,
 			R.drawable.icon7 };
@@ -54,7 +54,7 @@ public class InsertUserInforPop extends PopupWindow {
 		myViewPager.setAdapter(vpAdapter);
 		// 第一页
 		mListView = (ListView) selectRole.findViewById(R.id.user_level_list);
-		mUserLevelAdapter = new SelectRoleAdapter(userlevel, imageIds, mContext);
+		mUserLevelAdapter = new UserLevelAdapter(userlevel, imageIds, mContext);
 		mListView.setAdapter(mUserLevelAdapter);
 		mUserLevelAdapter.setSelect(-1);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,5 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -27,6 +28,14 @@ public class MyServerActivity extends BaseActivity{
 	private TextView tv_title;
 	private ImageView tv_back;
 	private String TAG = "UsetAgreementActivity";
+	/** The startup services page, shown when the caller names no url. */
+	public static final String CHUANGYE_SERVER_URL = "http://q.platform.example/chuangye/server";
+
+	public static void startActivity(Context context) {
+		Intent it = new Intent(context, MyServerActivity.class);
+		it.putExtra("title", "创业服务");
+		context.startActivity(it);
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,7 +73,8 @@ public class MyServerActivity extends BaseActivity{
 			                        }                     
     	}); 
 		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "server");
-		mWebView.loadUrl(getIntent().getStringExtra("url"));
+		String url = getIntent().getStringExtra("url");
+		mWebView.loadUrl(TextUtils.isEmpty(url) ? CHUANGYE_SERVER_URL : url);
 		String title = getIntent().getStringExtra("title");
 		if (!StringUtils.isEmpty(title)) {
 			rl_title_web.setVisibility(View.VISIBLE);

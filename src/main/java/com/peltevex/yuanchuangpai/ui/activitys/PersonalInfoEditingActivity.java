@@ -304,7 +304,7 @@ public class PersonalInfoEditingActivity extends FragmentActivity implements IPe
         // 我的本领
         case R.id.ll_my_good:
             DeviceInfoUtils.closeSoftKeyboard(PersonalInfoEditingActivity.this, tv_mygood);
-            menuWindow.showAtLocation(findViewById(R.id.ll_my_good), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.ll_my_good), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             List<String> mlist = PublicDataUtil.bean.getRole_type_short();
             // Only this picker starts at the role type stored in the application. The purpose,
             // condition and work-time pickers always start at index 0.
@@ -316,14 +316,14 @@ public class PersonalInfoEditingActivity extends FragmentActivity implements IPe
         // 目的
         case R.id.ll_purpose:
             DeviceInfoUtils.closeSoftKeyboard(PersonalInfoEditingActivity.this, tv_purpose);
-            menuWindow.showAtLocation(findViewById(R.id.ll_purpose), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.ll_purpose), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             List<String> mlist2 = PublicDataUtil.bean.getWork_mode();
             menuWindow.setUpDataRoletype(mlist2, 0, null, R.id.ll_purpose);
             break;
         // 期望回报
         case R.id.ll_condition:
             DeviceInfoUtils.closeSoftKeyboard(PersonalInfoEditingActivity.this, tv_condition);
-            menuWindow.showAtLocation(findViewById(R.id.ll_condition), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.ll_condition), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             List<String> mlist3 = PublicDataUtil.bean.getHope_repay();
             menuWindow.setUpDataRoletype(mlist3, 0, null, R.id.ll_condition);
             break;
@@ -332,7 +332,7 @@ public class PersonalInfoEditingActivity extends FragmentActivity implements IPe
             break;
         case R.id.ll_worktime:
             DeviceInfoUtils.closeSoftKeyboard(PersonalInfoEditingActivity.this, tv_worktime);
-            menuWindow.showAtLocation(findViewById(R.id.ll_worktime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.ll_worktime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             List<String> mlistTime = PublicDataUtil.bean.getWork_year();
             // Work time uses setUpDataWorkTime rather than setUpDataRoletype, but it is tagged the
             // same way so itemsOnClick can route it.

@@ -612,7 +612,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			
 			String uid = alertObj.getAsString();
 			
-			Intent intent = new Intent(context,ChuangyeServerActivity.class);
+			Intent intent = new Intent(context,MyServerActivity.class);
 
 			PendingIntent pt = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
 			extractPend(context, title, msgContent, pt);

@@ -31,7 +31,7 @@ import com.peltevex.yuanchuangpai.common.AppUtil;
 import com.peltevex.yuanchuangpai.param.Params;
 import com.peltevex.yuanchuangpai.ui.activitys.BasePageActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 import com.peltevex.yuanchuangpai.utils.InfoChangeObserver;

@@ -14,7 +14,7 @@ import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.beans.FeedUser;
 import com.peltevex.yuanchuangpai.common.AppUtil;
 import com.peltevex.yuanchuangpai.ui.activitys.BasePageActivity;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 
 import java.util.List;

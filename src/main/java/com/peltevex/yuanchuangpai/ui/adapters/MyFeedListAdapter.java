@@ -38,9 +38,10 @@ import com.peltevex.yuanchuangpai.beans.BaseRequestResultBean;
 import com.peltevex.yuanchuangpai.beans.response.VentureInfo;
 import com.peltevex.yuanchuangpai.ui.activitys.FeedAggregateActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.home.FeedDetailNewActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.home.ImageVentureGrideAdapter;
 import com.peltevex.yuanchuangpai.ui.activitys.photoview.PictureViewer;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog.OnButtonClickListener;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
@@ -224,7 +225,7 @@ public class MyFeedListAdapter extends BaseAdapter {
 					} else { // 有多张
 						holder.mFeedImageView.setVisibility(View.GONE);
 						holder.mFeedGridView.setVisibility(View.VISIBLE);
-						FeedPicGridViewAdapter adapter = new FeedPicGridViewAdapter(
+						ImageVentureGrideAdapter adapter = new ImageVentureGrideAdapter(
 								mContext, info.getPictures());
 						holder.mFeedGridView.setSelector(new ColorDrawable(
 								Color.TRANSPARENT));// 设置GridView的点击颜色为透明色

@@ -24,7 +24,7 @@ import com.peltevex.yuanchuangpai.beans.BaseRequestResultBean;
 import com.peltevex.yuanchuangpai.beans.NewVisteListBean;
 import com.peltevex.yuanchuangpai.common.AppUtil;
 import com.peltevex.yuanchuangpai.common.Constant;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 

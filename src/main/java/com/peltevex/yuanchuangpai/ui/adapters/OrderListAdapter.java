@@ -35,7 +35,7 @@ import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.RongContexts;
 import com.peltevex.yuanchuangpai.beans.BaseRequestBean;
 import com.peltevex.yuanchuangpai.beans.InvitedOrderBean;
-import com.peltevex.yuanchuangpai.beans.InvitedServiceBean;
+import com.peltevex.yuanchuangpai.beans.ExpertServiceBean;
 import com.peltevex.yuanchuangpai.beans.response.OrderInfo;
 import com.peltevex.yuanchuangpai.param.Params;
 import com.peltevex.yuanchuangpai.ui.activitys.AccountsDetailsActivity;
@@ -347,15 +347,15 @@ public class OrderListAdapter extends BaseAdapter {
 			// rebind would append another set.
 			holder.flowlayout_tags.removeAllViews();
 			holder.flowlayout_tags.setVisibility(View.VISIBLE);
-			// getServices() must be non-null and hold only InvitedServiceBean items; the cast
+			// getServices() must be non-null and hold only ExpertServiceBean items; the cast
 			// throws on any other element type.
 			for (int i = 0; i < orderBean.getServices().size(); i++) {
 				View tag_layout = LayoutInflater.from(mActivity).inflate(R.layout.tv_service_tag,
 						null);
 				((TextView)tag_layout.findViewById(R.id.tv_service))
-						.setText(((InvitedServiceBean)orderBean.getServices().get(i)).getService_name());
+						.setText(((ExpertServiceBean)orderBean.getServices().get(i)).getService_name());
 				((TextView)tag_layout.findViewById(R.id.tv_price))
-						.setText("合伙价：￥"+((InvitedServiceBean)orderBean.getServices().get(i)).getTotal_price());
+						.setText("合伙价：￥"+((ExpertServiceBean)orderBean.getServices().get(i)).getTotal_price());
 
 				holder.flowlayout_tags.addView(tag_layout);
 			}
@@ -375,9 +375,9 @@ public class OrderListAdapter extends BaseAdapter {
 				View tag_layout = LayoutInflater.from(mActivity).inflate(R.layout.tv_service_tag,
 						null);
 				((TextView)tag_layout.findViewById(R.id.tv_service))
-						.setText(((InvitedServiceBean)orderBean.getServices().get(i)).getService_name());
+						.setText(((ExpertServiceBean)orderBean.getServices().get(i)).getService_name());
 				((TextView)tag_layout.findViewById(R.id.tv_price))
-						.setText("合伙价：￥"+((InvitedServiceBean)orderBean.getServices().get(i)).getTotal_price());
+						.setText("合伙价：￥"+((ExpertServiceBean)orderBean.getServices().get(i)).getTotal_price());
 				holder.flowlayout_tags.addView(tag_layout);
 			}
 			String status = orderBean.getStatus();

@@ -13,6 +13,7 @@ import com.peltevex.android.lib.network.MyRequest;
 import com.peltevex.android.lib.widget.pullrefresh.ExpertXListView;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.beans.CreatGroupBean;
 import com.peltevex.yuanchuangpai.beans.GroupListResult;
 import com.peltevex.yuanchuangpai.param.Params;
 
@@ -30,7 +31,7 @@ public class BusinessGroupPrensenter {
 	private IBusinessCircle partnerView;
 	private RequestQueue requestQueue;
 	private int page = 1;
-	public ArrayList<GroupListResult.GroupListBean> list;
+	public ArrayList<CreatGroupBean> list;
 	private GroupListAdapter adapter;
 	private int status;
 	private int index;
@@ -42,7 +43,7 @@ public class BusinessGroupPrensenter {
 		this.activity = activity;
 		this.groupid = groupId;
 		requestQueue = Volley.newRequestQueue(activity);
-		list = new ArrayList<GroupListResult.GroupListBean>();
+		list = new ArrayList<CreatGroupBean>();
 		// The adapter shares this list object, so it and getData always refer to the same rows.
 		adapter = new GroupListAdapter(list, activity, groupid, false);
 	}
@@ -97,7 +98,7 @@ public class BusinessGroupPrensenter {
 						if (result != null) {
 							status = result.getStatus();
 							if (1 == status) {
-								List<GroupListResult.GroupListBean> data = result.getData();
+								List<CreatGroupBean> data = result.getData();
 								if (data != null && data.size() > 0) {
 									// page advances only after a non-empty page, so it always
 									// names the next page to fetch.
@@ -192,7 +193,7 @@ public class BusinessGroupPrensenter {
 	 * Returns the live list backing the adapter, not a copy; edits show after the adapter is
 	 * notified.
 	 */
-	public ArrayList<GroupListResult.GroupListBean> getData() {
+	public ArrayList<CreatGroupBean> getData() {
 		return list;
 	}
 

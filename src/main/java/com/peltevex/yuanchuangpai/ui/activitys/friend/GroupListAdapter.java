@@ -27,7 +27,7 @@ import com.peltevex.android.lib.commons.view.ToastCustom;
 import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.beans.BaseRequestResultBean;
-import com.peltevex.yuanchuangpai.beans.GroupListResult;
+import com.peltevex.yuanchuangpai.beans.CreatGroupBean;
 import com.peltevex.yuanchuangpai.common.AppUtil;
 import com.peltevex.yuanchuangpai.param.Params;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
@@ -47,7 +47,7 @@ public class GroupListAdapter extends BaseAdapter {
 	 * Rows are bound straight from this list. deleteCell removes from it in place, so the caller's
 	 * list shrinks too.
 	 */
-	private ArrayList<GroupListResult.GroupListBean> partner_list;
+	private ArrayList<CreatGroupBean> partner_list;
 	private Activity activity;
 	private int lastPosition = -1;;
 	private LoadControler mLoadControler;
@@ -62,7 +62,7 @@ public class GroupListAdapter extends BaseAdapter {
 	 * isShow decides whether each row shows the delete button. groupid is the group that members
 	 * are removed from.
 	 */
-	public GroupListAdapter(ArrayList<GroupListResult.GroupListBean> partner_list, Activity activity, String groupid, boolean isShow) {
+	public GroupListAdapter(ArrayList<CreatGroupBean> partner_list, Activity activity, String groupid, boolean isShow) {
 		this.isShow=isShow;
 		this.partner_list = partner_list;
 		this.activity = activity;
@@ -80,7 +80,7 @@ public class GroupListAdapter extends BaseAdapter {
 		this.type = type;
 	}
 	
-	public void setParList(ArrayList<GroupListResult.GroupListBean> par_list) {
+	public void setParList(ArrayList<CreatGroupBean> par_list) {
 		this.partner_list = par_list;
 		notifyDataSetChanged();
 	}
@@ -92,7 +92,7 @@ public class GroupListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public GroupListResult.GroupListBean getItem(int position) {
+	public CreatGroupBean getItem(int position) {
 		return partner_list.get(position);
 	}
 
@@ -121,7 +121,7 @@ public class GroupListAdapter extends BaseAdapter {
 		}
 		ViewHolder holder=(ViewHolder) view.getTag();
 		
-		final GroupListResult.GroupListBean bean = partner_list.get(position);
+		final CreatGroupBean bean = partner_list.get(position);
 		if(bean!=null){
 			// The delete button appears only when the adapter was built with isShow true.
 			holder.ll_status.setVisibility(isShow?View.VISIBLE:View.GONE);

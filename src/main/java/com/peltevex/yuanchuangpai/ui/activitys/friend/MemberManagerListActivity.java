@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.peltevex.android.lib.widget.pullrefresh.ExpertXListView;
 import com.peltevex.yuanchuangpai.R;
-import com.peltevex.yuanchuangpai.beans.GroupListResult;
+import com.peltevex.yuanchuangpai.beans.CreatGroupBean;
 import com.ypy.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class MemberManagerListActivity extends Activity implements
 	private ImageView iv_comeback;
 	private ExpertXListView listView;
 	private GroupListAdapter adapter;
-	private ArrayList<GroupListResult.GroupListBean> list;
+	private ArrayList<CreatGroupBean> list;
 
 
 	@Override
@@ -47,7 +47,7 @@ public class MemberManagerListActivity extends Activity implements
 		// header is removed.
 		listView.removeHeaderView(listView.getHeaderView());
 		iv_comeback=(ImageView) findViewById(R.id.iv_comeback);
-		list=new ArrayList<GroupListResult.GroupListBean>();
+		list=new ArrayList<CreatGroupBean>();
 		
 		// The launching intent must carry extras with "groupid"; without extras this throws.
 		String groupid=getIntent().getExtras().getString("groupid");
@@ -59,7 +59,7 @@ public class MemberManagerListActivity extends Activity implements
 	private void setData(){
 		// "memberlist" must be a serialized ArrayList of members. If it is missing, the list stays
 		// empty.
-		list=(ArrayList<GroupListResult.GroupListBean>) getIntent().getExtras().getSerializable("memberlist");
+		list=(ArrayList<CreatGroupBean>) getIntent().getExtras().getSerializable("memberlist");
 		if(list!=null){
 			adapter.setParList(list);
 		}

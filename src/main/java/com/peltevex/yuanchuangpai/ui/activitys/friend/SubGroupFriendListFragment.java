@@ -16,10 +16,11 @@ import com.peltevex.android.lib.commons.view.swipyrefreshlayout.SwipyRefreshLayo
 import com.peltevex.android.lib.widget.pullrefresh.ExpertXListView;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
-import com.peltevex.yuanchuangpai.beans.GroupListResult;
+import com.peltevex.yuanchuangpai.beans.CreatGroupBean;
 import com.peltevex.yuanchuangpai.beans.common.SeclecteModle;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerSelectTypesPop;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.SearchSelectPlacePop;
+import com.peltevex.yuanchuangpai.beans.common.ProjectType;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectSelectMode;
 import com.peltevex.yuanchuangpai.ui.fragment.BaseFragment;
 import com.peltevex.yuanchuangpai.utils.ReadFromLocalUtils;
@@ -69,7 +70,7 @@ public class SubGroupFriendListFragment extends BaseFragment implements IBusines
 		mSeclectebean=new SeclecteModle();
 		view_line=view.findViewById(R.id.view_line);
 		
-		ProjectSelectMode prMode=ReadFromLocalUtils.readFromRawProjrctPlace(getActivity());
+		ProjectType prMode=ReadFromLocalUtils.readFromRawProjrctPlace(getActivity());
 		List<String> type = prMode.getPartner_type();
 		// Both pops write into the same mSeclectebean. "groupposition" is also one of the strings
 		// onEventMainThread reloads on.
@@ -116,7 +117,7 @@ public class SubGroupFriendListFragment extends BaseFragment implements IBusines
 	        listView.removeHeaderView(listView.getHeaderView());
 	 }
 
-	 public ArrayList<GroupListResult.GroupListBean> getData(){
+	 public ArrayList<CreatGroupBean> getData(){
 	   return preseter.getData();
 	 }
 

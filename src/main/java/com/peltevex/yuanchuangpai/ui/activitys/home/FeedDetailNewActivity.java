@@ -62,9 +62,8 @@ import com.peltevex.yuanchuangpai.ui.activitys.FeedAggregateActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.photoview.PictureViewer;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
-import com.peltevex.yuanchuangpai.ui.adapters.FeedListAdapter;
-import com.peltevex.yuanchuangpai.ui.adapters.FeedPicGridViewAdapter;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.yuanchuangpai.ui.adapters.MyFeedListAdapter;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 import com.peltevex.yuanchuangpai.utils.Dialog;
 import com.peltevex.yuanchuangpai.utils.InfoChangeObserver;
@@ -1015,10 +1014,10 @@ public class FeedDetailNewActivity extends BasePageActivity implements View.OnCl
 			} else {
 				mFeedImageView.setVisibility(View.GONE);
 				mFeedGridView.setVisibility(View.VISIBLE);
-				FeedPicGridViewAdapter adapter = new FeedPicGridViewAdapter(this, pictures);
+				ImageVentureGrideAdapter adapter = new ImageVentureGrideAdapter(this, pictures);
 				mFeedGridView.setSelector(new ColorDrawable(0));
 				mFeedGridView.setAdapter(adapter);
-				FeedListAdapter.setGridViewHeightBasedOnChildren(mFeedGridView);
+				MyFeedListAdapter.setGridViewHeightBasedOnChildren(mFeedGridView);
 				adapter.notifyDataSetInvalidated();
 				mFeedGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.peltevex.android.lib.commons.view.swipyrefreshlayout.SwipyRefreshLayout;
 import com.peltevex.yuanchuangpai.beans.FeedPraise;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.peltevex.android.lib.network.MyRequest;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.beans.QiNiuToken;
-import com.peltevex.yuanchuangpai.beans.common.City;
+import com.peltevex.yuanchuangpai.beans.CityInfo;
 import com.peltevex.yuanchuangpai.beans.response.BaseVo;
 import com.peltevex.yuanchuangpai.common.Constant;
 import com.peltevex.yuanchuangpai.common.SharePersistentUtils;
@@ -207,12 +207,12 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 			if(!TextUtils.isEmpty(citypicker.getDetailArea())){  
 				if (selected == 1) {//所在城市
 					tv_address.setText(citypicker.getDetailArea());
-					City addressCity = ReadFromLocalUtils.getCity(getApplicationContext(),citypicker.getDetailCity());
+					CityInfo addressCity = ReadFromLocalUtils.getCity(getApplicationContext(),citypicker.getDetailCity());
 					city_id = addressCity.getId();
 					state_id = addressCity.getState_code();
 				}else if (selected == 2) {
 					tv_user_jiguan.setText(citypicker.getDetailArea());
-					City jiGaCity = ReadFromLocalUtils.getCity(getApplicationContext(),citypicker.getDetailCity());
+					CityInfo jiGaCity = ReadFromLocalUtils.getCity(getApplicationContext(),citypicker.getDetailCity());
 					location_city_id = jiGaCity.getId();
 					location_state_id = jiGaCity.getState_code();
 				}

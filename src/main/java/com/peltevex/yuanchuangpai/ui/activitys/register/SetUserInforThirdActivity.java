@@ -277,7 +277,7 @@ public class SetUserInforThirdActivity extends Activity implements
 		case R.id.tv_role_type: {
 			DeviceInfoUtils
 					.closeSoftKeyboard(SetUserInforThirdActivity.this, tv_role_type);
-			menuWindow.showAtLocation(findViewById(R.id.tv_role_type),
+			menuWindow.showAtLocation((View) findViewById(R.id.tv_role_type),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			List<String> mlist = PublicDataUtil.bean.getRole_type_short();
 			int index = MyApplication.getInstance().getRoletype();

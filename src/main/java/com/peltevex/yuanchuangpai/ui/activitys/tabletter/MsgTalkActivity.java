@@ -39,7 +39,7 @@ import com.peltevex.yuanchuangpai.common.Constant;
 import com.peltevex.yuanchuangpai.common.OnOneOffClickListener;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 
 import io.rong.imkit.RongIM;

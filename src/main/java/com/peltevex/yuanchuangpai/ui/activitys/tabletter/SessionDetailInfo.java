@@ -1,6 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys.tabletter;
 
-import com.peltevex.yuanchuangpai.beans.ProjectInfo;
+import com.peltevex.yuanchuangpai.beans.ProjectInfor;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,15 +15,15 @@ public class SessionDetailInfo implements Serializable {
      */
     private static final long serialVersionUID = 12L;
 
-    ProjectInfo project_info;
+    ProjectInfor project_info;
     SingleSessionHeadInfo uinfo;
     List<SingleSessionMessages> message;
 
-    public ProjectInfo getProject_info() {
+    public ProjectInfor getProject_info() {
         return project_info;
     }
 
-    public void setProject_info(ProjectInfo project_info) {
+    public void setProject_info(ProjectInfor project_info) {
         this.project_info = project_info;
     }
 

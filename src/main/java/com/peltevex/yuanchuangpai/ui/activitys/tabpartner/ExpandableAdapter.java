@@ -297,7 +297,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	protected void handleSelected(String key, AttrButton button) {
 		if (TextUtils.equals(key, "角色")) {
-			String role_type = button.getState_code();
+			int role_type = button.getState_code();
 			requestBean.setRole_type(role_type);
 		} else if (TextUtils.equals(key, "地区")) {
 			requestBean.setCity_id(button.getId());

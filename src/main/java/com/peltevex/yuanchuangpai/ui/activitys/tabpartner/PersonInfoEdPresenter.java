@@ -41,7 +41,7 @@ import com.peltevex.yuanchuangpai.beans.ExperienceResultBean;
 import com.peltevex.yuanchuangpai.beans.ICompany;
 import com.peltevex.yuanchuangpai.beans.PersonInfoEditBean;
 import com.peltevex.yuanchuangpai.beans.QiNiuToken;
-import com.peltevex.yuanchuangpai.beans.common.City;
+import com.peltevex.yuanchuangpai.beans.CityInfo;
 import com.peltevex.yuanchuangpai.beans.response.ISchool;
 import com.peltevex.yuanchuangpai.beans.response.PersonInfoEdModle;
 import com.peltevex.yuanchuangpai.common.AppUtil;
@@ -742,7 +742,7 @@ public class PersonInfoEdPresenter {
             public void onClick(View v) {
 
                 if (!TextUtils.isEmpty(citypicker.getDetailArea())) {
-                    City addressCity = ReadFromLocalUtils.getCity(activity, citypicker.getDetailCity());
+                    CityInfo addressCity = ReadFromLocalUtils.getCity(activity, citypicker.getDetailCity());
                     // The hometown field writes the location ids. Any other TextView writes the
                     // current city ids.
                     if (view.getId() == R.id.tv_hometown) {

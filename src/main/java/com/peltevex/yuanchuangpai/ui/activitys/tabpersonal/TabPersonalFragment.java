@@ -35,7 +35,6 @@ import com.peltevex.yuanchuangpai.beans.MyInfoBean;
 import com.peltevex.yuanchuangpai.beans.MyInfoFeed;
 import com.peltevex.yuanchuangpai.beans.ProjectInfor;
 import com.peltevex.yuanchuangpai.common.AppUtil;
-import com.peltevex.yuanchuangpai.ui.activitys.ChuangyeServerActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.FeedBackActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.IWantKnowActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.MyHideActivity;
@@ -54,7 +53,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.CreateProject;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectDetailInfo;
 import com.peltevex.yuanchuangpai.ui.fragment.BaseFragment;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 import com.peltevex.yuanchuangpai.utils.InfoChangeObserver;
 
@@ -769,7 +768,7 @@ public class TabPersonalFragment extends BaseFragment {
 			NewVisterListActivity.startActivity(getActivity());
 			break;
 		case R.id.myinfo_server_layout:
-			ChuangyeServerActivity.startActivity(getActivity());
+			MyServerActivity.startActivity(getActivity());
 			break;
 		case R.id.ll_my_server_layout:
 			// A missing connection is reported before the activity URL from the last loaded

@@ -1,5 +1,7 @@
 package com.peltevex.yuanchuangpai.ui.activitys.tabproject;
 
+import com.peltevex.yuanchuangpai.beans.response.PartnerDetailData.Feed;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -82,10 +82,9 @@ import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailInfor.GroupInfo;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailInfor.GroupInfo.MemberInfo;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectUpdateActivity;
-import com.peltevex.yuanchuangpai.ui.adapters.GridViewAdapter;
 import com.peltevex.yuanchuangpai.ui.adapters.GridViewAdapter2;
 import com.peltevex.yuanchuangpai.ui.adapters.RecommendProjectAdapter;
-import com.peltevex.yuanchuangpai.ui.views.CircleImageView;
+import com.peltevex.android.lib.commons.view.image.CircleImageView;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog.OnButtonClickListener;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
@@ -492,7 +491,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 		list.add(projectDetailInfor.getCash_type_text());
 		list.add(projectDetailInfor.getUpdate_time_text());
 
-		mGridView1.setAdapter(new GridViewAdapter(this, list));
+		mGridView1.setAdapter(new GridViewForProject(this, list, ""));
 
 		// --------------宣传照-----
 		String[] picArray = projectDetailInfor.getPic();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.peltevex.yuanchuangpai.R;
-import com.peltevex.yuanchuangpai.beans.common.City;
+import com.peltevex.yuanchuangpai.beans.CityInfo;
 import com.peltevex.yuanchuangpai.utils.ReadFromLocalUtils;
 
 import java.util.ArrayList;
@@ -197,13 +197,13 @@ public class CityPicker extends LinearLayout {
 	{
 		// Looks the City up by the selected city name on every call; the result is used without a
 		// null check.
-		City city = ReadFromLocalUtils.getCity(getContext(),getDetailCity());
+		CityInfo city = ReadFromLocalUtils.getCity(getContext(),getDetailCity());
 		return "" + city.getState_code();
 	}
 
 	public String getCity_id()
 	{
-		City city = ReadFromLocalUtils.getCity(getContext(),getDetailCity());
+		CityInfo city = ReadFromLocalUtils.getCity(getContext(),getDetailCity());
 		return "" + city.getId();
 	}
 

@@ -3,6 +3,7 @@ package com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.peltevex.yuanchuangpai.beans.CityInfo;
 
 import java.util.ArrayList;
 import java.util.List;

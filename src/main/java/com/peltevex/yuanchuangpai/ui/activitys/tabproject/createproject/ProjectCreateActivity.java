@@ -40,6 +40,8 @@ public class ProjectCreateActivity extends FragmentActivity
 {
 
 	public String addProjectURL = Util.getAddProjectURL();
+	/** Set once the first saved draft has been posted on the EventBus. */
+	public boolean sended;
 	/**
 	 * Holds the first PageEnableFlag posted for each page, read by setRightBtn when the pager
 	 * scrolls.

@@ -32,7 +32,7 @@ import com.peltevex.android.lib.commons.view.ViewFinder;
 import com.peltevex.android.lib.commons.view.citypick.CityPicker;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
-import com.peltevex.yuanchuangpai.beans.common.City;
+import com.peltevex.yuanchuangpai.beans.CityInfo;
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
 import com.peltevex.yuanchuangpai.utils.ReadFromLocalUtils;
 import com.ypy.eventbus.EventBus;
@@ -273,7 +273,7 @@ public class ProjectCreateFragment1 extends ProjectCreateFragment {
 			public void onClick(View v) {
 				// With no area picked, the popup just closes and detailInfo is left unchanged.
 				if (!TextUtils.isEmpty(citypicker.getDetailArea())) {
-					City addressCity = ReadFromLocalUtils.getCity(
+					CityInfo addressCity = ReadFromLocalUtils.getCity(
 							getActivity(), citypicker.getDetailCity());
 					// Ids are kept as strings, e.g. id 110 becomes "110".
 					detailInfo.city_id = addressCity.getId() + "";

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.peltevex.yuanchuangpai.FlowLayout;
+import com.peltevex.android.lib.commons.view.FlowLayout;
 import com.peltevex.yuanchuangpai.R;
 import com.ypy.eventbus.EventBus;
 

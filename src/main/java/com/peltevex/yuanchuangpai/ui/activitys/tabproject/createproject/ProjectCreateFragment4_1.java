@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.peltevex.yuanchuangpai.FlowLayout;
+import com.peltevex.android.lib.commons.view.FlowLayout;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.beans.Partners;
 import com.peltevex.yuanchuangpai.common.PublicDataUtil;

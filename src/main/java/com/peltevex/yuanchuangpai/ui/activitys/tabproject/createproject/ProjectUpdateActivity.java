@@ -56,7 +56,7 @@ import com.peltevex.yuanchuangpai.beans.ExperienceResultBean;
 import com.peltevex.yuanchuangpai.beans.ProjectUpdateBean;
 import com.peltevex.yuanchuangpai.beans.ProjectUpdateList;
 import com.peltevex.yuanchuangpai.beans.QiNiuToken;
-import com.peltevex.yuanchuangpai.beans.common.City;
+import com.peltevex.yuanchuangpai.beans.CityInfo;
 import com.peltevex.yuanchuangpai.common.PublicDataUtil;
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
 import com.peltevex.yuanchuangpai.qiniu.auth.JSONObjectRet;
@@ -589,7 +589,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 			break;
 		case R.id.classLayout: // 修改项目分类,弹窗待选
 			DeviceInfoUtils.closeSoftKeyboard(this, project_name);
-			menuWindow.showAtLocation(findViewById(R.id.classLayout),
+			menuWindow.showAtLocation((View) findViewById(R.id.classLayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			List<String> mlist = PublicDataUtil.bean.getCase_type();
 			String index = pBean.getIndustry_type();
@@ -796,7 +796,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					menuWindowDate.showAtLocation(
-							dialog_status.findViewById(R.id.bt_date),
+							(View) dialog_status.findViewById(R.id.bt_date),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					menuWindowDate.setUpData(R.id.bt_date);
 				}
@@ -863,7 +863,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 			break;
 		case R.id.teamLayout: // 修改项目团队
 			DeviceInfoUtils.closeSoftKeyboard(this, project_name);
-			menuWindow.showAtLocation(findViewById(R.id.teamLayout),
+			menuWindow.showAtLocation((View) findViewById(R.id.teamLayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			List<String> tList = PublicDataUtil.bean.getCase_team_proj();
 			String mIndex = pBean.getFull_time();
@@ -1243,7 +1243,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(citypicker.getDetailArea())) {
-					City addressCity = ReadFromLocalUtils.getCity(
+					CityInfo addressCity = ReadFromLocalUtils.getCity(
 							ProjectUpdateActivity.this,
 							citypicker.getDetailCity());
 					pBean.setCity_id(addressCity.getId() + "");

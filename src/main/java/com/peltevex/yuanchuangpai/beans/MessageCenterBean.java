@@ -1,0 +1,7 @@
+package com.peltevex.yuanchuangpai.beans;
+
+import java.io.Serializable;
+
+public class MessageCenterBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

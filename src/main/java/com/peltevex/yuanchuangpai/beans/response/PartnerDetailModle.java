@@ -1,0 +1,9 @@
+package com.peltevex.yuanchuangpai.beans.response;
+
+public class PartnerDetailModle extends BaseVo {
+	public PartnerDetailData data;
+
+	public PartnerDetailData getData() {
+		return data;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Umeng share image (a sharing service that can't be had here): an image by URL or resource id.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage implements UMediaObject {
+
+	private String url;
+	private int resId;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+	}
+
+	public UMImage(Context context, int resId) {
+		this.resId = resId;
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Umeng platform handlers (a sharing and sign-in service that can't be had here). A handler only
+ * keeps its link; it never signs anyone in.
+ */
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public class UMSsoHandler {
+
+	private String targetUrl;
+
+	public void setTargetUrl(String targetUrl) {
+		this.targetUrl = targetUrl;
+	}
+
+	/** The stand-in offers no platform, so there is nothing to register with. */
+	public void addToSocialSDK() {
+	}
+
+	/** No sign-in is ever started, so there is no result to take. */
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the RongCloud IM library's user info (the messaging cloud can't be had here).
+ */
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+
+	private final String userId;
+	private final String name;
+	private final Uri portraitUri;
+
+	public UserInfo(String userId, String name, Uri portraitUri) {
+		this.userId = userId;
+		this.name = name;
+		this.portraitUri = portraitUri;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Uri getPortraitUri() {
+		return portraitUri;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the RongCloud IM text message body (the messaging cloud can't be had here).
+ */
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class TextMessage extends MessageContent {
+
+	private final String content;
+
+	private TextMessage(String content) {
+		this.content = content;
+	}
+
+	public static TextMessage obtain(String text) {
+		return new TextMessage(text);
+	}
+
+	public String getContent() {
+		return content;
+	}
+}
