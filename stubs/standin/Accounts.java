@@ -6,7 +6,6 @@
 package standin;
 
 import static standin.StandInServer.ok;
-import static standin.StandInServer.reply;
 
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
@@ -43,6 +42,31 @@ public class Accounts {
 		this.server = server;
 	}
 
+	/** A reply; a refusal carries no data (the e-mail login parses data with Gson, which refuses [] for an object). */
+	static Map<String, Object> reply(int status, String msg, Object data) {
+		Map<String, Object> m = StandInServer.reply(status, msg, data);
+		if (data == null && status != 1) {
+			m.remove("data");
+		}
+		return m;
+	}
+
+	/** An account made outside the app (the web site makes e-mail accounts): password in plain text. */
+	public User open(String mobile, String email, String password, String name) throws Exception {
+		User u = newUser();
+		u.mobile = mobile;
+		u.email = email;
+		u.password = StandInServer.md5(password);
+		u.profile.put("name", name);
+		return u;
+	}
+
+	private synchronized User newUser() {
+		User u = new User(String.valueOf(10000 + users.size()));
+		users.put(u.id, u);
+		return u;
+	}
+
 	void register() {
 		Map<String, StandInServer.Route> r = server.routes;
 		r.put("/authcode/get_valicode", this::sendCode);
@@ -50,8 +74,8 @@ public class Accounts {
 		r.put("/app_api/forgot_pwd_valicode", this::sendCode);
 		r.put("/authcode/validate_valicode", q -> codeMatches(q) ? ok(null) : reply(0, "验证码错误", null));
 		r.put("/app_api/check_valicode", q -> codeMatches(q) ? ok(null) : reply(0, "验证码错误", null));
-		r.put("/user/check_mobile_num", q -> byMobile(q.get("mobile")) != null
-				? reply(-103, "该手机号已经注册", null) : ok(null));
+		r.put("/user/check_mobile_num", q -> !wellFormed(q) ? reply(0, "手机号格式不正确", null)
+				: byMobile(q.get("mobile")) != null ? reply(-103, "该手机号已经注册", null) : ok(null));
 		r.put("/app_api/check_mobile_num", q -> byMobile(q.get("mobile")) != null
 				? reply(0, "该手机号已经注册", null) : ok(null));
 		r.put("/user/quick_login", this::quickLogin);
@@ -62,8 +86,13 @@ public class Accounts {
 		r.put("/user/bind_mobile", this::bindMobile);
 		r.put("/password/mobile_get_pwd", q -> setPassword(byMobile(q.get("mobile")), q, q.get("pwd"), q.get("repwd")));
 		r.put("/app_api/mobile_get_pwd", q -> setPassword(byMobile(q.get("mobile")), q, q.get("newpass1"), q.get("newpass2")));
-		r.put("/password/change_pwd", q -> setPassword(byLoginCode(q.get("login_code")), q, q.get("pwd"), q.get("repwd")));
+		r.put("/password/change_pwd", q -> byLoginCode(q.get("login_code")) == null ? reply(0, "请先登录", null)
+				: setPassword(byLoginCode(q.get("login_code")), q, q.get("pwd"), q.get("repwd")));
 		r.put("/user/get_thrid_party_list", q -> {
+			if (byLoginCode(q.get("login_code")) == null) {
+				return reply(0, "请先登录", null);
+			}
+			// Platform sign-in always refuses, so no account is ever bound to one.
 			Map<String, Object> data = new LinkedHashMap<>();
 			for (String platform : new String[] { "weixin", "qq", "sina" }) {
 				Map<String, Object> bind = new LinkedHashMap<>();
@@ -124,29 +153,48 @@ public class Accounts {
 		return null;
 	}
 
+	/** A number without a country code is a mainland mobile number. */
+	private static boolean wellFormed(StandInServer.Request q) {
+		return !q.get("nationCode").isEmpty() || q.get("mobile").matches("1\\d{10}");
+	}
+
+	/** codetype: 0 register, 1 quick login or bind, 2 forgotten password, 4 change password. */
 	private Object sendCode(StandInServer.Request q) {
 		String mobile = q.get("mobile");
-		if (!mobile.matches("1\\d{10}")) {
+		if (!wellFormed(q)) {
 			return reply(0, "手机号格式不正确", null);
 		}
 		String type = q.get("codetype");
 		boolean known = byMobile(mobile) != null;
+		if ((type.equals("0") || q.path.endsWith("mobile_get_valicode")) && known) {
+			return reply(0, "该手机号已经注册", null);
+		}
 		if ((type.equals("2") || type.equals("4") || q.path.contains("forgot")) && !known) {
 			return reply(0, "该手机号未注册", null);
 		}
-		String code = String.valueOf(100000 + random.nextInt(900000));
+		// The client takes a code of 4 characters.
+		String code = String.format("%04d", random.nextInt(10000));
 		codes.put(mobile, code);
 		System.out.println("[standin] verification code for " + mobile + ": " + code);
 		return reply(1, "验证码已发送", null);
 	}
 
 	private boolean codeMatches(StandInServer.Request q) {
-		String code = codes.get(q.get("mobile"));
+		return codeMatches(q.get("mobile"), q);
+	}
+
+	private boolean codeMatches(String mobile, StandInServer.Request q) {
+		String code = codes.get(mobile);
 		return code != null && code.equals(q.get("valicode"));
 	}
 
+	/** Logs the user in with a new login code. */
 	private Map<String, Object> session(User u) {
 		u.loginCode = UUID.randomUUID().toString().replace("-", "");
+		return account(u);
+	}
+
+	private Map<String, Object> account(User u) {
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("user_id", u.id);
 		data.put("login_code", u.loginCode);
@@ -163,7 +211,11 @@ public class Accounts {
 			return reply(0, "验证码错误", null);
 		}
 		User u = byMobile(q.get("mobile"));
-		return u == null ? reply(-10, "该手机号未注册", null) : ok(session(u));
+		if (u == null) {
+			return reply(-10, "该手机号未注册", null);
+		}
+		codes.remove(u.mobile);
+		return ok(session(u));
 	}
 
 	private Object registerUser(StandInServer.Request q) {
@@ -173,14 +225,13 @@ public class Accounts {
 		if (byMobile(q.get("mobile")) != null) {
 			return reply(-103, "该手机号已经注册", null);
 		}
-		User u = new User(String.valueOf(10000 + users.size()));
+		User u = newUser();
 		u.mobile = q.get("mobile");
 		u.password = q.get("password");
 		for (String key : new String[] { "name", "gender", "state_id", "city_id", "role_type", "pre_achieve", "imagepath",
 				"role_ability", "skill_describe", "birth_day" }) {
 			u.profile.put(key, q.get(key));
 		}
-		users.put(u.id, u);
 		codes.remove(u.mobile);
 		Map<String, Object> data = session(u);
 		Map<String, Object> m = ok(data);
@@ -209,14 +260,17 @@ public class Accounts {
 			return reply(0, "该手机号已绑定其他账号", null);
 		}
 		u.mobile = q.get("mobile");
-		return ok(session(u));
+		codes.remove(u.mobile);
+		// The client keeps the login code of the login that led here.
+		return ok(account(u));
 	}
 
 	private Object setPassword(User u, StandInServer.Request q, String pwd, String repwd) {
 		if (u == null) {
 			return reply(0, "该手机号未注册", null);
 		}
-		if (!codeMatches(q)) {
+		// The code was sent to the account's own number.
+		if (!codeMatches(u.mobile, q)) {
 			return reply(0, "验证码错误", null);
 		}
 		if (pwd.isEmpty() || !pwd.equals(repwd)) {

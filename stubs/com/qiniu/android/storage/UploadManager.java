@@ -45,8 +45,10 @@ public class UploadManager {
 					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 					OutputStream out = conn.getOutputStream();
 					writePart(out, boundary, "token", null, token.getBytes("UTF-8"));
-					writePart(out, boundary, "key", null, key.getBytes("UTF-8"));
-					writePart(out, boundary, "file", key, data);
+					if (key != null) {
+						writePart(out, boundary, "key", null, key.getBytes("UTF-8"));
+					}
+					writePart(out, boundary, "file", "file", data);
 					out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 					out.close();
 					int status = conn.getResponseCode();

@@ -361,19 +361,22 @@ public class ActivityUtils {
 		return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
 	}
 
-	/** Deletes everything in the app's cache directory. */
+	/** Deletes every file under the app's cache directory; the directories stay for the caches using them. */
 	public static void cleanInternalCache(Context context) {
-		deleteChildren(context.getCacheDir());
+		deleteFiles(context.getCacheDir());
 	}
 
-	private static void deleteChildren(File dir) {
+	private static void deleteFiles(File dir) {
 		File[] children = dir.listFiles();
 		if (children == null) {
 			return;
 		}
 		for (File child : children) {
-			deleteChildren(child);
-			child.delete();
+			if (child.isDirectory()) {
+				deleteFiles(child);
+			} else {
+				child.delete();
+			}
 		}
 	}
 

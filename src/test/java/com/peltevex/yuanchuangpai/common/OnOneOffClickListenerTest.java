@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class OnOneOffClickListenerTest {
 
 	/** A double tap on save or follow runs the action once; a later tap runs it again. */

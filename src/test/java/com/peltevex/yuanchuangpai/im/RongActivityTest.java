@@ -26,7 +26,6 @@ import io.rong.message.TextMessage;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class RongActivityTest {
 
 	/** The chat shows the target's name and the messages held for it, and sends what is typed. */

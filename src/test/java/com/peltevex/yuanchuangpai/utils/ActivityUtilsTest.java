@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ActivityUtilsTest {
 
 	/** Launch kinds sent with the install report: 1 first install, 2 first launch after an update, 0 otherwise. */

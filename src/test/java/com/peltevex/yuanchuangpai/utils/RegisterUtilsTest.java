@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class RegisterUtilsTest {
 
 	/** E-mail log-in accepts name@domain.tld only. */

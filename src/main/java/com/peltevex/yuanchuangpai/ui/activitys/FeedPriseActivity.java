@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -47,7 +48,7 @@ public class FeedPriseActivity extends BaseActivity implements SwipyRefreshLayou
 	private String mFeedId;
 	private List<FeedUser> mFeedUserList = new ArrayList<FeedUser>();
 	SwipyRefreshLayout swipe_refresh;
-	LinearLayout question_no_result;
+	RelativeLayout question_no_result;
 	/**
 	 * A value of 1 replaces the loaded list with the response. Any other value appends the
 	 * response to it.
@@ -74,7 +75,7 @@ public class FeedPriseActivity extends BaseActivity implements SwipyRefreshLayou
 		fl_progressbar = (FrameLayout) findViewById(R.id.fl_progressbar);
 		fl_progressbar.setVisibility(View.VISIBLE);
 		swipe_refresh = (SwipyRefreshLayout) findViewById(R.id.swipe_refresh);
-		question_no_result = (LinearLayout) findViewById(R.id.question_no_result);
+		question_no_result = (RelativeLayout) findViewById(R.id.question_no_result);
 		question_no_result.setVisibility(View.GONE);
 		mNoResult = (TextView) findViewById(R.id.no_result_text);
 		mAdapter = new FeedPriseAdapter(mFeedUserList, this);//新建adapter

@@ -79,6 +79,16 @@ public class SwipeLayout extends FrameLayout {
 	}
 
 	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		if (getSurface() != null) {
+			View actions = getChildAt(getChildCount() - 2);
+			int width = getWidth() - getPaddingRight();
+			actions.layout(width - actions.getMeasuredWidth(), actions.getTop(), width, actions.getBottom());
+		}
+	}
+
+	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (getSurface() == null) {
 			return false;
