@@ -294,9 +294,19 @@ public class Accounts {
 		for (String key : new String[] { "name", "imagepath", "city_id", "state_id", "old_id" }) {
 			data.putIfAbsent(key, "");
 		}
-		data.put("degree", u.hasBaseInfo() ? "100" : "0");
+		data.put("email", u.email);
+		// Completeness of the profile, in percent: the share of these fields filled in.
+		String[] fields = { "name", "imagepath", "gender", "birth_day", "state_id", "city_id", "role_type",
+				"role_ability", "skill_describe", "pre_achieve" };
+		int filled = 0;
+		for (String key : fields) {
+			String v = String.valueOf(u.profile.getOrDefault(key, ""));
+			filled += v.isEmpty() || v.equals("0") ? 0 : 1;
+		}
+		data.put("degree", String.valueOf(filled * 100 / fields.length));
 		for (String key : new String[] { "my_project_cnt", "follow_nums", "his_follow_num", "follow_project_cnt",
-				"viewme_count", "user_connections", "meet_expert_count" }) {
+				"viewme_count", "user_connections", "meet_expert_count", "my_order", "be_order", "need_updated",
+				"service_bar_status", "activity_bar_status", "is_expert" }) {
 			data.put(key, 0);
 		}
 		data.put("my_project_image", StandInServer.list());
@@ -324,7 +334,9 @@ public class Accounts {
 
 	Object upload(StandInServer.Request q) throws Exception {
 		if (!uploadTokens.containsKey(q.get("token"))) {
-			return reply(0, "invalid token", null);
+			Map<String, Object> refused = new LinkedHashMap<>();
+			refused.put("error", "invalid token");
+			return refused;
 		}
 		byte[] file = q.files.get("file");
 		String hash = StandInServer.md5(new String(file, java.nio.charset.StandardCharsets.ISO_8859_1));

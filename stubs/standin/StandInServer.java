@@ -164,7 +164,9 @@ public class StandInServer {
 			ex.getResponseHeaders().set("Content-Type",
 					result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
 			ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store");
-			ex.sendResponseHeaders(200, out.length);
+			// an upload host's refusal ({"error":..}) is an HTTP error; the app's backend always answers 200
+			boolean refused = result instanceof Map && ((Map<?, ?>) result).containsKey("error");
+			ex.sendResponseHeaders(refused ? 401 : 200, out.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);
 			}

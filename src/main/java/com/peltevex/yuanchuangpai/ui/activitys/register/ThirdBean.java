@@ -11,7 +11,8 @@ public class ThirdBean implements Serializable {
 	public int pingTaiState;
 	public String id;
 	public String name;
-	public String gender;
+	/** Never null: the profile screen compares it as it opens; a mail account has none. */
+	public String gender = "";
 	public String imageUrl;
 	public String state_id;
 	public String city_id;
