@@ -107,7 +107,7 @@ public class Accounts {
 		r.put("/rcuser/getrctoken", q -> {
 			User u = byLoginCode(q.get("login_code"));
 			Map<String, Object> m = reply(u == null ? 0 : 1, u == null ? "请先登录" : "ok", null);
-			m.put("token", u == null ? "" : "rc-" + u.id);
+			m.put("token", u == null ? "" : u.id);
 			m.put("userId", u == null ? "" : u.id);
 			return m;
 		});

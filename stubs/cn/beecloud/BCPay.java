@@ -1,7 +1,6 @@
 /*
  * Stand-in for the BeeCloud payment SDK (a payment service that can't be had here). No payment can be made: every
- * request ends in done() with a failed result, on the main thread. Only a test may make it pay, by setting the
- * private result fields through reflection.
+ * request ends in done() with a failed result, on the main thread.
  */
 package cn.beecloud;
 
@@ -17,8 +16,6 @@ import java.util.Map;
 public class BCPay {
 
 	private static final BCPay instance = new BCPay();
-	private static String result = "FAIL";
-	private static String errMsg = "NO_PAYMENT_CHANNEL";
 
 	private BCPay() {
 	}
@@ -31,7 +28,6 @@ public class BCPay {
 	}
 
 	public void reqAliPaymentAsync(String billTitle, Integer billTotalFee, String billNum, Map<String, String> optional, final BCCallback callback) {
-		final BCPayResult answer = new BCPayResult(result, errMsg);
-		new Handler(Looper.getMainLooper()).post(() -> callback.done(answer));
+		new Handler(Looper.getMainLooper()).post(() -> callback.done(new BCPayResult("FAIL", "NO_PAYMENT_CHANNEL")));
 	}
 }

@@ -125,7 +125,7 @@ public class RongIMClientWrapper {
 	public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
 			final RongIMClient.ResultCallback<Message> callback) {
 		final RongIM.OnSendMessageListener listener = sendListener;
-		Message message = new Message(type, targetId, userId, content, System.currentTimeMillis());
+		Message message = new Message(type, targetId, userId, content);
 		if (listener != null) {
 			message = listener.onSend(message);
 		}

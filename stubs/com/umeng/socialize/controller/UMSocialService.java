@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng share controller (a sharing service that can't be had here). It keeps the content and media
- * it is given; a share reaches no platform, so it ends with a code that is not 200.
+ * Stand-in for the Umeng share controller (a sharing service that can't be had here). A share reaches no platform,
+ * so it ends with a code that is not 200.
  */
 package com.umeng.socialize.controller;
 
@@ -14,18 +14,12 @@ import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class UMSocialService {
 
 	/** Answer code for a share that never left the device. */
 	private static final int NOT_SENT = -1;
 
 	private final Config config = new Config();
-	/** The latest media of each kind (image, per-platform content). */
-	private final Map<Class<?>, UMediaObject> media = new HashMap<>();
-	private String shareContent;
 
 	UMSocialService() {
 	}
@@ -35,11 +29,9 @@ public class UMSocialService {
 	}
 
 	public void setShareContent(String content) {
-		shareContent = content;
 	}
 
 	public void setShareMedia(UMediaObject object) {
-		media.put(object.getClass(), object);
 	}
 
 	public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {

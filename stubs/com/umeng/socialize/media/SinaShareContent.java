@@ -5,14 +5,9 @@ package com.umeng.socialize.media;
 
 public class SinaShareContent implements UMediaObject {
 
-	private UMImage image;
-	private String content;
-
 	public void setShareMedia(UMImage image) {
-		this.image = image;
 	}
 
 	public void setShareContent(String content) {
-		this.content = content;
 	}
 }

@@ -7,14 +7,9 @@ import android.content.Context;
 
 public class UMImage implements UMediaObject {
 
-	private String url;
-	private int resId;
-
 	public UMImage(Context context, String url) {
-		this.url = url;
 	}
 
 	public UMImage(Context context, int resId) {
-		this.resId = resId;
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng platform handlers (a sharing and sign-in service that can't be had here). A handler only
- * keeps its link; it never signs anyone in.
+ * Stand-in for the Umeng platform handlers (a sharing and sign-in service that can't be had here): a handler never
+ * signs anyone in.
  */
 package com.umeng.socialize.sso;
 
@@ -8,10 +8,7 @@ import android.content.Intent;
 
 public class UMSsoHandler {
 
-	private String targetUrl;
-
 	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 	}
 
 	/** The stand-in offers no platform, so there is nothing to register with. */

@@ -6,12 +6,10 @@ package com.peltevex.yuanchuangpai.beans;
 public class LocationMessage {
 	public String latitude;
 	public String longitude;
-	public String time;
 
 	public LocationMessage(String latitude, String longitude, String time) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.time = time;
 	}
 
 	public String getLatitude() {

@@ -33,6 +33,7 @@ import com.peltevex.android.lib.network.HttpClientUtils;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.common.SharePersistentUtils;
 import com.peltevex.yuanchuangpai.common.Setting;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectCreateFragment1_1;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class ActivityUtils {
 	}
 
 	public static int dip2px(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return ProjectCreateFragment1_1.dip2px(context, dp);
 	}
 
 	/** Screen width and height in pixels. */

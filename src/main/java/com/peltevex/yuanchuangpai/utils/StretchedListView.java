@@ -11,10 +11,6 @@ import android.widget.ListView;
  */
 public class StretchedListView extends ListView {
 
-	public StretchedListView(Context context) {
-		super(context);
-	}
-
 	public StretchedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

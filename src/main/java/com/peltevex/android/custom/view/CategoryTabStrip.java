@@ -40,10 +40,6 @@ public class CategoryTabStrip extends HorizontalScrollView {
 	private int mKind;
 	private int mSelected;
 
-	public CategoryTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public CategoryTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

@@ -10,40 +10,37 @@ import android.content.SharedPreferences;
  */
 public class SharePersistentUtils {
 
-	private static SharedPreferences prefs(Context context, String prefsName) {
-		if (prefsName == null) {
-			prefsName = SharedPreferencesProvider.sPackageName != null
-					? SharedPreferencesProvider.sPackageName : context.getPackageName();
-		}
-		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(SharedPreferencesProvider.sPackageName != null
+				? SharedPreferencesProvider.sPackageName : context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static void saveString(Context context, String key, String value) {
-		prefs(context, null).edit().putString(key, value).commit();
+		prefs(context).edit().putString(key, value).commit();
 	}
 
 	public static void saveInt(Context context, String key, int value) {
-		prefs(context, null).edit().putInt(key, value).commit();
+		prefs(context).edit().putInt(key, value).commit();
 	}
 
 	public static void saveBoolean(Context context, String key, boolean value) {
-		prefs(context, null).edit().putBoolean(key, value).commit();
+		prefs(context).edit().putBoolean(key, value).commit();
 	}
 
 	public static String getString(Context context, String key) {
-		return prefs(context, null).getString(key, "");
+		return prefs(context).getString(key, "");
 	}
 
 	public static int getInt(Context context, String key) {
-		return prefs(context, null).getInt(key, 0);
+		return prefs(context).getInt(key, 0);
 	}
 
 	public static boolean getBoolean(Context context, String key) {
-		return prefs(context, null).getBoolean(key, false);
+		return prefs(context).getBoolean(key, false);
 	}
 
-	/** prefsName null means the default file. */
+	/** Callers pass no prefsName (null): the key goes from the one file. */
 	public static void removePerference(Context context, String prefsName, String key) {
-		prefs(context, prefsName).edit().remove(key).commit();
+		prefs(context).edit().remove(key).commit();
 	}
 }

@@ -16,10 +16,6 @@ public class FloatingActionButton extends ImageButton {
 
 	private boolean mVisible = true;
 
-	public FloatingActionButton(Context context) {
-		this(context, null);
-	}
-
 	public FloatingActionButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// A red circle unless the layout gives a background of its own.

@@ -2,7 +2,6 @@ package com.peltevex.yuanchuangpai.ui.activitys;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +19,6 @@ public class AboutActivity extends BaseActivity {
 		Intent it = new Intent();
 		it.setClass(context, AboutActivity.class);
 		context.startActivity(it);
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override

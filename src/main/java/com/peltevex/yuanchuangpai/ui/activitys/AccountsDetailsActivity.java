@@ -1,7 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,11 +30,6 @@ public class AccountsDetailsActivity extends BaseActivity {
 
 	private String orderId;
 	private Button btn_commit;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	protected void initContentView() {

@@ -2,7 +2,6 @@ package com.peltevex.yuanchuangpai.ui.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,11 +17,6 @@ import com.peltevex.yuanchuangpai.R;
 public class EditUserDesActivity extends BaseActivity {
 
 	private EditText mDesEdit;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	protected void initContentView() {

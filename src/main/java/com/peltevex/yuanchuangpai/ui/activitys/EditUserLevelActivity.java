@@ -2,7 +2,6 @@ package com.peltevex.yuanchuangpai.ui.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,11 +22,6 @@ public class EditUserLevelActivity extends BaseActivity {
 
 	private ListView mListView;
 	private UserLevelAdapter mUserLevelAdapter;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	protected void initContentView() {

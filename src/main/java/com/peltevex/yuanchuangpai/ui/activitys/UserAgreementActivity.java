@@ -2,7 +2,6 @@ package com.peltevex.yuanchuangpai.ui.activitys;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,11 +23,6 @@ public class UserAgreementActivity extends BaseActivity {
 		Intent it = new Intent();
 		it.setClass(context, UserAgreementActivity.class);
 		context.startActivity(it);
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -38,10 +38,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		}
 	}
 
-	public FragmentTabHost(Context context) {
-		super(context, null);
-	}
-
 	public FragmentTabHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

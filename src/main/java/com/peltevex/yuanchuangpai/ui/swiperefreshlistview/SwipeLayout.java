@@ -30,10 +30,6 @@ public class SwipeLayout extends FrameLayout {
 		}
 	};
 
-	public SwipeLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

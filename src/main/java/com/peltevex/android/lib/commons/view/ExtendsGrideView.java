@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 /** A fully expanded grid for list rows; see MyGrideView. */
 public class ExtendsGrideView extends MyGrideView {
 
-	public ExtendsGrideView(Context context) {
-		super(context);
-	}
-
 	public ExtendsGrideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** A GridView as tall as all its rows, for use inside scrolling parents. */
 public class MyGrideView extends GridView {
 
-	public MyGrideView(Context context) {
-		super(context);
-	}
-
 	public MyGrideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

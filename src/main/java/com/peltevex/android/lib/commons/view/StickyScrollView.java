@@ -13,10 +13,6 @@ public class StickyScrollView extends ScrollView {
 
 	private OnScrollChangedListener mListener;
 
-	public StickyScrollView(Context context) {
-		super(context);
-	}
-
 	public StickyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

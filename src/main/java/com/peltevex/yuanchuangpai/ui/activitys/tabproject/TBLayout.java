@@ -37,10 +37,6 @@ public class TBLayout extends ViewGroup {
 	private float lastY;
 	private boolean dragging;
 
-	public TBLayout(Context context) {
-		this(context, null);
-	}
-
 	public TBLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);

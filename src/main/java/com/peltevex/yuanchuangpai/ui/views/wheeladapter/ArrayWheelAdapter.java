@@ -1,7 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.views.wheeladapter;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -17,7 +16,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	private final Context context;
 	private final T[] items;
-	private final DataSetObservable observable = new DataSetObservable();
 
 	public ArrayWheelAdapter(Context context, T[] items) {
 		this.context = context;
@@ -57,13 +55,12 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		return tv;
 	}
 
+	/** The items never change, so no observer is ever told of a change. */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observable.registerObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observable.unregisterObserver(observer);
 	}
 }

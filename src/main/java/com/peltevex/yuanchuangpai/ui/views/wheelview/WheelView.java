@@ -24,10 +24,6 @@ public class WheelView extends LinearLayout {
 	private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
 	private float mLastY;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

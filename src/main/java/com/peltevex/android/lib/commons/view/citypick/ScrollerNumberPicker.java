@@ -39,10 +39,6 @@ public class ScrollerNumberPicker extends View {
 	private final Paint mLinePaint = new Paint();
 	private OnSelectListener mListener;
 
-	public ScrollerNumberPicker(Context context) {
-		this(context, null);
-	}
-
 	public ScrollerNumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mUnitHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());

@@ -7,10 +7,6 @@ import android.widget.ProgressBar;
 /** The round, indeterminate loading spinner. */
 public class CircleProgressBar extends ProgressBar {
 
-	public CircleProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public CircleProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs, android.R.attr.progressBarStyle);
 		setIndeterminate(true);

@@ -3,10 +3,12 @@ package com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.peltevex.android.lib.commons.FileUtils;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.common.Setting;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -31,15 +33,14 @@ public class Util {
 	}
 
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return ProjectCreateFragment1_1.dip2px(context, dpValue);
 	}
 
 	/** The whole asset as UTF-8 text, or null when it cannot be read. */
 	public static String loadStringFromAsset(Context context, String fileName) {
 		try {
-			return readAll(context.getAssets().open(fileName));
-		} catch (IOException e) {
+			return FileUtils.getFromAssets(context, fileName);
+		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
 		}
