@@ -87,7 +87,7 @@ public class Util {
 
 	/** Where the wizard posts a new project; the session goes in the query, the data in the body. */
 	public static String getAddProjectURL() {
-		return "http://api.app.example/app_api/add_project?login_code=" + MyApplication.login_code;
+		return Setting.URL_REALSE_PROJECT + MyApplication.login_code;
 	}
 
 	/**
