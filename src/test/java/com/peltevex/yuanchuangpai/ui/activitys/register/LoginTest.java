@@ -65,19 +65,7 @@ public class LoginTest {
 		StandInServer server = StandIn.server();
 		String mobile = newMobile();
 		Accounts.User user = server.accounts.open("", mobile + "@mail.example", "secret1", "小兰");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login, R.id.account);
-		MailLoginActivity mail = follow(MailLoginActivity.class);
-		type(mail, R.id.edit_mail, user.email);
-		type(mail, R.id.edit_pass, "secret1");
-		click(mail, R.id.btn_login);
-
-		BindingPhoneActivity bind = follow(BindingPhoneActivity.class);
-		type(bind, R.id.edit_phoneNum, mobile);
-		click(bind, R.id.tv_verification);
-		StandIn.await(() -> server.accounts.codeFor(mobile) != null);
-		type(bind, R.id.edit_verfication, server.accounts.codeFor(mobile));
-		click(bind, R.id.btn_commit);
+		logInByMailAndBindPhone(server, user, mobile);
 		awaitStarted(HomeActivity.class);
 		assertEquals(mobile, user.mobile);
 		assertLoggedIn(user.loginCode);
@@ -89,19 +77,7 @@ public class LoginTest {
 		StandInServer server = StandIn.server();
 		String mobile = newMobile();
 		Accounts.User user = server.accounts.open("", mobile + "@mail.example", "secret1", "");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login, R.id.account);
-		MailLoginActivity mail = follow(MailLoginActivity.class);
-		type(mail, R.id.edit_mail, user.email);
-		type(mail, R.id.edit_pass, "secret1");
-		click(mail, R.id.btn_login);
-
-		BindingPhoneActivity bind = follow(BindingPhoneActivity.class);
-		type(bind, R.id.edit_phoneNum, mobile);
-		click(bind, R.id.tv_verification);
-		StandIn.await(() -> server.accounts.codeFor(mobile) != null);
-		type(bind, R.id.edit_verfication, server.accounts.codeFor(mobile));
-		click(bind, R.id.btn_commit);
+		logInByMailAndBindPhone(server, user, mobile);
 		SetUserInforThirdActivity profile = follow(SetUserInforThirdActivity.class);
 		fillProfile(profile, "小兰");
 		click(profile, R.id.btn_commit);
@@ -148,5 +124,22 @@ public class LoginTest {
 		type(mail, R.id.edit_mail, user.email);
 		type(mail, R.id.edit_pass, "secret2");
 		clickShows(mail, R.id.btn_login, "邮箱或密码错误");
+	}
+
+	/** Logs in with the account's e-mail and password "secret1", then binds the phone with the code it is sent. */
+	private static void logInByMailAndBindPhone(StandInServer server, Accounts.User user, String mobile) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.account);
+		MailLoginActivity mail = follow(MailLoginActivity.class);
+		type(mail, R.id.edit_mail, user.email);
+		type(mail, R.id.edit_pass, "secret1");
+		click(mail, R.id.btn_login);
+
+		BindingPhoneActivity bind = follow(BindingPhoneActivity.class);
+		type(bind, R.id.edit_phoneNum, mobile);
+		click(bind, R.id.tv_verification);
+		StandIn.await(() -> server.accounts.codeFor(mobile) != null);
+		type(bind, R.id.edit_verfication, server.accounts.codeFor(mobile));
+		click(bind, R.id.btn_commit);
 	}
 }
