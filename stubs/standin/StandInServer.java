@@ -4,8 +4,9 @@
  * multipart parameters, and answers 200 with JSON in the envelope the client parses ({"status":1,"msg":..,"data":..}).
  * Users and what they create are kept in memory; content only an operator creates comes from standin-data.json.
  * It also plays the image upload host: it keeps uploaded files and serves them back by key.
- * Start: StandInServer.start() (tests) or main (the start command). Ports: standin.httpPort / standin.httpsPort
- * (80 / 443); the app's host names reach it through the JVM hosts file stubs/standin/hosts.
+ * Start: StandInServer.start() (tests) or main (the start command). Address and ports: standin.address (127.0.0.1),
+ * standin.httpPort / standin.httpsPort (80 / 443); the app's host names reach it through the JVM hosts file
+ * stubs/standin/hosts.
  */
 package standin;
 
@@ -87,10 +88,11 @@ public class StandInServer {
 		StandInServer server = new StandInServer();
 		int httpPort = Integer.getInteger("standin.httpPort", 80);
 		int httpsPort = Integer.getInteger("standin.httpsPort", 443);
+		String address = System.getProperty("standin.address", "127.0.0.1");
 		for (int attempt = 0; ; attempt++) {
 			try {
-				server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
-				server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+				server.http = HttpServer.create(new InetSocketAddress(address, httpPort), 50);
+				server.https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 50);
 				break;
 			} catch (java.net.BindException e) {
 				if (server.http != null) {

@@ -1,5 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys.register;
 
+import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static com.peltevex.yuanchuangpai.ui.activitys.register.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 

@@ -1,5 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys.register;
 
+import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static com.peltevex.yuanchuangpai.ui.activitys.register.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
-import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.SettingActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.WelcomeActivity;
 
@@ -53,9 +53,7 @@ public class SettingsTest {
 	}
 
 	private static SettingActivity loggedInSettings() throws Exception {
-		String mobile = StandIn.server().accounts.open(newMobile(), "", "secret1", "小红").mobile;
-		logIn(mobile, "secret1");
-		awaitStarted(HomeActivity.class);
+		logInNewUser("小红");
 		return Robolectric.buildActivity(SettingActivity.class).setup().get();
 	}
 }
