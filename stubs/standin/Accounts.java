@@ -22,6 +22,8 @@ public class Accounts {
 		public String password = "";
 		public String loginCode = "";
 		public final Map<String, Object> profile = new LinkedHashMap<>();
+		/** The ids of the users this user follows. */
+		public final java.util.Set<String> following = ConcurrentHashMap.newKeySet();
 
 		User(String id) {
 			this.id = id;
