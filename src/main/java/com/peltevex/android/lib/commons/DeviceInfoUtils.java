@@ -15,11 +15,13 @@ public class DeviceInfoUtils {
 		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	/** Hides the soft keyboard opened for any of the given views. */
+	/** Hides the soft keyboard opened for any of the given views; callers pass views not made yet as null. */
 	public static void closeSoftKeyboard(Context context, View... views) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		for (View view : views) {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			if (view != null) {
+				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			}
 		}
 	}
 

@@ -1,0 +1,117 @@
+package com.peltevex.yuanchuangpai.ui.activitys.releaseproject;
+
+import static com.peltevex.yuanchuangpai.support.ProjectScreens.*;
+import static com.peltevex.yuanchuangpai.support.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.TabProjectFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+
+import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
+import standin.Accounts;
+import standin.Projects;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsTest {
+	private static final byte[] PNG = Base64.getDecoder()
+			.decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP438AARwzEcQB+ohfxXaFgBQAAAABJRU5ErkJggg==");
+
+	/** Publish from the project tab's button: logo, the form, highlights, funding and links; the detail then shows it. */
+	@Test
+	public void publishProject() throws Exception {
+		Accounts.User me = logInNewUser("王创");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		StandIn.await(() -> TabProjectFragment.tabProjectView != null);
+		TabProjectFragment.tabProjectView.findViewById(R.id.title_right_btn).performClick();
+		ProjectCreateActivity form = follow(ProjectCreateActivity.class);
+
+		click(form, R.id.iv_pic);
+		shadowOf(form).receiveResult(awaitStarted(MultiImageSelectorActivity.class), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", image()));
+		awaitShown("图片上传成功");
+		fill(form, "拼车宝");
+		click(form, R.id.rl_project_better_point);
+		ProjectBetterPointActivity points = follow(ProjectBetterPointActivity.class);
+		click(points, R.id.ll_add_project_better_point);
+		((TextView) window(R.id.et_project_desc)).setText("省钱");
+		clickWindow(R.id.tv_ok);
+		click(points, R.id.tv_right);
+		back(form, points);
+		click(form, R.id.rl_project_link);
+		ProjectLinksActivity links = follow(ProjectLinksActivity.class);
+		click(links, R.id.rl_web_links);
+		((TextView) window(R.id.et_project_desc)).setText("http://pinche.example");
+		clickWindow(R.id.tv_ok);
+		click(links, R.id.tv_right);
+		back(form, links);
+		click(form, R.id.tv_send);
+		awaitShown("项目发布成功");
+
+		Intent opened = awaitStarted(ProjectDetailNewActivity.class);
+		Projects.Project p = StandIn.server().projects.projects.get(opened.getStringExtra("projectid"));
+		assertEquals(me.id, p.ownerId);
+		ProjectDetailNewActivity detail = open(ProjectDetailNewActivity.class, opened);
+		StandIn.await(() -> "拼车宝".equals(((TextView) detail.findViewById(R.id.project_name)).getText().toString()));
+		assertEquals("项目简述", text(detail, R.id.tv_pro_description));
+		assertEquals("http://pinche.example", text(detail, R.id.tv_product_pc));
+	}
+
+	/** Fills the required fields and the funding. */
+	private static void fill(ProjectCreateActivity form, String name) {
+		type(form, R.id.et_project_name, name);
+		click(form, R.id.rl_project_address);
+		clickWindow(R.id.iv_ok);
+		click(form, R.id.rl_project_direction);
+		clickWindow(R.id.iv_industry_ok);
+		click(form, R.id.rl_project_status);
+		clickWindow(R.id.only_idea);
+		clickWindow(R.id.tv_ok);
+		click(form, R.id.rl_project_desc);
+		((TextView) window(R.id.et_project_desc)).setText("项目简述");
+		clickWindow(R.id.tv_ok);
+		click(form, R.id.rl_project_introduction);
+		((TextView) window(R.id.input_edit_user)).setText("项目介绍");
+		clickWindow(R.id.btn_exit_dialog_sure);
+		click(form, R.id.rl_project_fund);
+		ProjectCashActivity cash = follow(ProjectCashActivity.class);
+		click(cash, R.id.tv_angel_cash);
+		type(cash, R.id.et_money, "50");
+		click(cash, R.id.tv_right);
+		back(form, cash);
+	}
+
+	/** Hands the sub-form's result back to the form that started it. */
+	private static void back(Activity form, Activity sub) {
+		shadowOf(form).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static ArrayList<String> image() throws Exception {
+		File image = File.createTempFile("logo", ".png");
+		Files.write(image.toPath(), PNG);
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(image.getPath());
+		return picked;
+	}
+}
