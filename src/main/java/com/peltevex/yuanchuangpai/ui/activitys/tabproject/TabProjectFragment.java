@@ -132,6 +132,8 @@ public class TabProjectFragment extends BaseFragment implements HomeActivity.Tab
         iv_tips = (ImageView) mFinder.find(R.id.iv_tips);
         //加载失败时的提示区域
         rl_error_container = (RelativeLayout) mFinder.find(R.id.rl_error_container);
+        // the industry strip is in the header of the page that holds this list
+        tabs = (CategoryTabStrip) getParentFragment().getView().findViewById(R.id.category_strip);
         //初始化排序弹窗
         filterPop();
         rl_error_container.setOnClickListener(this);
