@@ -1,0 +1,48 @@
+package com.peltevex.yuanchuangpai.ui.activitys.tabpartner;
+
+import static com.peltevex.yuanchuangpai.support.PeopleScreens.*;
+import static com.peltevex.yuanchuangpai.support.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.support.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartnersTest {
+
+	/** The partners tab lists the other people; the role strip and the place picker narrow it down. */
+	@Test
+	public void browsePartnersByRoleAndCity() throws Exception {
+		person("西安技术", "2", 37, 61, "写过十年代码");
+		person("西安设计", "5", 37, 61, "做过品牌");
+		person("重庆技术", "2", 32, 50, "带过团队");
+		logInNewUser("小明");
+		TabPartnerFragment tab = partnersTab();
+		View page = tab.getView().getRootView();
+		((ViewGroup) ((ViewGroup) page.findViewById(R.id.include_category).findViewById(R.id.category_strip)).getChildAt(0))
+				.getChildAt(1).performClick();
+		StandIn.await(() -> tab.getSwipe_refresh().getVisibility() == View.VISIBLE);
+		assertEquals(true, rows(tab.getListView(), R.id.tv_name).containsAll(Arrays.asList("西安技术", "重庆技术")));
+		assertEquals(false, rows(tab.getListView(), R.id.tv_name).contains("西安设计"));
+
+		page.findViewById(R.id.tv_area_parnter).performClick();
+		View places = shadowOf(tab.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+		pause();
+		android.widget.GridView grid = (android.widget.GridView) places.findViewById(R.id.projectGrid);
+		grid.performItemClick(grid.getChildAt(8), 8, 8);
+		places.findViewById(R.id.confirmButton).performClick();
+		StandIn.await(() -> tab.getSwipe_refresh().getVisibility() == View.VISIBLE);
+		assertEquals("西安", ((android.widget.TextView) page.findViewById(R.id.tv_area_parnter)).getText().toString());
+		assertEquals(Arrays.asList("西安技术"), rows(tab.getListView(), R.id.tv_name));
+	}
+}
