@@ -8,7 +8,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.register.LoginActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.TabPartnerFragment;
 
 import org.robolectric.Robolectric;
@@ -34,6 +36,15 @@ public final class PeopleScreens {
 		return u;
 	}
 
+	/** Logs this user in on the log-in screen, as a user would; the home screen has opened. */
+	public static void logIn(Accounts.User user) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Screens.type(login, R.id.edit_phoneNum, user.mobile);
+		Screens.type(login, R.id.edit_pass, "secret1");
+		Screens.click(login, R.id.btn_login);
+		Screens.awaitStarted(HomeActivity.class);
+	}
+
 	/** The home screen of the user logged in, on its partners tab, once the first page has arrived. */
 	public static TabPartnerFragment partnersTab() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -54,8 +65,22 @@ public final class PeopleScreens {
 		return null;
 	}
 
+	/** The message of the app's middle toast (ToastCustom.makeTextTip) shown last, or null. */
+	public static String tip() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		View msg = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_msg);
+		return msg == null ? null : ((TextView) msg).getText().toString();
+	}
+
+	/** Clicks after a second has passed and waits for the middle toast to say this. */
+	public static void clickTips(android.app.Activity a, int id, String message) {
+		Screens.pause();
+		Screens.click(a, id);
+		StandIn.await(() -> message.equals(tip()));
+	}
+
 	/** The text of one view in each data row of the list, as the list's adapter draws them. */
-	public static List<String> rows(ListView list, int textId) {
+	public static List<String> rows(android.widget.AbsListView list, int textId) {
 		Adapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
 				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
 		List<String> texts = new ArrayList<>();
