@@ -1,0 +1,73 @@
+package com.peltevex.yuanchuangpai.ui.activitys;
+
+import static com.peltevex.yuanchuangpai.support.PeopleScreens.*;
+import static com.peltevex.yuanchuangpai.support.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.activitys.tabletter.MsgWantKnowmeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.TabPartnerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import standin.Accounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+	/**
+	 * I look at a profile and follow that user: they see me among their visitors and followers and follow back; then my
+	 * follows show them as following each other, and unfollowing takes them off the list.
+	 */
+	@Test
+	public void visitorsAndFollowLists() throws Exception {
+		Accounts.User li = person("李运营", "4", 24, 42, "做过社区");
+		Accounts.User me = logInNewUser("小张");
+		PartnerDetailActivity detail = open(PartnerDetailActivity.class, new Intent().putExtra("user_id", li.id));
+		StandIn.await(() -> "李运营".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+		clickTips(detail, R.id.tv_bottom_attention, "关注成功");
+
+		logIn(li);
+		TabPartnerFragment tab = partnersTab();
+		StandIn.await(() -> "1人刚刚浏览了你".equals(((TextView) tab.getWarnView().findViewById(R.id.tv_msg_count_txt)).getText().toString()));
+		networkUp();
+		tab.getWarnView().findViewById(R.id.rl_msg_layout).performClick();
+		NewVisterListActivity visitors = follow(NewVisterListActivity.class);
+		ListView visitorList = (ListView) visitors.findViewById(R.id.new_vister_list);
+		StandIn.await(() -> rows(visitorList, R.id.myinfo_username).equals(Arrays.asList("小张")));
+		visitorList.performItemClick(null, 0, 0);
+		assertEquals(me.id, awaitStarted(PartnerDetailActivity.class).getStringExtra("user_id"));
+
+		MsgWantKnowmeActivity fans = open(MsgWantKnowmeActivity.class, new Intent());
+		ListView fanList = (ListView) fans.findViewById(R.id.follow_list);
+		StandIn.await(() -> rows(fanList, R.id.name_linkme).equals(Arrays.asList("小张")));
+		fanList.getAdapter().getView(0, null, fanList).findViewById(R.id.ll_is_addfollow).performClick();
+		StandIn.await(() -> li.following.contains(me.id));
+
+		logIn(me);
+		IWantKnowActivity follows = open(IWantKnowActivity.class, new Intent());
+		ListView followList = (ListView) follows.findViewById(R.id.follow_list);
+		StandIn.await(() -> rows(followList, R.id.name_linkme).equals(Arrays.asList("李运营")));
+		android.view.View row = followList.getAdapter().getView(0, null, followList);
+		assertEquals(R.drawable.icon_atted, shadowOf(row.findViewById(R.id.is_addfollow).getBackground()).getCreatedFromResId());
+		row.findViewById(R.id.ll_is_addfollow).performClick();
+		assertEquals("确定取消关注此人？", ((TextView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.quit_dialog_content_layout))
+				.getChildAt(0)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+		assertEquals(Collections.emptyList(), rows(followList, R.id.name_linkme));
+		StandIn.await(() -> !me.following.contains(li.id));
+	}
+}
