@@ -67,6 +67,7 @@ public class StandInServer {
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	public final Accounts accounts = new Accounts(this);
 	public final Projects projects = new Projects(this);
+	public final People people = new People(this);
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -76,6 +77,7 @@ public class StandInServer {
 		}
 		accounts.register();
 		projects.register();
+		people.register();
 		routes.put("/channel/user_register", r -> ok(null));
 		routes.put("/lightPartner/customInfo", r -> ok(operatorData.get("customer_service")));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
