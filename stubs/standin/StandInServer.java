@@ -68,6 +68,7 @@ public class StandInServer {
 	public final Accounts accounts = new Accounts(this);
 	public final Projects projects = new Projects(this);
 	public final People people = new People(this);
+	public final Feeds feeds = new Feeds(this);
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -78,6 +79,7 @@ public class StandInServer {
 		accounts.register();
 		projects.register();
 		people.register();
+		feeds.register();
 		routes.put("/channel/user_register", r -> ok(null));
 		routes.put("/lightPartner/customInfo", r -> ok(operatorData.get("customer_service")));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
