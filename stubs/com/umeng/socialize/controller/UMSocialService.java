@@ -31,7 +31,15 @@ public class UMSocialService {
 	public void setShareContent(String content) {
 	}
 
+	private UMediaObject shareMedia;
+
 	public void setShareMedia(UMediaObject object) {
+		shareMedia = object;
+	}
+
+	/** What a share would post: the media set last. */
+	public UMediaObject getShareMedia() {
+		return shareMedia;
 	}
 
 	public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {

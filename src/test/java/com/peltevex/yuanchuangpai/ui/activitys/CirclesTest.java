@@ -26,6 +26,10 @@ import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleCreateActivty;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleNewMemberInviteActivty;
 import com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity;
 
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.SinaShareContent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -162,7 +166,7 @@ public class CirclesTest {
 		}
 	}
 
-	/** The owner invites by a link to share, and by searching people: the person found is invited. */
+	/** The owner invites by a link to share (the link the server makes for the circle) and by searching people: the person found is invited. */
 	@Test
 	public void invitePeople() throws Exception {
 		Accounts.User owner = account("老王");
@@ -174,6 +178,9 @@ public class CirclesTest {
 		FriendCircleNewMemberInviteActivty invite = follow(FriendCircleNewMemberInviteActivty.class);
 		assertEquals("星火计划创友圈", text(invite, R.id.tv_project_name));
 		click(invite, R.id.rl_wx_friend);
+		UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
+		StandIn.await(() -> share.getShareMedia() instanceof SinaShareContent
+				&& ((SinaShareContent) share.getShareMedia()).getShareContent().endsWith("group_id=" + circle.id + "&from=" + owner.id));
 
 		click(invite, R.id.station_member);
 		SearchActivity search = follow(SearchActivity.class);
