@@ -69,6 +69,7 @@ public class StandInServer {
 	public final Projects projects = new Projects(this);
 	public final People people = new People(this);
 	public final Feeds feeds = new Feeds(this);
+	public final Groups groups = new Groups(this);
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -80,6 +81,7 @@ public class StandInServer {
 		projects.register();
 		people.register();
 		feeds.register();
+		groups.register();
 		routes.put("/channel/user_register", r -> ok(null));
 		routes.put("/lightPartner/customInfo", r -> ok(operatorData.get("customer_service")));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
