@@ -137,7 +137,7 @@ public class MyServerActivity extends BaseActivity{
 					break;
 				case 7: {
 					Intent intent = new Intent(MyServerActivity.this, ExpertDetailActivity.class);
-					intent.putExtra("seid", id);
+					intent.putExtra("seaid", id);
 					startActivity(intent);
 				}
 					break;

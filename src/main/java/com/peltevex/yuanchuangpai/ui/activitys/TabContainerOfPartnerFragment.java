@@ -150,6 +150,7 @@ public class TabContainerOfPartnerFragment extends BaseFragment implements ViewP
 		fragmentList = new ArrayList<Fragment>();
 		TabPartnerFragment firstFragment = new TabPartnerFragment();
 		fragmentList.add(firstFragment);
+		fragmentList.add(new TabLightPartnerFragment());
 
 		adapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
 		mPager.setAdapter(adapter);
