@@ -23,6 +23,7 @@ import android.widget.RatingBar;
 import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peltevex.android.custom.view.CategoryTabStrip;
@@ -214,6 +215,17 @@ public class ExpertsTest {
 		CommentDetailsActivity read = follow(CommentDetailsActivity.class);
 		StandIn.await(() -> "思路清晰，很有帮助".equals(text(read, R.id.tv_content)));
 		assertEquals(4f, ((RatingBar) read.findViewById(R.id.ratingbar)).getRating(), 0f);
+
+		// the review shows on the expert's page and in all of the expert's reviews
+		ExpertDetailActivity page = open(ExpertDetailActivity.class, new Intent().putExtra("seaid", expert.id));
+		StandIn.await(() -> "1".equals(text(page, R.id.tv_comment_count)));
+		assertEquals("思路清晰，很有帮助", ((TextView) ((ViewGroup) page.findViewById(R.id.ll_comment_data)).getChildAt(0)
+				.findViewById(R.id.tv_content)).getText().toString());
+		CommentLighterListActivity all = open(CommentLighterListActivity.class, new Intent().putExtra("expert_id", expert.id));
+		ListView reviews = (ListView) all.findViewById(R.id.listView_comment);
+		StandIn.await(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() > 0
+				&& rowText(reviews, R.id.tv_content).equals("思路清晰，很有帮助"));
+		assertEquals("小孙", rowText(reviews, R.id.tv_nickName));
 	}
 
 	/** An order paid by bank transfer: its account details, and telling the server the money was sent. */
@@ -232,6 +244,42 @@ public class ExpertsTest {
 	}
 
 	private static final String LONG = "我们的项目是一款帮助小区居民交换闲置物品的应用，现在有两千个用户";
+
+	/** A text of the list's first row that is not a header or footer. */
+	private static String rowText(ListView list, int id) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItemViewType(i) >= 0) {
+				return ((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString();
+			}
+		}
+		return "";
+	}
+
+	/** The want-to-meet mark on an expert's page, and the list of experts I want to meet, both ways. */
+	@Test
+	public void wantToMeetMarkShowsInMyList() throws Exception {
+		logInNewUser("小李");
+		Experts.Expert expert = StandIn.server().experts.experts.get(2);
+		ExpertDetailActivity page = open(ExpertDetailActivity.class, new Intent().putExtra("seaid", expert.id));
+		StandIn.await(() -> "王律".equals(text(page, R.id.tv_title)));
+		assertEquals("专注创业公司股权和合同。", text(page, R.id.tv_pre));
+		click(page, R.id.rl_heart);
+		StandIn.await(() -> "设置想约见成功".equals(tip()));
+		IwantInvitActivity mine = open(IwantInvitActivity.class, new Intent());
+		awaitRows((ListView) mine.findViewById(R.id.listView_want_invit), "王律");
+
+		click(page, R.id.rl_heart);
+		StandIn.await(() -> "已取消设置".equals(tip()));
+		IwantInvitActivity none = open(IwantInvitActivity.class, new Intent());
+		StandIn.await(() -> "暂无数据".equals(text(none, R.id.tv_tips)));
+	}
+
+	/** The text of the app's middle tip toast shown last. */
+	private static String tip() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null || toast.getView() == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_msg)).getText().toString();
+	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
