@@ -312,6 +312,7 @@ public class Accounts {
 			data.put(key, 0);
 		}
 		data.put("my_project_image", StandInServer.list());
+		server.experts.putCounts(u.id, data);
 		return ok(data);
 	}
 

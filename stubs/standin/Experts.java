@@ -212,6 +212,14 @@ public class Experts {
 		return n;
 	}
 
+	/** The Me tab's counts: my orders, orders for me (as an expert), experts I want to meet, and whether I am one. */
+	void putCounts(String userId, Map<String, Object> data) {
+		data.put("my_order", String.valueOf(orderCount(userId, true)));
+		data.put("be_order", String.valueOf(orderCount(userId, false)));
+		data.put("meet_expert_count", wantToMeet.getOrDefault(userId, Set.of()).size());
+		data.put("is_expert", expert(userId) == null ? "0" : "1");
+	}
+
 	private interface UserRoute {
 		Object handle(Accounts.User u) throws Exception;
 	}

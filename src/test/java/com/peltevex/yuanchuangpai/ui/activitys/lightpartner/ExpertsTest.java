@@ -154,8 +154,14 @@ public class ExpertsTest {
 		assertEquals("立即支付", ((TextView) row.findViewById(R.id.tv_contacts)).getText().toString());
 		assertEquals("支付金额：  ￥800.0", ((TextView) row.findViewById(R.id.tv_payinfo)).getText().toString());
 
+		// the expert's Me tab counts the order, and its row opens the orders for the expert
 		logIn(expert.user);
-		View theirs = awaitOrder(open(InvitedRecordFragment.class, new Intent().putExtra("orderState", 1)), "未支付");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
+		StandIn.await(() -> home.findViewById(R.id.my_invited_num) != null && "1".equals(text(home, R.id.my_invited_num)));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_invited_order).getVisibility());
+		click(home, R.id.rl_invited_order);
+		View theirs = awaitOrder(follow(InvitedRecordFragment.class), "未支付");
 		assertEquals(buyer.profile.get("name"), ((TextView) theirs.findViewById(R.id.rl_name).findViewById(R.id.tv_contact)).getText().toString());
 		assertEquals(LONG, ((TextView) theirs.findViewById(R.id.rl_question).findViewById(R.id.tv_contact)).getText().toString());
 	}
