@@ -70,6 +70,7 @@ public class StandInServer {
 	public final People people = new People(this);
 	public final Feeds feeds = new Feeds(this);
 	public final Groups groups = new Groups(this);
+	public final Experts experts;
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -82,6 +83,7 @@ public class StandInServer {
 		people.register();
 		feeds.register();
 		groups.register();
+		(experts = new Experts(this)).register();
 		routes.put("/channel/user_register", r -> ok(null));
 		routes.put("/lightPartner/customInfo", r -> ok(operatorData.get("customer_service")));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
