@@ -66,6 +66,7 @@ public class StandInServer {
 	public final JSONObject operatorData;
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	public final Accounts accounts = new Accounts(this);
+	public final Profiles profiles = new Profiles(this);
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -74,6 +75,7 @@ public class StandInServer {
 			operatorData = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 		accounts.register();
+		profiles.register();
 		routes.put("/channel/user_register", r -> ok(null));
 		routes.put("/lightPartner/customInfo", r -> ok(operatorData.get("customer_service")));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
@@ -182,6 +184,11 @@ public class StandInServer {
 		Route route = routes.get(r.path);
 		if (route != null) {
 			return route.handle(r);
+		}
+		// a path that ends in a record id (/app_api/update_user_more/cases/{id}) goes to its parent's route
+		Route parent = routes.get(r.path.substring(0, Math.max(0, r.path.lastIndexOf('/'))));
+		if (parent != null) {
+			return parent.handle(r);
 		}
 		if (r.files.containsKey("file") && r.params.containsKey("token")) {
 			return accounts.upload(r);

@@ -1,5 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.peltevex.android.lib.commons.view.ToastCustom;
 import com.peltevex.yuanchuangpai.BaseActivity;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.beans.response.SchoolDetail;
 import com.peltevex.yuanchuangpai.beans.ExperienceResultBean;
 import com.peltevex.yuanchuangpai.beans.response.ISchool;
 import com.peltevex.yuanchuangpai.common.OnOneOffClickListener;
@@ -349,4 +351,11 @@ public class AddUserSchoolExperienceActivity extends BaseActivity {
 		super.onResume();
 		MobclickAgent.onResume(this);
 	};
+
+	public static void startActivity(Activity context,SchoolDetail info,int requestcode){
+		Intent it=new Intent();
+		it.putExtra("info", info);
+		it.setClass(context, AddUserSchoolExperienceActivity.class);
+		context.startActivityForResult(it,requestcode);
+	}
 }

@@ -1,5 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import com.peltevex.android.lib.commons.DeviceInfoUtils;
 import com.peltevex.android.lib.commons.view.ToastCustom;
 import com.peltevex.yuanchuangpai.BaseActivity;
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.beans.response.CompanyDetail;
 import com.peltevex.yuanchuangpai.beans.ExperienceResultBean;
 import com.peltevex.yuanchuangpai.beans.ICompany;
 import com.peltevex.yuanchuangpai.common.OnOneOffClickListener;
@@ -320,4 +322,10 @@ public class AddUserWorkExperienceActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
+	public static void startActivity(Activity context,CompanyDetail info,int requestcode){
+		Intent it=new Intent();
+		it.putExtra("info", info);
+		it.setClass(context, AddUserWorkExperienceActivity.class);
+		context.startActivityForResult(it,requestcode);
+	}
 }

@@ -1,6 +1,7 @@
 package com.peltevex.yuanchuangpai.ui.activitys;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.peltevex.android.lib.commons.view.FlowLayout;
 import com.peltevex.android.lib.commons.view.ToastCustom;
 import com.peltevex.yuanchuangpai.BaseActivity;
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.beans.MyUserInfoEdit;
 import com.peltevex.yuanchuangpai.beans.PersonInfoEditBean;
 import com.peltevex.yuanchuangpai.beans.RoleAbilityBean;
 import com.peltevex.yuanchuangpai.common.PublicDataUtil;
@@ -516,5 +518,12 @@ public class EditUserBeGoodAtActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(EditUserBeGoodAtActivity.this);
+    }
+
+    public static void startActivity(Activity context,MyUserInfoEdit info,int requestcode){
+        Intent it=new Intent();
+        it.putExtra("info", info);
+        it.setClass(context, EditUserBeGoodAtActivity.class);
+        context.startActivityForResult(it,requestcode);
     }
 }

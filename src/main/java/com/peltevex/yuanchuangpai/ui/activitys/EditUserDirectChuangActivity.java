@@ -1,5 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.peltevex.android.lib.commons.DeviceInfoUtils;
 import com.peltevex.android.lib.commons.view.FlowLayout;
 import com.peltevex.yuanchuangpai.BaseActivity;
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.beans.MyUserInfoEdit;
 import com.peltevex.yuanchuangpai.beans.PersonInfoEditBean;
 import com.peltevex.yuanchuangpai.beans.RoleAbilityBean;
 import com.peltevex.yuanchuangpai.common.PublicDataUtil;
@@ -238,5 +240,12 @@ public class EditUserDirectChuangActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    public static void startActivity(Activity context,MyUserInfoEdit info,int requestcode){
+        Intent it=new Intent();
+        it.putExtra("info", info);
+        it.setClass(context, EditUserDirectChuangActivity.class);
+        context.startActivityForResult(it,requestcode);
     }
 }
