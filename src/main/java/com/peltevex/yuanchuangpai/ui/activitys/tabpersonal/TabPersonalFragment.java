@@ -663,14 +663,14 @@ public class TabPersonalFragment extends BaseFragment {
 					// An empty URI shows the myinfo_add_projects drawable as an "add" prompt.
 					ImageLoader.getInstance().displayImage("", mFeedImage, options1);
 				}
-			} else if ("0".equals(bean.getStatus())) {
-				if (TextUtils.isEmpty(bean.getMsg())) {
-					ToastCustom.makeText(getActivity(), 2, null, "加载失败，请重试")
-							.show();
-				} else {
-					ToastCustom.makeText(getActivity(), 2, null, "加载成功！")
-							.show();
-				}
+			}
+		} else if (bean != null && "0".equals(bean.getStatus())) {
+			if (TextUtils.isEmpty(bean.getMsg())) {
+				ToastCustom.makeText(getActivity(), 2, null, "加载失败，请重试")
+						.show();
+			} else {
+				ToastCustom.makeText(getActivity(), 2, null, bean.getMsg())
+						.show();
 			}
 		}
 	}
