@@ -104,7 +104,6 @@ public class Accounts {
 			}
 			return ok(data);
 		});
-		r.put("/user/my_info", this::myInfo);
 		r.put("/app_api/save_user_info", this::saveUserInfo);
 		r.put("/rcuser/getrctoken", q -> {
 			User u = byLoginCode(q.get("login_code"));
@@ -286,6 +285,7 @@ public class Accounts {
 		return m;
 	}
 
+<<<<<<< HEAD
 	private Object myInfo(StandInServer.Request q) {
 		User u = byLoginCode(q.get("login_code"));
 		if (u == null) {
@@ -316,6 +316,8 @@ public class Accounts {
 		return ok(data);
 	}
 
+=======
+>>>>>>> profile
 	private Object saveUserInfo(StandInServer.Request q) {
 		User u = byLoginCode(q.get("login_code"));
 		if (u == null) {
