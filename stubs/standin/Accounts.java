@@ -285,39 +285,6 @@ public class Accounts {
 		return m;
 	}
 
-<<<<<<< HEAD
-	private Object myInfo(StandInServer.Request q) {
-		User u = byLoginCode(q.get("login_code"));
-		if (u == null) {
-			return reply(0, "请先登录", null);
-		}
-		Map<String, Object> data = new LinkedHashMap<>(u.profile);
-		data.put("id", u.id);
-		for (String key : new String[] { "name", "imagepath", "city_id", "state_id", "old_id" }) {
-			data.putIfAbsent(key, "");
-		}
-		data.put("email", u.email);
-		// Completeness of the profile, in percent: the share of these fields filled in.
-		String[] fields = { "name", "imagepath", "gender", "birth_day", "state_id", "city_id", "role_type",
-				"role_ability", "skill_describe", "pre_achieve" };
-		int filled = 0;
-		for (String key : fields) {
-			String v = String.valueOf(u.profile.getOrDefault(key, ""));
-			filled += v.isEmpty() || v.equals("0") ? 0 : 1;
-		}
-		data.put("degree", String.valueOf(filled * 100 / fields.length));
-		for (String key : new String[] { "my_project_cnt", "follow_nums", "his_follow_num", "follow_project_cnt",
-				"viewme_count", "user_connections", "meet_expert_count", "my_order", "be_order", "need_updated",
-				"service_bar_status", "activity_bar_status", "is_expert" }) {
-			data.put(key, 0);
-		}
-		data.put("my_project_image", StandInServer.list());
-		server.experts.putCounts(u.id, data);
-		return ok(data);
-	}
-
-=======
->>>>>>> profile
 	private Object saveUserInfo(StandInServer.Request q) {
 		User u = byLoginCode(q.get("login_code"));
 		if (u == null) {

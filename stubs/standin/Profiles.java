@@ -60,14 +60,12 @@ public class Profiles {
 		c.put("follow_nums", u.following.size());
 		c.put("his_follow_num", followers);
 		c.put("user_connections", mutual);
-		// visitors (partners), projects (projects), posts (feed), orders and experts (experts): 0 until joined
+		// visitors (partners), projects (projects), posts (feed): 0 until joined
 		c.put("viewme_count", 0);
 		c.put("my_project_cnt", 0);
 		c.put("my_project_image", StandInServer.list());
 		c.put("follow_project_cnt", 0);
-		c.put("my_order", 0);
-		c.put("be_order", 0);
-		c.put("meet_expert_count", 0);
+		server.experts.putCounts(u.id, c);
 		return c;
 	}
 
