@@ -8,6 +8,7 @@ package standin;
 
 import static standin.StandInServer.ok;
 
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,8 +99,12 @@ public class People {
 	}
 
 	String cityName(String id) {
-		String name = server.operatorData.getJSONObject("cities").getString(id);
-		return name == null ? "" : name;
+		for (Object c : server.operatorData.getJSONArray("cities")) {
+			if (((JSONObject) c).getString("id").equals(id)) {
+				return ((JSONObject) c).getString("name");
+			}
+		}
+		return "";
 	}
 
 	public List<Accounts.User> followers(String userId) {
