@@ -431,10 +431,9 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
     private void setGroupHostData(CircleImageView iv_group_headpic2) {
         tv_grouphost.setText(mData.getName());
         if (!TextUtils.isEmpty(mData.getSmall_imgpath())) {
-            // Whether to load is decided by small_imgpath, but the URL is built from chat_logo
-            // with an 80px height and webp suffix.
+            // The owner's head image, as an 80px webp thumbnail.
             ImageLoader.getInstance().displayImage(
-                    mData.getChat_logo()+"/h/"+80+"/format/webp",
+                    mData.getSmall_imgpath()+"?imageView2/0/w/"+80+"/h/"+80+"/format/webp",
                     iv_group_headpic2, displayImageOptions,
                     new SimpleImageLoadingListener());
         }else{

@@ -25,6 +25,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendApplySucessActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleCreateActivty;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleNewMemberInviteActivty;
 import com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PersonInfoEdPresenter;
 
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -73,7 +74,7 @@ public class CirclesTest {
 		assertEquals("已申请加入创友圈", text(openCircle(circle), R.id.bt_button));
 	}
 
-	/** With a profile the server finds incomplete, applying opens the introduction page with the server's reason. */
+	/** With a profile the server finds incomplete, applying opens the introduction page with the server's reason; once the profile is complete, it applies. */
 	@Test
 	public void applyWithIncompleteProfile() throws Exception {
 		Groups.Circle circle = circleOf(account("老王"), "星火计划");
@@ -84,6 +85,14 @@ public class CirclesTest {
 		click(page, R.id.bt_button);
 		Activity intro = follow(FriendApplyMyIntroductionActivity.class);
 		assertEquals("你的资料还不完整，完善个人资料后才能加入创友圈", text(intro, R.id.tv_content));
+
+		// Back from the profile editor with the profile saved, the application goes again.
+		click(intro, R.id.ll_complete_data);
+		Intent editor = awaitStarted(PersonalInfoEditingActivity.class);
+		me.profile.put("name", "小李");
+		shadowOf(intro).receiveResult(editor, PersonInfoEdPresenter.Result_personINfo, null);
+		awaitStarted(FriendApplySucessActivity.class);
+		assertTrue(circle.applied.contains(me.id));
 	}
 
 	/** A member mutes the circle, and the setting holds when the page opens again; then unmutes it. */
