@@ -25,7 +25,9 @@ import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendApplySucessActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleCreateActivty;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleNewMemberInviteActivty;
 import com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PersonInfoEdPresenter;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
 
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -51,7 +53,7 @@ public class CirclesTest {
 	private static final byte[] PNG = Base64.getDecoder()
 			.decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP438AARwzEcQB+ohfxXaFgBQAAAABJRU5ErkJggg==");
 
-	/** A project's circle, opened from the project's detail: owner, project and members by role; applying sends the application. */
+	/** A project's circle, opened from the project's detail: owner, project and members by role, which open the owner and the project; applying sends the application. */
 	@Test
 	public void viewAndApply() throws Exception {
 		Accounts.User owner = account("老王");
@@ -68,6 +70,10 @@ public class CirclesTest {
 		assertEquals("1", text(roles.getAdapter().getView(0, null, roles), R.id.tv_count));
 		assertEquals("技术合伙人", text(roles.getAdapter().getView(1, null, roles), R.id.tv_name));
 		assertEquals("1", text(roles.getAdapter().getView(1, null, roles), R.id.tv_count));
+		click(page, R.id.rl_grouphost);
+		assertEquals(owner.id, awaitStarted(PartnerDetailActivity.class).getStringExtra("user_id"));
+		click(page, R.id.rl_related_project);
+		assertEquals(circle.projectId, awaitStarted(ProjectDetailNewActivity.class).getStringExtra("projectid"));
 		assertEquals("申请加入创友圈", text(page, R.id.bt_button));
 		click(page, R.id.bt_button);
 		awaitStarted(FriendApplySucessActivity.class);
@@ -173,6 +179,23 @@ public class CirclesTest {
 		try (InputStream in = new URL(circle.logo).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}
+	}
+
+	/** Saving the circle's details needs a name, a description and a logo, each with its message. */
+	@Test
+	public void editChecks() throws Exception {
+		Accounts.User owner = account("老王");
+		Groups.Circle circle = circleOf(owner, "星火计划");
+		logIn(owner);
+		click(openCircle(circle), R.id.rl_info_edit);
+		FriendCircleCreateActivty edit = follow(FriendCircleCreateActivty.class);
+		type(edit, R.id.name_txt, "");
+		clickShows(edit, R.id.title_right_btn, "群名字不能为空");
+		type(edit, R.id.name_txt, "燎原圈");
+		clickShows(edit, R.id.title_right_btn, "群描述不能为空");
+		type(edit, R.id.description_text, "一起做点火的事");
+		clickShows(edit, R.id.title_right_btn, "请上传群logo图片");
+		assertEquals("星火计划创友圈", circle.name);
 	}
 
 	/** The owner invites by a link to share (the link the server makes for the circle) and by searching people: the person found is invited. */

@@ -78,6 +78,14 @@ public class CircleNoticesTest {
 		assertTrue(!circle.members.contains(friend.id));
 	}
 
+	/** A user without circle notices is told there are no more. */
+	@Test
+	public void noNotices() throws Exception {
+		logIn(account("小李"));
+		open(FriendMsgListActivity.class, new Intent());
+		awaitShown("没有更多了");
+	}
+
 	/** The owner invites the user through the invite search. */
 	private static void invite(Accounts.User owner, Groups.Circle circle, Accounts.User friend) {
 		logIn(owner);
