@@ -207,6 +207,11 @@ public class Groups {
 		return n;
 	}
 
+	/** A thumbnail URL of an image, its width given; the client adds the height and format ("/h/80/format/webp"). */
+	private static String thumb(String url) {
+		return url.isEmpty() ? "" : url + "?imageView2/1/w/80";
+	}
+
 	private Object detail(Accounts.User me, String groupId) {
 		Circle c = circles.get(groupId);
 		if (c == null) {
@@ -216,13 +221,13 @@ public class Groups {
 		d.put("id", c.id);
 		d.put("group_name", c.name);
 		d.put("group_logo", c.logo);
-		d.put("chat_logo", c.logo);
+		d.put("chat_logo", thumb(c.logo));
 		d.put("description", c.description);
 		d.put("status", String.valueOf(status(c, me.id)));
 		d.put("total_num", String.valueOf(c.members.size()));
 		d.put("owner_id", c.ownerId);
 		d.put("name", name(c.ownerId));
-		d.put("small_imgpath", avatar(c.ownerId));
+		d.put("small_imgpath", thumb(avatar(c.ownerId)));
 		d.put("project_id", c.projectId);
 		d.put("title", c.projectTitle);
 		d.put("image_path", c.projectLogo);
@@ -234,7 +239,7 @@ public class Groups {
 			counts[Integer.parseInt(role(c, id))]++;
 			Map<String, Object> face = new LinkedHashMap<>();
 			face.put("user_id", id);
-			face.put("small_imgpath", avatar(id));
+			face.put("small_imgpath", thumb(avatar(id)));
 			faces.add(face);
 		}
 		for (int i = 0; i < keys.length; i++) {

@@ -431,9 +431,9 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
     private void setGroupHostData(CircleImageView iv_group_headpic2) {
         tv_grouphost.setText(mData.getName());
         if (!TextUtils.isEmpty(mData.getSmall_imgpath())) {
-            // The owner's head image, as an 80px webp thumbnail.
+            // small_imgpath comes as a thumbnail URL; an 80px height and webp suffix complete it.
             ImageLoader.getInstance().displayImage(
-                    mData.getSmall_imgpath()+"?imageView2/0/w/"+80+"/h/"+80+"/format/webp",
+                    mData.getSmall_imgpath()+"/h/"+80+"/format/webp",
                     iv_group_headpic2, displayImageOptions,
                     new SimpleImageLoadingListener());
         }else{
