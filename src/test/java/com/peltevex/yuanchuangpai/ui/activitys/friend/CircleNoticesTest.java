@@ -3,7 +3,7 @@ package com.peltevex.yuanchuangpai.ui.activitys.friend;
 import static com.peltevex.yuanchuangpai.support.CircleScreens.*;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +76,7 @@ public class CircleNoticesTest {
 		firstNotice().findViewById(R.id.ll_agree).performClick();
 		FriendApplyMyIntroductionActivity intro = follow(FriendApplyMyIntroductionActivity.class);
 		assertEquals("你的资料还不完整，完善个人资料后才能加入创友圈", text(intro, R.id.tv_content));
-		assertTrue(!circle.members.contains(friend.id));
+		assertFalse(circle.members.contains(friend.id));
 	}
 
 	/** A user without circle notices is told there are no more. */
@@ -91,8 +92,7 @@ public class CircleNoticesTest {
 		logIn(owner);
 		click(openCircle(circle), R.id.rl_invite);
 		click(follow(FriendCircleNewMemberInviteActivty.class), R.id.station_member);
-		com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity search = follow(
-				com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity.class);
+		SearchActivity search = follow(SearchActivity.class);
 		type(search, R.id.search_keywords_text, (String) friend.profile.get("name"));
 		click(search, R.id.iv_search_btn);
 		StandIn.await(() -> search.findViewById(R.id.listView) != null
