@@ -431,10 +431,9 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
     private void setGroupHostData(CircleImageView iv_group_headpic2) {
         tv_grouphost.setText(mData.getName());
         if (!TextUtils.isEmpty(mData.getSmall_imgpath())) {
-            // Whether to load is decided by small_imgpath, but the URL is built from chat_logo
-            // with an 80px height and webp suffix.
+            // small_imgpath comes as a thumbnail URL; an 80px height and webp suffix complete it.
             ImageLoader.getInstance().displayImage(
-                    mData.getChat_logo()+"/h/"+80+"/format/webp",
+                    mData.getSmall_imgpath()+"/h/"+80+"/format/webp",
                     iv_group_headpic2, displayImageOptions,
                     new SimpleImageLoadingListener());
         }else{
