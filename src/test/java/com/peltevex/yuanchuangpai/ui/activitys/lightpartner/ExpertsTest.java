@@ -7,6 +7,8 @@ import static com.peltevex.yuanchuangpai.support.Screens.logInNewUser;
 import static com.peltevex.yuanchuangpai.support.Screens.open;
 import static com.peltevex.yuanchuangpai.support.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +42,8 @@ import com.peltevex.yuanchuangpai.ui.activitys.ExpertDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.ExpertServiceDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.MyServerActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.TabContainerOfPartnerFragment;
+import com.peltevex.yuanchuangpai.beans.response.OrderInfo;
+import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.register.LoginActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.search.SubLightPartnerFragment;
@@ -87,6 +91,9 @@ public class ExpertsTest {
 		StandIn.await(() -> find(home.getSupportFragmentManager(), TabLightPartnerFragment.class) != null);
 		TabLightPartnerFragment light = find(home.getSupportFragmentManager(), TabLightPartnerFragment.class);
 		awaitRows(light.getListView(), "张明远", "李慧", "王律");
+		// tapping the tab again reloads the page shown
+		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();
+		awaitRows(light.getListView(), "张明远", "李慧", "王律");
 
 		// 技术开发 (service type 3): the one expert who offers it
 		ViewGroup strip = (ViewGroup) ((CategoryTabStrip) container.findViewById(R.id.include_category2)
@@ -132,27 +139,26 @@ public class ExpertsTest {
 	public void bookServiceShowsOrderToBuyerAndExpert() throws Exception {
 		Accounts.User buyer = logInNewUser("小郑");
 		Experts.Expert expert = StandIn.server().experts.experts.get(1);
-		ExpertDetailActivity detail = open(ExpertDetailActivity.class, new Intent().putExtra("seaid", expert.id));
-		ViewGroup services = (ViewGroup) detail.findViewById(R.id.ll_headlogo);
-		StandIn.await(() -> services.getChildCount() == 1);
-		services.getChildAt(0).findViewById(R.id.rl_main).performClick();
-		ExpertServiceDetailActivity service = follow(ExpertServiceDetailActivity.class);
-		StandIn.await(() -> "技术架构评审".equals(text(service, R.id.service_title)));
-		click(service, R.id.ll_appointment);
-		AppointmentExpActitviy booking = follow(AppointmentExpActitviy.class);
+		AppointmentExpActitviy booking = book(expert, 0, "技术架构评审");
 		TextView terms = (TextView) booking.findViewById(R.id.tv_ser_terms);
 		ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
 		links[1].onClick(terms);
 		assertEquals("轻股权承诺", awaitStarted(MyServerActivity.class).getStringExtra("title"));
+		click(booking, R.id.bt_pay);
+		assertEquals("问题描述不能为空!", ShadowToast.getTextOfLatestToast());
 		type(booking, R.id.et_descriprtion, "太短");
 		click(booking, R.id.bt_pay);
 		assertEquals("问题描述不能少于30个字!", ShadowToast.getTextOfLatestToast());
 		type(booking, R.id.et_descriprtion, LONG);
 		click(booking, R.id.bt_pay);
 		assertEquals("目前项目状况不能为空!", ShadowToast.getTextOfLatestToast());
+		type(booking, R.id.et_situation, "太短");
+		click(booking, R.id.bt_pay);
+		assertEquals("目前项目状况不能少于30个字!", ShadowToast.getTextOfLatestToast());
 		type(booking, R.id.et_situation, LONG);
 		click(booking, R.id.bt_pay);
 		StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof PublicDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(dialogText().contains("您的轻合伙订单已提交成功"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
 
 		InvitedRecordFragment mine = follow(InvitedRecordFragment.class);
@@ -173,23 +179,46 @@ public class ExpertsTest {
 		assertEquals(LONG, ((TextView) theirs.findViewById(R.id.rl_question).findViewById(R.id.tv_contact)).getText().toString());
 	}
 
+	/** Booking an expert who serves another city than mine: a warning, whose cancel leaves the booking. */
+	@Test
+	public void bookingOutsideTheExpertsCityWarns() throws Exception {
+		logInNewUser("小何").profile.put("state_id", "11");
+		home();
+		AppointmentExpActitviy booking = book(StandIn.server().experts.experts.get(0), 0, "商业模式梳理");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PublicDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("您正在提交的轻合伙人服务城市为北京，与您目前所在的城市不同，继续下单可能造成轻合伙人因无法上门服务取消订单，是否继续下单？",
+				dialogText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+		assertTrue(booking.isFinishing());
+	}
+
 	/** Paying: the payment service answers unpaid and the order stays so; once it reports the payment, the order shows paid. */
 	@Test
 	public void payOrderUnpaidUntilThePaymentServicePays() throws Exception {
-		logInNewUser("小钱");
-		Experts.Expert expert = StandIn.server().experts.experts.get(0);
-		String orderId = submitOrder(expert.services.get(0));
-		InvitedRecordFragment mine = open(InvitedRecordFragment.class, new Intent().putExtra("orderState", 0));
-		awaitOrder(mine, "待付款").findViewById(R.id.tv_contacts).performClick();
+		logInNewUser("小钱").profile.put("state_id", "1");
+		home();
+		AppointmentExpActitviy booking = book(StandIn.server().experts.experts.get(0), 0, "商业模式梳理");
+		assertFalse(ShadowDialog.getLatestDialog() instanceof PublicDialog);
+		type(booking, R.id.et_descriprtion, LONG);
+		type(booking, R.id.et_situation, LONG);
+		click(booking, R.id.bt_pay);
 		ShoppingCartActivity cart = follow(ShoppingCartActivity.class);
 		assertEquals("500", text(cart, R.id.tv_pay_price).replaceAll("[^0-9.]", "").replaceAll("\\.0+$", ""));
 		click(cart, R.id.btnQueryOrders);
 		StandIn.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-		awaitOrder(open(InvitedRecordFragment.class, new Intent().putExtra("orderState", 0)), "待付款");
+		cart.onBackPressed();
+		assertEquals("是否放弃支付?", dialogText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+		assertTrue(cart.isFinishing());
 
+		// the unpaid order, paid again from my orders
+		follow(InvitedRecordFragment.class);
+		View row = awaitOrder(open(InvitedRecordFragment.class, new Intent().putExtra("orderState", 0)), "待付款");
+		row.findViewById(R.id.tv_contacts).performClick();
+		ShoppingCartActivity again = follow(ShoppingCartActivity.class);
 		// the test plays the payment service: it reports the bill paid and answers the app's request with success
-		StandIn.server().experts.paid(orderId);
-		cart.bcCallback.done(new BCPayResult("SUCCESS", ""));
+		StandIn.server().experts.paid(((OrderInfo.OrderBean) again.getIntent().getSerializableExtra("orderBean")).getBillNum());
+		again.bcCallback.done(new BCPayResult("SUCCESS", ""));
 		awaitOrder(follow(InvitedRecordFragment.class), "已支付");
 	}
 
@@ -215,6 +244,8 @@ public class ExpertsTest {
 		add.submitComment(null);
 		assertEquals("满意度评分不能为空!", ShadowToast.getTextOfLatestToast());
 		((RatingBar) add.findViewById(R.id.ratingbar)).setRating(4);
+		add.submitComment(null);
+		assertEquals("服务评价内容不能为空!", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.et_comment, "  很好 ");
 		add.submitComment(null);
 		assertEquals("服务评价内容不少于5个字!", ShadowToast.getTextOfLatestToast());
@@ -258,6 +289,43 @@ public class ExpertsTest {
 
 	private static final String LONG = "我们的项目是一款帮助小区居民交换闲置物品的应用，现在有两千个用户";
 
+	/** From the expert's page, the service at this place, then its booking screen. */
+	static AppointmentExpActitviy book(Experts.Expert expert, int service, String serviceName) {
+		ExpertDetailActivity detail = open(ExpertDetailActivity.class, new Intent().putExtra("seaid", expert.id));
+		ViewGroup services = (ViewGroup) detail.findViewById(R.id.ll_headlogo);
+		StandIn.await(() -> services.getChildCount() == expert.services.size());
+		services.getChildAt(service).findViewById(R.id.rl_main).performClick();
+		ExpertServiceDetailActivity page = follow(ExpertServiceDetailActivity.class);
+		StandIn.await(() -> serviceName.equals(text(page, R.id.service_title)));
+		click(page, R.id.ll_appointment);
+		return follow(AppointmentExpActitviy.class);
+	}
+
+	/** The home screen, once it has read my profile. */
+	static HomeActivity home() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		StandIn.await(() -> MyApplication.getInstance().getMyinfo() != null);
+		return home;
+	}
+
+	/** The words of the dialog shown last. */
+	private static String dialogText() {
+		StringBuilder words = new StringBuilder();
+		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
+		return words.toString();
+	}
+
+	private static void collect(View view, StringBuilder words) {
+		if (view instanceof TextView && !(view instanceof android.widget.Button) && view.getVisibility() == View.VISIBLE) {
+			words.append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), words);
+			}
+		}
+	}
+
 	/** A text of the list's first row that is not a header or footer. */
 	private static String rowText(ListView list, int id) {
 		ListAdapter adapter = list.getAdapter();
@@ -273,10 +341,14 @@ public class ExpertsTest {
 	@Test
 	public void wantToMeetMarkShowsInMyList() throws Exception {
 		logInNewUser("小李");
+		home();
 		Experts.Expert expert = StandIn.server().experts.experts.get(2);
 		ExpertDetailActivity page = open(ExpertDetailActivity.class, new Intent().putExtra("seaid", expert.id));
 		StandIn.await(() -> "王律".equals(text(page, R.id.tv_title)));
 		assertEquals("专注创业公司股权和合同。", text(page, R.id.tv_pre));
+		// the expert is a user to chat with
+		click(page, R.id.iv_rongyun);
+		assertEquals(expert.id, awaitStarted(RongActivity.class).getStringExtra("targetId"));
 		click(page, R.id.rl_heart);
 		StandIn.await(() -> "设置想约见成功".equals(tip()));
 		IwantInvitActivity mine = open(IwantInvitActivity.class, new Intent());
