@@ -1,13 +1,15 @@
 package com.peltevex.yuanchuangpai.ui.activitys;
 
 import static com.peltevex.yuanchuangpai.support.Screens.awaitStarted;
-import static com.peltevex.yuanchuangpai.support.Screens.open;
+import static com.peltevex.yuanchuangpai.support.Screens.follow;
+import static com.peltevex.yuanchuangpai.support.Screens.logInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
@@ -18,6 +20,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -25,15 +28,19 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class ServicePagesTest {
 
-	/** A service page from the Me tab: its title and page, and its bridge opening a post, a project, a user or an expert. */
+	/** The startup services page from the Me tab: its title and page, and its bridge opening a post, a project, a user or an expert. */
 	@Test
 	public void servicePageBridgeOpensWhatItNames() throws Exception {
-		StandIn.server();
-		MyServerActivity page = open(MyServerActivity.class, new Intent().putExtra("url",
-				"http://q.platform.example/lightPartner/toLightPartner").putExtra("title", "星桥轻合伙人申请"));
-		assertEquals("星桥轻合伙人申请", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		logInNewUser("小陈");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
+		StandIn.await(() -> home.findViewById(R.id.myinfo_server_layout) != null);
+		home.findViewById(R.id.myinfo_server_layout).performClick();
+		MyServerActivity page = follow(MyServerActivity.class);
+		assertEquals("创业服务", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.rl_title_web).getVisibility());
 		WebView web = (WebView) page.findViewById(R.id.webview);
-		assertEquals("http://q.platform.example/lightPartner/toLightPartner", shadowOf(web).getLastLoadedUrl());
+		assertEquals(MyServerActivity.CHUANGYE_SERVER_URL, shadowOf(web).getLastLoadedUrl());
 		Object bridge = shadowOf(web).getJavascriptInterface("server");
 		Method open = bridge.getClass().getMethod("getFeedDetail", String.class, String.class);
 		open.setAccessible(true);
