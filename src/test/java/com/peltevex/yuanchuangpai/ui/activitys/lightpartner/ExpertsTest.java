@@ -92,7 +92,10 @@ public class ExpertsTest {
 		TabLightPartnerFragment light = find(home.getSupportFragmentManager(), TabLightPartnerFragment.class);
 		awaitRows(light.getListView(), "张明远", "李慧", "王律");
 		// tapping the tab again reloads the page shown
+		View spinner = light.getSwipe_refresh().getChildAt(0);
 		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		StandIn.await(() -> spinner.getVisibility() == View.GONE);
 		awaitRows(light.getListView(), "张明远", "李慧", "王律");
 
 		// 技术开发 (service type 3): the one expert who offers it
