@@ -61,7 +61,11 @@ public class FeedTest {
 
 	/** The phone is on Wi-Fi, and the system tells the app so as it registers for it (a sticky broadcast). */
 	@Before
-	public void networkUp() {
+	public void before() {
+		networkUp();
+	}
+
+	static void networkUp() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -240,9 +244,17 @@ public class FeedTest {
 
 	/** Another user posts, from another phone. */
 	static void publishAs(Accounts.User user, String content) throws Exception {
-		String code = post("/user/login_by_mobile", "mobile=" + user.mobile + "&password=" + standin.StandInServer.md5("secret1"))
+		publish(logInAs(user), content);
+	}
+
+	/** Another user logs in on another phone: the login code. */
+	static String logInAs(Accounts.User user) throws Exception {
+		return post("/user/login_by_mobile", "mobile=" + user.mobile + "&password=" + standin.StandInServer.md5("secret1"))
 				.getJSONObject("data").getString("login_code");
-		post("/feed/publish", "login_code=" + code + "&add_project_feed=1&topic_id=&content=" + URLEncoder.encode(content, "UTF-8"));
+	}
+
+	static void publish(String loginCode, String content) throws Exception {
+		post("/feed/publish", "login_code=" + loginCode + "&add_project_feed=1&topic_id=&content=" + URLEncoder.encode(content, "UTF-8"));
 	}
 
 	static JSONObject post(String path, String form) throws Exception {
