@@ -1,7 +1,7 @@
 package com.peltevex.yuanchuangpai.ui.activitys.home;
 
 import static com.peltevex.yuanchuangpai.support.Screens.*;
-import static com.peltevex.yuanchuangpai.ui.activitys.home.FeedTest.*;
+import static com.peltevex.yuanchuangpai.support.FeedScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltevex.android.lib.commons.view.HackyViewPager;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
@@ -148,6 +149,23 @@ public class FeedDetailTest {
 		awaitShown("删除成功");
 		assertTrue(detail.isFinishing());
 		assertFalse(StandIn.server().feeds.posts.contains(post));
+	}
+
+	/** A post's photos open full screen at the one tapped. */
+	@Test
+	public void photosOpenFullScreen() throws Exception {
+		logInNewUser("小陈");
+		publish(MyApplication.login_code, "新办公室", 2);
+		FeedDetailNewActivity detail = openDetail();
+		GridView photos = (GridView) detail.findViewById(R.id.comment_list).findViewById(R.id.feed_pic_gridview);
+		assertEquals(View.VISIBLE, photos.getVisibility());
+		assertEquals(2, photos.getAdapter().getCount());
+		photos.performItemClick(null, 1, 1);
+		PictureViewer viewer = follow(PictureViewer.class);
+		HackyViewPager pager = (HackyViewPager) viewer.findViewById(R.id.viewpager_image);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(StandIn.server().feeds.posts.get(0).pictures, viewer.getIntent().getStringArrayListExtra("images"));
 	}
 
 	/** The first post of the feed, opened from its row. */

@@ -1,10 +1,14 @@
 package com.peltevex.yuanchuangpai.ui.activitys.home;
 
+import static com.peltevex.yuanchuangpai.support.FeedScreens.*;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -28,6 +32,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -55,22 +61,14 @@ import java.util.List;
 import java.util.Map;
 
 import standin.Accounts;
+import standin.Feeds;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
-	/** The phone is on Wi-Fi, and the system tells the app so as it registers for it (a sticky broadcast). */
 	@Before
 	public void before() {
 		networkUp();
-	}
-
-	static void networkUp() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The feed tab: newest posts first, ten a page, the next page on loading more. */
@@ -129,140 +127,32 @@ public class FeedTest {
 		assertEquals("创业日常", ((TextView) topic.findViewById(R.id.feed_name)).getText().toString());
 	}
 
-	static Map<String, Object> project(String id, String name) {
-		Map<String, Object> p = new LinkedHashMap<>();
-		p.put("project_id", id);
-		p.put("project_name", name);
-		p.put("project_image", "");
-		p.put("role_type", "技术");
-		p.put("s_description", "帮小店记账");
-		p.put("industry_type", "企业服务");
-		p.put("state_city", "北京");
-		p.put("is_follow", "0");
-		return p;
-	}
+	/** My posts, as the Me tab opens them: like one, delete one after confirming; with none left, the way to post shows. */
+	@Test
+	public void myPostsLikeAndDelete() throws Exception {
+		Accounts.User me = logInNewUser("阿明");
+		publish(MyApplication.login_code, "第一条动态");
+		Feeds.Post post = StandIn.server().feeds.posts.get(0);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		MyFeedListActivity.startActivity(home, me.id, null, "0");
+		MyFeedListActivity mine = follow(MyFeedListActivity.class);
+		assertEquals("我的动态", ((TextView) mine.findViewById(R.id.title_text)).getText().toString());
+		ListView list = (ListView) mine.findViewById(R.id.feed_list);
+		StandIn.await(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("0", ((TextView) row.findViewById(R.id.feed_price_count)).getText().toString());
+		row.findViewById(R.id.feed_price_layout).performClick();
+		StandIn.await(() -> "1".equals(((TextView) row.findViewById(R.id.feed_price_count)).getText().toString()));
+		assertTrue(post.likes.containsKey(me.id));
 
-	/** Picks the newest photos of the phone in the picker that the form opens. */
-	static void pickPhotos(Activity form, int count) throws Exception {
-		List<String> paths = new ArrayList<>();
-		for (int i = 0; i < count; i++) {
-			File f = File.createTempFile("photo", ".jpg");
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(f));
-			paths.add(f.getPath());
-		}
-		Photos.paths = paths;
-		Robolectric.setupContentProvider(Photos.class, "media");
-		shadowOf(form.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-		click(form, R.id.iv_take_photo);
-		Intent asked = awaitStarted(MultiImageSelectorActivity.class);
-		assertEquals(6, asked.getIntExtra("max_select_count", 0));
-		MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, asked);
-		GridView grid = (GridView) picker.findViewById(R.id.gridView);
-		for (int i = 1; i <= count; i++) {
-			grid.performItemClick(null, i, i);
-		}
-		click(picker, R.id.commit);
-		shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	/** The phone's photo library. */
-	public static class Photos extends ContentProvider {
-		static List<String> paths;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (String p : paths) {
-				c.addRow(new Object[] { p });
-			}
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	static IndexFragment openFeed() {
-		return openFeed(Robolectric.buildActivity(HomeActivity.class).setup().get());
-	}
-
-	static IndexFragment openFeed(HomeActivity home) {
-		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
-		IndexFragment[] found = new IndexFragment[1];
-		StandIn.await(() -> (found[0] = find(home.getSupportFragmentManager().findFragmentByTag(home.getFragmentTabHost()
-				.getCurrentTabTag()).getChildFragmentManager(), IndexFragment.class)) != null && found[0].getView() != null);
-		return found[0];
-	}
-
-	/** A post row, as the list lays it out. */
-	static View row(ListView list, int row) {
-		int position = list.getHeaderViewsCount() + row;
-		View view = list.getChildAt(position - list.getFirstVisiblePosition());
-		return view != null ? view : list.getAdapter().getView(position, null, list);
-	}
-
-	/** The text of a post row. */
-	static String content(ListView list, int row) {
-		View view = row(list, row);
-		if (view.findViewById(R.id.rl_user_desc) == null) {
-			return null;
-		}
-		return ((TextView) ((ViewGroup) view.findViewById(R.id.rl_user_desc)).getChildAt(0)).getText().toString();
-	}
-
-	static <T> T find(FragmentManager manager, Class<T> type) {
-		for (Fragment f : manager.getFragments() == null ? java.util.Collections.<Fragment> emptyList() : manager.getFragments()) {
-			T found = f == null ? null : type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Another user posts, from another phone. */
-	static void publishAs(Accounts.User user, String content) throws Exception {
-		publish(logInAs(user), content);
-	}
-
-	/** Another user logs in on another phone: the login code. */
-	static String logInAs(Accounts.User user) throws Exception {
-		return post("/user/login_by_mobile", "mobile=" + user.mobile + "&password=" + standin.StandInServer.md5("secret1"))
-				.getJSONObject("data").getString("login_code");
-	}
-
-	static void publish(String loginCode, String content) throws Exception {
-		post("/feed/publish", "login_code=" + loginCode + "&add_project_feed=1&topic_id=&content=" + URLEncoder.encode(content, "UTF-8"));
-	}
-
-	static JSONObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		row.findViewById(R.id.feed_del).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("是否删除本条动态？", ((TextView) ((ViewGroup) confirm.findViewById(R.id.quit_dialog_content_layout)).getChildAt(0)).getText().toString());
+		confirm.findViewById(R.id.dialog_left_btn).performClick();
+		awaitShown("删除成功");
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.question_no_result).getVisibility());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.publishporj).getVisibility());
+		assertFalse(StandIn.server().feeds.posts.contains(post));
 	}
 }
