@@ -190,7 +190,12 @@ public final class FeedScreens {
 	}
 
 	public static void publish(String loginCode, String content) throws Exception {
-		post("/feed/publish", "login_code=" + loginCode + "&add_project_feed=1&topic_id=&content=" + URLEncoder.encode(content, "UTF-8"));
+		publishIn(loginCode, "", content);
+	}
+
+	public static void publishIn(String loginCode, String topicId, String content) throws Exception {
+		post("/feed/publish", "login_code=" + loginCode + "&add_project_feed=1&topic_id=" + topicId + "&content="
+				+ URLEncoder.encode(content, "UTF-8"));
 	}
 
 	/** A post with photos (a small picture each), sent as the publish form sends it. */

@@ -38,6 +38,7 @@ import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.FeedAggregateActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabletter.NotifyNewMsgFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,5 +156,45 @@ public class FeedTest {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.question_no_result).getVisibility());
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.publishporj).getVisibility());
 		assertFalse(StandIn.server().feeds.posts.contains(post));
+	}
+
+	/** Posting: not without a project of mine; an empty post, or one over 20000 characters, is not sent. */
+	@Test
+	public void postingChecks() throws Exception {
+		logInNewUser("阿明");
+		IndexFragment feed = openFeed();
+		StandIn.await(() -> feed.getListView().getAdapter().getCount() > 0);
+		feed.getView().findViewById(R.id.iv_release).performClick();
+		assertEquals("你还没有发布项目,没有权限发布", ShadowToast.getTextOfLatestToast());
+
+		UserReleaseActivity release = open(UserReleaseActivity.class, new Intent().putExtra("topic_id", "").putExtra("topicName", ""));
+		assertEquals(View.GONE, release.findViewById(R.id.tv_topic_name).getVisibility());
+		int before = StandIn.server().feeds.posts.size();
+		type(release, R.id.et_content, "   ");
+		clickShows(release, R.id.tv_release, "内容不能为空");
+		char[] longText = new char[20001];
+		java.util.Arrays.fill(longText, '字');
+		type(release, R.id.et_content, new String(longText));
+		assertEquals("-1", ((TextView) release.findViewById(R.id.tv_more)).getText().toString());
+		clickShows(release, R.id.tv_release, "不能超过20000个字");
+		assertEquals(before, StandIn.server().feeds.posts.size());
+	}
+
+	/** Likes and comments on my posts show as a count of new notices atop my feed, which opens them. */
+	@Test
+	public void noticesShowAtopFeed() throws Exception {
+		logInNewUser("阿明");
+		publish(MyApplication.login_code, "招募中");
+		Feeds.Post post = StandIn.server().feeds.posts.get(0);
+		String bob = logInAs(StandIn.server().accounts.open(newMobile(), "", "secret1", "老周"));
+		post("/feed/like/create", "login_code=" + bob + "&feed_id=" + post.id + "&type=0");
+		post("/feed/comment/insert_comment", "login_code=" + bob + "&feed_id=" + post.id + "&to_id=&reply_id=&content=hi");
+		IndexFragment feed = openFeed();
+		ListView list = feed.getListView();
+		StandIn.await(() -> list.getHeaderViewsCount() == 1);
+		View header = feed.getmsgWarn();
+		assertEquals("2条新的通知", ((TextView) header.findViewById(R.id.tv_msg_count_txt)).getText().toString());
+		header.findViewById(R.id.rl_msg_layout).performClick();
+		awaitStarted(NotifyNewMsgFragment.class);
 	}
 }
