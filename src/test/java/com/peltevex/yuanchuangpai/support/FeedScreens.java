@@ -80,8 +80,19 @@ public final class FeedScreens {
 
 	/** Picks the newest photos of the phone in the picker that the form opens. */
 	public static void pickPhotos(Activity form, int count) throws Exception {
+		MultiImageSelectorActivity picker = openPicker(form, count);
+		GridView grid = (GridView) picker.findViewById(R.id.gridView);
+		for (int i = 1; i <= count; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		click(picker, R.id.commit);
+		shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** The picker that the form opens, over a phone with this many photos. */
+	public static MultiImageSelectorActivity openPicker(Activity form, int photos) throws Exception {
 		List<String> paths = new ArrayList<>();
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < photos; i++) {
 			File f = File.createTempFile("photo", ".jpg");
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(f));
 			paths.add(f.getPath());
@@ -92,13 +103,7 @@ public final class FeedScreens {
 		click(form, R.id.iv_take_photo);
 		Intent asked = awaitStarted(MultiImageSelectorActivity.class);
 		assertEquals(6, asked.getIntExtra("max_select_count", 0));
-		MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, asked);
-		GridView grid = (GridView) picker.findViewById(R.id.gridView);
-		for (int i = 1; i <= count; i++) {
-			grid.performItemClick(null, i, i);
-		}
-		click(picker, R.id.commit);
-		shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		return open(MultiImageSelectorActivity.class, asked);
 	}
 
 	/** The phone's photo library. */

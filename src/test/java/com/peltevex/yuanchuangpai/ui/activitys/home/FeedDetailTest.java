@@ -168,6 +168,22 @@ public class FeedDetailTest {
 		assertEquals(StandIn.server().feeds.posts.get(0).pictures, viewer.getIntent().getStringArrayListExtra("images"));
 	}
 
+	/** A post deleted after the feed showed it: its detail says so. */
+	@Test
+	public void deletedPostSaysSo() throws Exception {
+		Accounts.User bob = StandIn.server().accounts.open(newMobile(), "", "secret1", "老周");
+		String bobCode = logInAs(bob);
+		publish(bobCode, "马上删");
+		Feeds.Post post = StandIn.server().feeds.posts.get(0);
+		logInNewUser("小陈");
+		ListView list = openFeed().getListView();
+		StandIn.await(() -> "马上删".equals(content(list, 0)));
+		post("/feed/delete", "login_code=" + bobCode + "&feed_id=" + post.id);
+		row(list, 0).findViewById(R.id.rl_all_item).performClick();
+		follow(FeedDetailNewActivity.class);
+		awaitShown("该动态已被删除");
+	}
+
 	/** The first post of the feed, opened from its row. */
 	static FeedDetailNewActivity openDetail() {
 		ListView list = openFeed().getListView();

@@ -158,7 +158,7 @@ public class FeedTest {
 		assertFalse(StandIn.server().feeds.posts.contains(post));
 	}
 
-	/** Posting: not without a project of mine; an empty post, or one over 20000 characters, is not sent. */
+	/** Posting: not without a project of mine; an empty post, or one over 20000 characters, is not sent; six photos at most. */
 	@Test
 	public void postingChecks() throws Exception {
 		logInNewUser("阿明");
@@ -178,6 +178,14 @@ public class FeedTest {
 		assertEquals("-1", ((TextView) release.findViewById(R.id.tv_more)).getText().toString());
 		clickShows(release, R.id.tv_release, "不能超过20000个字");
 		assertEquals(before, StandIn.server().feeds.posts.size());
+
+		MultiImageSelectorActivity picker = openPicker(release, 7);
+		GridView grid = (GridView) picker.findViewById(R.id.gridView);
+		for (int i = 1; i <= 7; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		assertEquals("最多只能选择6张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("完成(6/6)", ((TextView) picker.findViewById(R.id.commit)).getText().toString());
 	}
 
 	/** Likes and comments on my posts show as a count of new notices atop my feed, which opens them. */
