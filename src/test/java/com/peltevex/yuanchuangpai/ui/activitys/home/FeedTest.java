@@ -120,6 +120,8 @@ public class FeedTest {
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, UserReleaseActivity.RESULT_OK_USERRELEAS, null);
 		ListView list = feed.getListView();
 		StandIn.await(() -> "# 创业日常  今天上线了".equals(content(list, 0)));
+		assertEquals("小鹿", ((TextView) row(list, 0).findViewById(R.id.tv_project_name)).getText().toString());
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.rl_pics).getVisibility());
 		((ViewGroup) row(list, 0).findViewById(R.id.rl_user_desc)).getChildAt(1).performClick();
 		FeedAggregateActivity topic = follow(FeedAggregateActivity.class);
 		ListView topicList = (ListView) topic.findViewById(R.id.listview);
