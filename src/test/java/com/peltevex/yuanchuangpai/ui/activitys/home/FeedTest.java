@@ -7,31 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
@@ -45,22 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 import standin.Accounts;
 import standin.Feeds;
@@ -85,7 +56,15 @@ public class FeedTest {
 		ListView list = feed.getListView();
 		StandIn.await(() -> list.getAdapter().getCount() >= 10);
 		assertEquals("第11条", content(list, 0));
-		
+		assertEquals("第2条", content(list, 9));
+		feed.onLoadMore();
+		StandIn.await(() -> list.getAdapter().getCount() > 11);
+		// the rows as the screen lays them out
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 30000);
+		assertEquals(list.getAdapter().getCount(), list.getChildCount());
+		assertEquals("第1条", content(list, 10));
 	}
 
 	/** A post with a topic and two photos: it opens my posts, and shows first in the feed and in its topic. */
