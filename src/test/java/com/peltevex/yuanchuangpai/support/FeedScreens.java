@@ -145,10 +145,12 @@ public final class FeedScreens {
 		}
 	}
 
+	/** The feed, on the Home tab of the home screen, started anew. */
 	public static IndexFragment openFeed() {
 		return openFeed(Robolectric.buildActivity(HomeActivity.class).setup().get());
 	}
 
+	/** The feed, on the Home tab of this home screen. */
 	public static IndexFragment openFeed(HomeActivity home) {
 		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
 		IndexFragment[] found = new IndexFragment[1];
@@ -173,6 +175,7 @@ public final class FeedScreens {
 		return ((TextView) ((ViewGroup) view.findViewById(R.id.rl_user_desc)).getChildAt(0)).getText().toString();
 	}
 
+	/** The first fragment of this type, among the fragments and their children. */
 	public static <T> T find(FragmentManager manager, Class<T> type) {
 		for (Fragment f : manager.getFragments() == null ? java.util.Collections.<Fragment> emptyList() : manager.getFragments()) {
 			T found = f == null ? null : type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
