@@ -66,6 +66,7 @@ public class StandInServer {
 	public final JSONObject operatorData;
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	public final Accounts accounts = new Accounts(this);
+	public final Messages messages;
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -74,8 +75,9 @@ public class StandInServer {
 			operatorData = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 		accounts.register();
+		messages = new Messages(this);
+		messages.register();
 		routes.put("/channel/user_register", r -> ok(null));
-		routes.put("/lightPartner/customInfo", r -> ok(operatorData.get("customer_service")));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
 		routes.put("/android_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
 	}

@@ -2,7 +2,8 @@
  * Stand-in for the RongCloud IM client (the messaging cloud can't be had here). It plays the cloud inside this
  * process: it holds every message sent, each user's blacklist and notification settings, and what each user has read.
  * One user is connected at a time; messages sent to a user are there when that user connects. Callbacks reach the
- * main thread.
+ * main thread. As the cloud, it also answers the app's backend (who chatted with whom) and takes a user offline here
+ * when that user connects on another device.
  */
 package io.rong.imkit;
 
@@ -23,11 +24,15 @@ import java.util.Set;
 
 public class RongIMClientWrapper {
 
-	private final List<Message> messages = new ArrayList<>();
+	private final List<Message> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private final Map<String, Set<String>> blacklists = new HashMap<>();
 	private final Map<String, Conversation.ConversationNotificationStatus> statuses = new HashMap<>();
 	/** Per user and conversation: how many of the held messages that user has seen. */
 	private final Map<String, Integer> readUpTo = new HashMap<>();
+
+	/** The cloud: the client of the kit started last in this process. */
+	private static RongIMClientWrapper cloud;
+	private static RongIMClient.ConnectionStatusListener statusListener;
 
 	String userId;
 	RongIM.OnSendMessageListener sendListener;
@@ -35,14 +40,53 @@ public class RongIMClientWrapper {
 	Conversation.ConversationType[] unreadTypes;
 
 	RongIMClientWrapper() {
+		cloud = this;
 	}
 
 	/** No message arrives while a user is connected (only one user is at a time), so this listener is never called. */
 	public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
 	}
 
-	/** No other client can take the connection over, so the status never changes on its own. */
+	/** Hears when another device connects as the connected user (see connectElsewhere). */
 	public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+		statusListener = listener;
+	}
+
+	/**
+	 * Another device connects with this token: when that user is connected here, the status listener hears that it
+	 * was taken offline by the other client, and the connection here ends.
+	 */
+	public static void connectElsewhere(String token) {
+		final RongIMClientWrapper client = cloud;
+		final RongIMClient.ConnectionStatusListener listener = statusListener;
+		if (client == null || client.userId == null || !client.userId.equals(token)) {
+			return;
+		}
+		RongIM.post(() -> {
+			if (listener != null) {
+				listener.onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+			}
+			client.logout();
+		});
+	}
+
+	/** The cloud's record of the user's private chats, as its server API gives it: [sender, target] of the last message with each other party, latest first. */
+	public static List<String[]> privateChats(String userId) {
+		List<String[]> chats = new ArrayList<>();
+		RongIMClientWrapper client = cloud;
+		Set<String> others = new LinkedHashSet<>();
+		List<Message> held = client == null ? new ArrayList<Message>() : new ArrayList<>(client.messages);
+		for (int i = held.size() - 1; i >= 0; i--) {
+			Message m = held.get(i);
+			if (m.getConversationType() != Conversation.ConversationType.PRIVATE) {
+				continue;
+			}
+			String other = userId.equals(m.getSenderUserId()) ? m.getTargetId() : userId.equals(m.getTargetId()) ? m.getSenderUserId() : null;
+			if (other != null && others.add(other)) {
+				chats.add(new String[] { m.getSenderUserId(), m.getTargetId() });
+			}
+		}
+		return chats;
 	}
 
 	void connect(final String token, final RongIMClient.ConnectCallback callback) {

@@ -115,7 +115,6 @@ public class LetterListAdapter extends BaseSwipeAdapter {
 		ImageView message_item_is_not_read_imageview= (ImageView) convertView.findViewById(R.id.message_item_is_not_read_imageview);
 		// 为item赋值
 		if(mlist!=null&&mlist.size()>0){
-			 curpostion = position;
 			 LetterInfoBean bean=mlist.get(position);
 			 if(bean!=null){
 				 // Each field is trimmed before the emptiness check, so a whitespace-only value

@@ -1,0 +1,208 @@
+package com.peltevex.yuanchuangpai.ui.activitys.tabletter;
+
+import static com.peltevex.yuanchuangpai.support.Screens.awaitShown;
+import static com.peltevex.yuanchuangpai.support.Screens.awaitStarted;
+import static com.peltevex.yuanchuangpai.support.Screens.follow;
+import static com.peltevex.yuanchuangpai.support.Screens.logInNewUser;
+import static com.peltevex.yuanchuangpai.support.Screens.newMobile;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.home.FeedDetailNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import com.peltevex.yuanchuangpai.im.RongActivity;
+
+import standin.Accounts;
+import standin.Messages;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+	/** The letters tab lists my threads, latest first; one opens with its history and goes on in chat; a deleted one leaves. */
+	@Test
+	public void lettersListOpenChatAndDelete() throws Exception {
+		Accounts.User me = logInNewUser("Ann");
+		Accounts.User bob = other("Bob");
+		Accounts.User cat = other("Cat");
+		Messages messages = StandIn.server().messages;
+		messages.send(bob.id, me.id, "一起做项目吗");
+		messages.send(me.id, bob.id, "好的");
+		messages.send(cat.id, me.id, "在吗");
+
+		HomeActivity home = messagesTab();
+		TalkLetterFragment letters = find(home.getSupportFragmentManager(), TalkLetterFragment.class);
+		ListView list = letters.getListView();
+		StandIn.await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("Cat 在吗", text(list, 1, R.id.user_name) + " " + text(list, 1, R.id.tv_explain));
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.message_item_is_not_read_imageview).getVisibility());
+		assertEquals("Bob 好的", text(list, 2, R.id.user_name) + " " + text(list, 2, R.id.tv_explain));
+		assertEquals(View.GONE, row(list, 2).findViewById(R.id.message_item_is_not_read_imageview).getVisibility());
+
+		// Cat's thread: the letter shows, and the thread goes on in the chat with Cat
+		list.performItemClick(row(list, 1), 1, 1);
+		MsgTalkActivity talk = follow(MsgTalkActivity.class);
+		ListView history = (ListView) talk.findViewById(R.id.list);
+		StandIn.await(() -> history.getAdapter().getCount() == 1);
+		assertEquals("Cat", ((TextView) talk.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("在吗", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.msg)).getText().toString());
+		talk.findViewById(R.id.ll_bottom).performClick();
+		RongActivity chat = follow(RongActivity.class);
+		((EditText) chat.findViewById(R.id.et_content)).setText("你好 Cat");
+		chat.findViewById(R.id.tv_send).performClick();
+		ListView sent = (ListView) chat.findViewById(R.id.listview);
+		StandIn.await(() -> sent.getAdapter().getCount() == 1);
+		assertEquals("我: 你好 Cat", sent.getAdapter().getItem(0));
+		List<Message> held = RongIM.getInstance().getRongIMClient().getHistoryMessages(Conversation.ConversationType.PRIVATE, cat.id);
+		assertEquals("你好 Cat", ((TextMessage) held.get(0).getContent()).getContent());
+
+		// deleting Cat's thread, while the list lays out its rows
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1);
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("您确定要删除此消息吗?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitShown("删除成功");
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Bob", text(list, 1, R.id.user_name));
+	}
+
+	/** Searching letters finds threads by the other party's name or a letter's text, and says when none matches. */
+	@Test
+	public void searchLetters() throws Exception {
+		Accounts.User me = logInNewUser("Dan");
+		Accounts.User eve = other("Eve");
+		StandIn.server().messages.send(eve.id, me.id, "路演安排");
+		StandIn.server().messages.send(other("Fay").id, me.id, "周末见");
+
+		HomeActivity home = messagesTab();
+		ListView letters = find(home.getSupportFragmentManager(), TalkLetterFragment.class).getListView();
+		StandIn.await(() -> letters.getAdapter().getCount() == 3);
+		row(letters, 0).findViewById(R.id.tv_search).performClick();
+		MsgSearchPersonActivity search = follow(MsgSearchPersonActivity.class);
+		ListView found = (ListView) search.findViewById(R.id.search_result_list);
+		EditText query = (EditText) search.findViewById(R.id.personal_query_edit);
+
+		// the box has the focus, as the screen asks on opening (Robolectric keeps an activity's focus apart)
+		shadowOf(search).setCurrentFocus(query);
+		query.setText("路演");
+		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StandIn.await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1);
+		assertEquals("Eve", text(found, 0, R.id.user_name));
+		found.performItemClick(row(found, 0), 0, 0);
+		MsgTalkActivity talk = follow(MsgTalkActivity.class);
+		StandIn.await(() -> "Eve".equals(((TextView) talk.findViewById(R.id.title_text)).getText().toString()));
+
+		query.setText("融资");
+		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TextView none = (TextView) search.findViewById(R.id.no_result_text);
+		StandIn.await(() -> search.findViewById(R.id.question_no_result).getVisibility() == View.VISIBLE);
+		assertEquals("未查询到\"融资\"相关搜索信息", none.getText().toString());
+		assertEquals(View.GONE, found.getVisibility());
+	}
+
+	/** Likes and comments on my post show in the notifications page, each opening its post; once shown, none is unread. */
+	@Test
+	public void notificationsOpenTheirPost() throws Exception {
+		Accounts.User me = logInNewUser("Gus");
+		Accounts.User hal = other("Hal");
+		Messages messages = StandIn.server().messages;
+		messages.notifyPost(hal.id, me.id, "71", false, "", "我们的第一个版本上线了");
+		messages.notifyPost(hal.id, me.id, "71", true, "恭喜！", "我们的第一个版本上线了");
+		assertEquals(2, messages.unreadCount(me.id));
+
+		HomeActivity home = messagesTab();
+		home.findViewById(R.id.ll_right).performClick();
+		NotifyMsgFragment notices = find(home.getSupportFragmentManager(), NotifyMsgFragment.class);
+		ListView list = notices.getListView();
+		StandIn.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+		List<String> comment = texts(list, 0);
+		assertEquals("Hal", comment.get(0));
+		assertEquals(true, comment.contains("恭喜！"));
+		assertEquals(true, comment.contains("我们的第一个版本上线了"));
+		assertEquals(true, texts(list, 1).contains("赞了你的动态"));
+		assertEquals(0, messages.unreadCount(me.id));
+
+		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals("71", awaitStarted(FeedDetailNewActivity.class).getStringExtra("feed_id"));
+	}
+
+	/** The home screen as the log-in opens it, on its Messages tab. */
+	static HomeActivity messagesTab() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+		StandIn.await(() -> find(home.getSupportFragmentManager(), NotifyMsgFragment.class) != null);
+		return home;
+	}
+
+	private static Accounts.User other(String name) throws Exception {
+		return StandIn.server().accounts.open(newMobile(), "", "secret1", name);
+	}
+
+	/** The row the list shows at this position (header rows count). */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	/** The texts of the row's text views, in layout order, shown ones only. */
+	static List<String> texts(ListView list, int position) {
+		List<String> found = new ArrayList<>();
+		collect(row(list, position), found);
+		return found;
+	}
+
+	private static void collect(View v, List<String> into) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			into.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), into);
+			}
+		}
+	}
+
+	static <T> T find(FragmentManager manager, Class<T> type) {
+		for (Fragment f : manager.getFragments() == null ? java.util.Collections.<Fragment> emptyList() : manager.getFragments()) {
+			T found = f == null ? null : type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
