@@ -58,11 +58,11 @@ public class RongIMClientWrapper {
 	 */
 	public static void connectElsewhere(String token) {
 		final RongIMClientWrapper client = cloud;
-		final RongIMClient.ConnectionStatusListener listener = statusListener;
 		if (client == null || client.userId == null || !client.userId.equals(token)) {
 			return;
 		}
 		RongIM.post(() -> {
+			RongIMClient.ConnectionStatusListener listener = statusListener;
 			if (listener != null) {
 				listener.onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
 			}

@@ -17,12 +17,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.HistoryChatActivity;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.RongCloudEvent;
 import com.peltevex.yuanchuangpai.common.Constant;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
@@ -71,7 +73,7 @@ public class MessagesTest {
 		Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
 		HistoryChatActivity history = open(HistoryChatActivity.class, tapped);
 		ListView people = (ListView) history.findViewById(R.id.listview);
-		StandIn.await(() -> people.getAdapter().getCount() - people.getFooterViewsCount() == 1);
+		StandIn.await(() -> rows(people) == 1);
 		assertEquals("Jim", text(people.getAdapter().getView(0, null, people)));
 		people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
 		RongActivity chat = follow(RongActivity.class);
@@ -93,11 +95,11 @@ public class MessagesTest {
 		click(setting, R.id.rl_black_list);
 		BlackListFragmentActivity blacklist = follow(BlackListFragmentActivity.class);
 		ListView blocked = (ListView) blacklist.findViewById(R.id.listView);
-		StandIn.await(() -> blocked.getAdapter() != null && blocked.getAdapter().getCount() - blocked.getFooterViewsCount() == 2);
+		StandIn.await(() -> blocked.getAdapter() != null && rows(blocked) == 2);
 		assertEquals("黑名单", ((TextView) blacklist.findViewById(R.id.tv_title)).getText().toString());
 
 		remove(blocked, blocked.getHeaderViewsCount());
-		StandIn.await(() -> blocked.getAdapter().getCount() - blocked.getFooterViewsCount() - blocked.getHeaderViewsCount() == 1);
+		StandIn.await(() -> rows(blocked) == 1);
 		assertEquals("Mia", text(blocked.getAdapter().getView(blocked.getHeaderViewsCount(), null, blocked)));
 		remove(blocked, blocked.getHeaderViewsCount());
 		TextView tips = (TextView) blacklist.findViewById(R.id.tv_tips);
@@ -108,6 +110,11 @@ public class MessagesTest {
 	/** When the user logs in on another device, the app logs out here and Welcome says why. */
 	@Test
 	public void forcedOutByLogInElsewhere() throws Exception {
+		// The IM listener is made once per process and keeps its context; each test here is a new start of the app.
+		java.lang.reflect.Field once = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
+		once.setAccessible(true);
+		once.set(null, null);
+		RongCloudEvent.init(RuntimeEnvironment.getApplication());
 		Accounts.User me = logInNewUser("Ned");
 		connectedHome();
 
@@ -119,8 +126,12 @@ public class MessagesTest {
 
 		WelcomeActivity welcome = open(WelcomeActivity.class, next);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("您的帐号在别的设备登录，您已被迫下线",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_public_title)).getText().toString());
+		ViewGroup message = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.quit_dialog_content_layout);
+		assertEquals("您的帐号在别的设备登录，您已被迫下线", ((TextView) message.getChildAt(0)).getText().toString());
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Taps a blocked user's row and confirms the removal. */
@@ -133,6 +144,7 @@ public class MessagesTest {
 	private static void connectedHome() {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		StandIn.await(() -> RongIM.getInstance().getRongIMClient() != null);
+		pause();
 	}
 
 	private static Accounts.User other(String name) throws Exception {
