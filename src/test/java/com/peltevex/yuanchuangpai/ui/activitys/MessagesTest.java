@@ -25,6 +25,7 @@ import com.peltevex.yuanchuangpai.HistoryChatActivity;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.RongCloudEvent;
+import com.peltevex.yuanchuangpai.RongContexts;
 import com.peltevex.yuanchuangpai.common.Constant;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
@@ -98,6 +99,8 @@ public class MessagesTest {
 		StandIn.await(() -> blocked.getAdapter() != null && rows(blocked) == 2);
 		assertEquals("黑名单", ((TextView) blacklist.findViewById(R.id.tv_title)).getText().toString());
 
+		// the rows asked the chat users' names of the server; the list shows them from its next load
+		StandIn.await(() -> RongContexts.getInstance().getUserInfoById(mia.id) != null);
 		remove(blocked, blocked.getHeaderViewsCount());
 		StandIn.await(() -> rows(blocked) == 1);
 		assertEquals("Mia", text(blocked.getAdapter().getView(blocked.getHeaderViewsCount(), null, blocked)));

@@ -5,11 +5,13 @@ import static com.peltevex.yuanchuangpai.support.Screens.awaitStarted;
 import static com.peltevex.yuanchuangpai.support.Screens.follow;
 import static com.peltevex.yuanchuangpai.support.Screens.logInNewUser;
 import static com.peltevex.yuanchuangpai.support.Screens.newMobile;
+import static com.peltevex.yuanchuangpai.support.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -21,16 +23,21 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.common.Constant;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.TabContainerFragmentFeed;
 import com.peltevex.yuanchuangpai.ui.activitys.home.FeedDetailNewActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.home.IndexFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +99,14 @@ public class MessagesTest {
 		awaitShown("删除成功");
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Bob", text(list, 1, R.id.user_name));
+
+		// a new letter's push brings its thread in
+		Accounts.User zoe = other("Zoe");
+		messages.send(zoe.id, me.id, "新来的");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.push_msg_action).putExtra("action", 10001).putExtra("payload",
+				("{\"messageType\":\"1\",\"alert\":{\"body\":\"" + zoe.id + "\"}}").getBytes(StandardCharsets.UTF_8)));
+		StandIn.await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("Zoe 新来的", text(list, 1, R.id.user_name) + " " + text(list, 1, R.id.tv_explain));
 	}
 
 	/** Searching letters finds threads by the other party's name or a letter's text, and says when none matches. */
@@ -152,6 +167,48 @@ public class MessagesTest {
 
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals("71", awaitStarted(FeedDetailNewActivity.class).getStringExtra("feed_id"));
+	}
+
+	/** The feed says how many notifications are new; they open in the notification screen, and once read the feed says so no more. */
+	@Test
+	public void feedCountsUnreadNotificationsTillRead() throws Exception {
+		Accounts.User me = logInNewUser("Ida");
+		Messages messages = StandIn.server().messages;
+		messages.notifyPost(other("Jon").id, me.id, "72", true, "算我一个", "招募前端");
+		messages.notifyPost(me.id, me.id, "72", true, "自己的评论", "招募前端");
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+		StandIn.await(() -> find(home.getSupportFragmentManager(), TabContainerFragmentFeed.class) != null);
+		IndexFragment index = find(find(home.getSupportFragmentManager(), TabContainerFragmentFeed.class).getChildFragmentManager(),
+				IndexFragment.class);
+		View warn = index.getmsgWarn();
+		TextView count = (TextView) warn.findViewById(R.id.tv_msg_count_txt);
+		StandIn.await(() -> heads(index.getListView(), warn) && "1条新的通知".equals(count.getText().toString()));
+
+		warn.findViewById(R.id.rl_msg_layout).performClick();
+		Intent asked = awaitStarted(NotifyNewMsgFragment.class);
+		NotifyNewMsgFragment notices = open(NotifyNewMsgFragment.class, asked);
+		ListView list = (ListView) notices.findViewById(R.id.notify_list);
+		StandIn.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
+		assertEquals("通知", ((TextView) notices.findViewById(R.id.title_text)).getText().toString());
+		assertEquals(true, texts(list, list.getHeaderViewsCount()).contains("算我一个"));
+		assertEquals(0, messages.unreadCount(me.id));
+
+		notices.findViewById(R.id.title_left_layout).performClick();
+		assertEquals(true, notices.isFinishing());
+		shadowOf(home).receiveResult(asked, shadowOf(notices).getResultCode(), shadowOf(notices).getResultIntent());
+		assertEquals(false, heads(index.getListView(), warn));
+	}
+
+	/** Whether the view is one of the list's header rows. */
+	private static boolean heads(ListView list, View header) {
+		for (int i = 0; list.getAdapter() != null && i < list.getHeaderViewsCount(); i++) {
+			if (list.getAdapter().getView(i, null, list) == header) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The home screen as the log-in opens it, on its Messages tab. */
