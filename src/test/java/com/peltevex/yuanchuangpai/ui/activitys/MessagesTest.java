@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.HistoryChatActivity;
@@ -58,9 +59,16 @@ public class MessagesTest {
 	public void pushOpensChatHistory() throws Exception {
 		Accounts.User me = logInNewUser("Ivy");
 		Accounts.User jim = other("Jim");
-		connectedHome();
-		RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, jim.id,
+		// Jim wrote while I was away: the Messages tab counts it
+		RongIM.connect(jim.id, new Connected());
+		RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, me.id,
 				TextMessage.obtain("明天聊聊？"), new Ignore<Message>());
+		HomeActivity home = connectedHome();
+		TextView badge = (TextView) ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(3).findViewById(R.id.bottom_tab_icon);
+		StandIn.await(() -> {
+			pause();
+			return "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE;
+		});
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.push_msg_action).putExtra("action", 10001)
 				.putExtra("payload", ("{\"messageType\":\"406\",\"title\":{\"title\":\"聊天记录\",\"content\":\"看看和谁聊过\"},"
@@ -79,7 +87,8 @@ public class MessagesTest {
 		people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
 		RongActivity chat = follow(RongActivity.class);
 		assertEquals("Jim", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
-		assertEquals("我: 明天聊聊？", ((ListView) chat.findViewById(R.id.listview)).getAdapter().getItem(0));
+		assertEquals(true, ((String) ((ListView) chat.findViewById(R.id.listview)).getAdapter().getItem(0)).endsWith(": 明天聊聊？"));
+		StandIn.await(() -> badge.getVisibility() == View.GONE);
 	}
 
 	/** The blacklist from the settings lists the users I blocked; removing them empties it. */
@@ -144,10 +153,12 @@ public class MessagesTest {
 	}
 
 	/** The home screen as the log-in opens it, once the chat service has connected. */
-	private static void connectedHome() {
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		StandIn.await(() -> RongIM.getInstance().getRongIMClient() != null);
+	private static HomeActivity connectedHome() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		StandIn.await(() -> RongIM.getInstance().getRongIMClient() != null
+				&& MyApplication.userId.equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
 		pause();
+		return home;
 	}
 
 	private static Accounts.User other(String name) throws Exception {
@@ -161,6 +172,20 @@ public class MessagesTest {
 	private static class Ignore<T> implements RongIMClient.ResultCallback<T> {
 		@Override
 		public void onSuccess(T result) {
+		}
+
+		@Override
+		public void onError(RongIMClient.ErrorCode errorCode) {
+		}
+	}
+
+	private static class Connected implements RongIMClient.ConnectCallback {
+		@Override
+		public void onTokenIncorrect() {
+		}
+
+		@Override
+		public void onSuccess(String userId) {
 		}
 
 		@Override
