@@ -70,7 +70,10 @@ public class RongIMClientWrapper {
 		});
 	}
 
-	/** The cloud's record of the user's private chats, as its server API gives it: [sender, target] of the last message with each other party, latest first. */
+	/**
+	 * The cloud's record of the user's private chats, as its server API gives it to the app's backend: [sender, target]
+	 * of the last message with each other party, latest first.
+	 */
 	public static List<String[]> privateChats(String userId) {
 		List<String[]> chats = new ArrayList<>();
 		RongIMClientWrapper client = cloud;
