@@ -91,6 +91,17 @@ public class MessagesTest {
 		StandIn.await(() -> badge.getVisibility() == View.GONE);
 	}
 
+	/** Without a chat yet, the history says there is none. */
+	@Test
+	public void noChatHistory() throws Exception {
+		logInNewUser("Pam");
+		HistoryChatActivity history = Robolectric.buildActivity(HistoryChatActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HistoryChatActivity.class)).setup().get();
+		TextView tips = (TextView) history.findViewById(R.id.tv_tips);
+		StandIn.await(() -> history.findViewById(R.id.rl_error_container).getVisibility() == View.VISIBLE);
+		assertEquals("暂无数据", tips.getText().toString());
+	}
+
 	/** The blacklist from the settings lists the users I blocked; removing them empties it. */
 	@Test
 	public void blacklistListsAndRemoves() throws Exception {

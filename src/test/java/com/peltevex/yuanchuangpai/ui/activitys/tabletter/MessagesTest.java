@@ -143,7 +143,7 @@ public class MessagesTest {
 		assertEquals(View.GONE, found.getVisibility());
 	}
 
-	/** Likes and comments on my post show in the notifications page, each opening its post; once shown, none is unread. */
+	/** Likes and comments on my post show in the notifications page, each opening its post; once shown, none is unread. No letters: the letters page says so. */
 	@Test
 	public void notificationsOpenTheirPost() throws Exception {
 		Accounts.User me = logInNewUser("Gus");
@@ -154,6 +154,10 @@ public class MessagesTest {
 		assertEquals(2, messages.unreadCount(me.id));
 
 		HomeActivity home = messagesTab();
+		ListView letters = find(home.getSupportFragmentManager(), TalkLetterFragment.class).getListView();
+		TextView none = (TextView) row(letters, 0).findViewById(R.id.no_result);
+		StandIn.await(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals("暂无结果", none.getText().toString());
 		home.findViewById(R.id.ll_right).performClick();
 		NotifyMsgFragment notices = find(home.getSupportFragmentManager(), NotifyMsgFragment.class);
 		ListView list = notices.getListView();
