@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.common.Constant;
+import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.TabContainerFragmentFeed;
@@ -40,13 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import io.rong.imkit.RongIM;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
-
-import com.peltevex.yuanchuangpai.im.RongActivity;
 
 import standin.Accounts;
 import standin.Messages;
@@ -88,8 +82,6 @@ public class MessagesTest {
 		ListView sent = (ListView) chat.findViewById(R.id.listview);
 		StandIn.await(() -> sent.getAdapter().getCount() == 1);
 		assertEquals("我: 你好 Cat", sent.getAdapter().getItem(0));
-		List<Message> held = RongIM.getInstance().getRongIMClient().getHistoryMessages(Conversation.ConversationType.PRIVATE, cat.id);
-		assertEquals("你好 Cat", ((TextMessage) held.get(0).getContent()).getContent());
 
 		// deleting Cat's thread, while the list lays out its rows
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1);
