@@ -72,6 +72,7 @@ public class StandInServer {
 	public final Groups groups = new Groups(this);
 	public final Experts experts;
 	public final Profiles profiles = new Profiles(this);
+	public final Messages messages;
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -86,8 +87,9 @@ public class StandInServer {
 		groups.register();
 		(experts = new Experts(this)).register();
 		profiles.register();
+		messages = new Messages(this);
+		messages.register();
 		routes.put("/channel/user_register", r -> ok(null));
-		routes.put("/lightPartner/customInfo", r -> ok(operatorData.get("customer_service")));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
 		routes.put("/android_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
 	}
