@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see StandInServer): posts (the feed). Posts with their photos (posted as files of the
  * multipart /feed/publish and served back from the upload store), comments and replies, likes, reports, the topics
- * (operator content from standin-data.json) and the feed's unread-notice count. Lists run newest first, paged by the
+ * (operator content from standin-data.json); likes and comments become notices in Messages. Lists run newest first, paged by the
  * last id shown (the posts of one user or project: by page number from 0); comments run oldest first.
  */
 package standin;
@@ -72,11 +72,6 @@ public class Feeds {
 	public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
 	/** The project each user's posts are shown with (project_info), by user id; the projects area owns projects. */
 	public final Map<String, Map<String, Object>> projects = new ConcurrentHashMap<>();
-	/** Notices of likes and comments on a user's posts (NotifyBean fields), newest last. */
-	public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
-	/** Notices not read yet, by user id. */
-	public final Map<String, AtomicInteger> unread = new ConcurrentHashMap<>();
-
 	Feeds(StandInServer server) {
 		this.server = server;
 	}
@@ -89,7 +84,6 @@ public class Feeds {
 			m.put("complete_status", complete(u) ? 1 : 0);
 			return m;
 		}));
-		r.put("/notice/get_unreaded_count", q -> loggedIn(q, u -> ok(unreadCount(u.id))));
 		r.put("/feed/topic/find_list", q -> loggedIn(q, u -> ok(topics())));
 		r.put("/feed/topic/get_by_topic_id", q -> loggedIn(q, u -> topic(q, u)));
 		r.put("/feed/get_feedinfo", q -> loggedIn(q, u -> detail(q.get("feed_id"), u)));
@@ -178,31 +172,11 @@ public class Feeds {
 		return projects.get(userId);
 	}
 
-	public int unreadCount(String userId) {
-		AtomicInteger n = unread.get(userId);
-		return n == null ? 0 : n.get();
-	}
-
-	/** The moment a like or comment is made: the post's owner (and the user replied to) get a notice. */
+	/** The moment a like or comment is made: the post's owner (and the user replied to) get a notice (Messages). */
 	void noticed(Post p, Accounts.User from, String toId, String type, String content) {
-		if (toId.equals(from.id) || server.accounts.users.get(toId) == null) {
-			return;
+		if (server.accounts.users.get(toId) != null) {
+			server.messages.notifyPost(from.id, toId, String.valueOf(p.id), type.equals("4"), content, p.content);
 		}
-		Map<String, Object> n = new LinkedHashMap<>();
-		n.put("id", String.valueOf(ids.incrementAndGet()));
-		n.put("feed_id", String.valueOf(p.id));
-		n.put("notify_resource_type", type);
-		n.put("from_id", from.id);
-		n.put("from_name", name(from.id));
-		n.put("from_url", image(from.id));
-		n.put("to_id", toId);
-		n.put("to_name", name(toId));
-		n.put("content", content);
-		n.put("create_time", time(System.currentTimeMillis()));
-		n.put("display_type", p.pictures.isEmpty() ? "2" : "1");
-		n.put("display_content", p.pictures.isEmpty() ? p.content : p.pictures.get(0));
-		notices.add(n);
-		unread.computeIfAbsent(toId, k -> new AtomicInteger()).incrementAndGet();
 	}
 
 	private List<Object> topics() {
