@@ -311,10 +311,10 @@ public class ExpertsTest {
 		return home;
 	}
 
-	/** The words of the dialog shown last. */
+	/** The message of the dialog shown last. */
 	private static String dialogText() {
 		StringBuilder words = new StringBuilder();
-		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
+		collect(ShadowDialog.getLatestDialog().findViewById(R.id.quit_dialog_content_layout), words);
 		return words.toString();
 	}
 
