@@ -399,8 +399,7 @@ public class PersonalInfoEditingActivity extends FragmentActivity implements IPe
                 String nick_name = tv_nick_name.getText().toString();
                 String real_name = tv_real_name.getText().toString();
                 String wechat = tv_wechat.getText().toString();
-                // gender holds only what was picked in the ll_sex dialog during this screen. It
-                // stays 0 if no pick was made. setUser_sex changes the label only, not this field.
+                // gender holds the loaded gender, or what was picked since (ll_sex dialog, 男/女).
                 presenter.saveDate(nick_name, real_name, wechat, gender);
 
                 break;
@@ -424,6 +423,7 @@ public class PersonalInfoEditingActivity extends FragmentActivity implements IPe
     @Override
     public void setUser_sex(int user_sex) {
         // Only 1 shows "男". Every other value, including 0, shows "女".
+        gender = user_sex;
         if (user_sex == 1) {
             tv_gender.setText("男");
         } else {

@@ -1,0 +1,115 @@
+package com.peltevex.yuanchuangpai.ui.activitys;
+
+import static com.peltevex.yuanchuangpai.support.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.support.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.Accounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditingTest {
+
+	/** Names, gender and a work experience edited and saved: the server holds them, and the editor shows them again. */
+	@Test
+	public void editAndSaveMyProfile() throws Exception {
+		Accounts.User me = logInNewUser("小红");
+		PersonalInfoEditingActivity editor = openEditor("小红");
+		type(editor, R.id.tv_nick_name, "小明");
+		type(editor, R.id.tv_real_name, "王明");
+		click(editor, R.id.tv_female);
+
+		click(editor, R.id.tv_work_exp);
+		Intent asked = awaitStarted(AddUserWorkExperienceActivity.class);
+		AddUserWorkExperienceActivity work = open(AddUserWorkExperienceActivity.class, asked);
+		type(work, R.id.add_work_name_tv, "星光科技");
+		type(work, R.id.work_job_tv, "工程师");
+		pickFirst(work, R.id.join_job_layout);
+		pickFirst(work, R.id.leave_job_layout);
+		assertEquals("至今", ((TextView) work.findViewById(R.id.leave_time_tv)).getText().toString());
+		click(work, R.id.title_right_btn);
+		ShadowActivity done = shadowOf(work);
+		shadowOf(editor).receiveResult(asked, done.getResultCode(), done.getResultIntent());
+		assertEquals("星光科技", row(editor, R.id.ll_work_container, R.id.tv_work_name));
+
+		click(editor, R.id.tv_save);
+		awaitShown("资料修改成功");
+		assertEquals("小明", me.profile.get("name"));
+		assertEquals("2", me.profile.get("gender"));
+		@SuppressWarnings("unchecked")
+		Map<String, Object> company = ((List<Map<String, Object>>) me.profile.get("companys")).get(0);
+		assertEquals("工程师", company.get("position"));
+		assertEquals("1年以下", company.get("workYearNum"));
+
+		PersonalInfoEditingActivity again = openEditor("小明");
+		assertEquals("王明", ((TextView) again.findViewById(R.id.tv_real_name)).getText().toString());
+		assertEquals("女", ((TextView) again.findViewById(R.id.tv_gender)).getText().toString());
+		assertEquals("星光科技", row(again, R.id.ll_work_container, R.id.tv_work_name));
+	}
+
+	/** The editor's checks on the nickname and real name, and the work editor's on its name and times. */
+	@Test
+	public void profileChecks() throws Exception {
+		logInNewUser("小红");
+		PersonalInfoEditingActivity editor = openEditor("小红");
+		type(editor, R.id.tv_nick_name, "小明明明明明明明");
+		clickShows(editor, R.id.tv_save, "昵称不能超过14个字符");
+		type(editor, R.id.tv_nick_name, "小明!");
+		clickShows(editor, R.id.tv_save, "昵称只能是中英文+数字");
+		type(editor, R.id.tv_nick_name, "小明");
+		type(editor, R.id.tv_real_name, "王明明明明明明明");
+		clickShows(editor, R.id.tv_save, "真实名称不能超过10个字符");
+
+		click(editor, R.id.tv_work_exp);
+		AddUserWorkExperienceActivity work = follow(AddUserWorkExperienceActivity.class);
+		clickShows(work, R.id.title_right_btn, "公司名称不能为空！");
+		type(work, R.id.add_work_name_tv, "星光科技");
+		clickShows(work, R.id.title_right_btn, "入职时间不能为空！");
+		pickFirst(work, R.id.join_job_layout);
+		clickShows(work, R.id.title_right_btn, "离职时间不能为空！");
+	}
+
+	/** The editor as the Me tab's "edit" entry opens it, once it shows the loaded nickname. */
+	static PersonalInfoEditingActivity openEditor(String name) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
+		StandIn.await(() -> home.findViewById(R.id.ll_edit_info) != null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		click(home, R.id.ll_edit_info);
+		PersonalInfoEditingActivity editor = follow(PersonalInfoEditingActivity.class);
+		StandIn.await(() -> name.equals(((TextView) editor.findViewById(R.id.tv_nick_name)).getText().toString()));
+		return editor;
+	}
+
+	/** Opens a time row's wheels and takes what they show first. */
+	static void pickFirst(Activity a, int row) {
+		click(a, row);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_config)
+				.performClick();
+	}
+
+	private static String row(Activity a, int container, int field) {
+		ViewGroup rows = (ViewGroup) a.findViewById(container);
+		assertEquals(View.VISIBLE, rows.getVisibility());
+		return ((TextView) rows.getChildAt(0).findViewById(field)).getText().toString();
+	}
+}
