@@ -2,6 +2,8 @@ package com.peltevex.yuanchuangpai.ui.activitys;
 
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +29,7 @@ import java.util.Map;
 import standin.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileEditingTest {
+public class ProfileTest {
 
 	/** Names, gender and a work experience edited and saved: the server holds them, and the editor shows them again. */
 	@Test
@@ -88,13 +90,51 @@ public class ProfileEditingTest {
 		clickShows(work, R.id.title_right_btn, "离职时间不能为空！");
 	}
 
-	/** The editor as the Me tab's "edit" entry opens it, once it shows the loaded nickname. */
-	static PersonalInfoEditingActivity openEditor(String name) {
+	/** Feedback with a phone number as contact: sent, and the screen closes. */
+	@Test
+	public void sendFeedback() throws Exception {
+		Accounts.User me = logInNewUser("小红");
+		click(meTab(), R.id.myinfo_feedback_layout);
+		FeedBackActivity feedback = follow(FeedBackActivity.class);
+		assertFalse(feedback.findViewById(R.id.title_right_btn).isEnabled());
+		type(feedback, R.id.feedback_content, "希望增加夜间模式");
+		assertEquals("8/200", ((TextView) feedback.findViewById(R.id.feedback_word_num)).getText().toString());
+		type(feedback, R.id.feedback_qq_telphone, "13912345678");
+		clickShows(feedback, R.id.title_right_btn, "提交成功");
+		assertTrue(feedback.isFinishing());
+		Map<String, String> sent = StandIn.server().profiles.feedback.get(StandIn.server().profiles.feedback.size() - 1);
+		assertEquals(me.id, sent.get("user_id"));
+		assertEquals("13912345678", sent.get("contact"));
+		assertEquals("希望增加夜间模式", sent.get("suggestion"));
+	}
+
+	/** Feedback checks: submit waits for both fields; a contact neither a phone nor 5-12 characters; over 200 characters. */
+	@Test
+	public void feedbackChecks() throws Exception {
+		logInNewUser("小红");
+		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		type(feedback, R.id.feedback_qq_telphone, "1234");
+		assertFalse(feedback.findViewById(R.id.title_right_btn).isEnabled());
+		type(feedback, R.id.feedback_content, "希望增加夜间模式");
+		assertTrue(feedback.findViewById(R.id.title_right_btn).isEnabled());
+		clickShows(feedback, R.id.title_right_btn, "手机号或QQ输入验证有误");
+		pause();
+		type(feedback, R.id.feedback_content, new String(new char[201]).replace('\0', '长'));
+		awaitShown("文字数量不能超过200个");
+	}
+
+	/** Home with the Me tab chosen and loaded. */
+	static HomeActivity meTab() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
 		StandIn.await(() -> home.findViewById(R.id.ll_edit_info) != null);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		click(home, R.id.ll_edit_info);
+		return home;
+	}
+
+	/** The editor as the Me tab's "edit" entry opens it, once it shows the loaded nickname. */
+	static PersonalInfoEditingActivity openEditor(String name) {
+		click(meTab(), R.id.ll_edit_info);
 		PersonalInfoEditingActivity editor = follow(PersonalInfoEditingActivity.class);
 		StandIn.await(() -> name.equals(((TextView) editor.findViewById(R.id.tv_nick_name)).getText().toString()));
 		return editor;
