@@ -112,8 +112,8 @@ public class Profiles {
 		for (int i = 0; i < cities.size(); i++) {
 			JSONObject c = cities.getJSONObject(i);
 			if (c.getIntValue("id") == cityId) {
-				String state = c.getString("state_name");
-				return state.equals(c.getString("name")) ? state : state + " " + c.getString("name");
+				// as the editor's city picker shows it: province, a space, city
+				return c.getString("state_name") + " " + c.getString("name");
 			}
 		}
 		return "";

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.peltevex.android.lib.commons.view.citypick.CityPicker;
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.views.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 
 import java.util.List;
 import java.util.Map;
@@ -66,6 +80,59 @@ public class ProfileTest {
 		assertEquals("王明", ((TextView) again.findViewById(R.id.tv_real_name)).getText().toString());
 		assertEquals("女", ((TextView) again.findViewById(R.id.tv_gender)).getText().toString());
 		assertEquals("星光科技", row(again, R.id.ll_work_container, R.id.tv_work_name));
+	}
+
+	/** Avatar (uploaded to the image host), birthday on the wheels, city, role and introduction: saved and shown again. */
+	@Test
+	public void avatarBirthdayCityRoleAndIntroduction() throws Exception {
+		Accounts.User me = logInNewUser("小红");
+		PersonalInfoEditingActivity editor = openEditor("小红");
+		click(editor, R.id.ll_updatepic);
+		Intent pick = awaitStarted(MultiImageSelectorActivity.class);
+		File photo = new File(editor.getCacheDir(), "me.jpg");
+		Files.write(photo.toPath(), "my photo".getBytes(StandardCharsets.UTF_8));
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
+
+		click(editor, R.id.ll_brithday);
+		Intent birthAsked = awaitStarted(EditUserBirthAgeActivity.class);
+		EditUserBirthAgeActivity birth = open(EditUserBirthAgeActivity.class, birthAsked);
+		((WheelView) birth.findViewById(R.id.year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+		click(birth, R.id.input_tip);
+		shadowOf(editor).receiveResult(birthAsked, shadowOf(birth).getResultCode(), shadowOf(birth).getResultIntent());
+		assertEquals("90后", text(editor, R.id.tv_brithday));
+
+		click(editor, R.id.ll_area);
+		View cityPop = latestPopup();
+		String area = ((CityPicker) cityPop.findViewById(R.id.citypicker)).getDetailArea();
+		cityPop.findViewById(R.id.iv_ok).performClick();
+		assertEquals(area, text(editor, R.id.tv_area));
+
+		click(editor, R.id.ll_my_good);
+		View rolePop = latestPopup();
+		((WheelView) rolePop.findViewById(R.id.year)).setCurrentItem(1);
+		rolePop.findViewById(R.id.btn_config).performClick();
+		assertEquals("技术", text(editor, R.id.tv_mygoods));
+
+		click(editor, R.id.ll_person_desc);
+		Dialog desc = ShadowDialog.getLatestDialog();
+		((TextView) desc.findViewById(R.id.input_edit_user)).setText("连续创业者");
+		desc.findViewById(R.id.btn_exit_dialog_sure).performClick();
+		assertEquals("连续创业者", text(editor, R.id.tv_person_desc));
+
+		click(editor, R.id.tv_save);
+		awaitShown("资料修改成功");
+		String avatar = (String) me.profile.get("imagepath");
+		assertTrue(avatar, avatar.startsWith("http://upload.appsite.example/user_image_"));
+		try (InputStream in = new URL(avatar).openStream()) {
+			assertEquals("my photo", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+
+		PersonalInfoEditingActivity again = openEditor("小红");
+		assertEquals("90后", text(again, R.id.tv_brithday));
+		assertEquals(area, text(again, R.id.tv_area));
+		assertEquals("技术", text(again, R.id.tv_mygoods));
+		assertEquals("连续创业者", text(again, R.id.tv_person_desc));
 	}
 
 	/** The editor's checks on the nickname and real name, and the work editor's on its name and times. */
@@ -138,6 +205,14 @@ public class ProfileTest {
 		PersonalInfoEditingActivity editor = follow(PersonalInfoEditingActivity.class);
 		StandIn.await(() -> name.equals(((TextView) editor.findViewById(R.id.tv_nick_name)).getText().toString()));
 		return editor;
+	}
+
+	private static View latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Opens a time row's wheels and takes what they show first. */
