@@ -108,10 +108,7 @@ public class ProfileTest {
 		cityPop.findViewById(R.id.iv_ok).performClick();
 		assertEquals(area, text(editor, R.id.tv_area));
 
-		click(editor, R.id.ll_my_good);
-		View rolePop = latestPopup();
-		((WheelView) rolePop.findViewById(R.id.year)).setCurrentItem(1);
-		rolePop.findViewById(R.id.btn_config).performClick();
+		pickRole(editor, 1);
 		assertEquals("技术", text(editor, R.id.tv_mygoods));
 
 		click(editor, R.id.ll_person_desc);
@@ -135,6 +132,40 @@ public class ProfileTest {
 		assertEquals("连续创业者", text(again, R.id.tv_person_desc));
 	}
 
+	/** Skills for my role (presets and my own tag) and industries: saved and shown again. */
+	@Test
+	public void skillsAndIndustries() throws Exception {
+		logInNewUser("小红");
+		PersonalInfoEditingActivity editor = openEditor("小红");
+		pickRole(editor, 1);
+		click(editor, R.id.ll_goods);
+		Intent skillsAsked = awaitStarted(EditUserBeGoodAtActivity.class);
+		EditUserBeGoodAtActivity skills = open(EditUserBeGoodAtActivity.class, skillsAsked);
+		ViewGroup presets = (ViewGroup) skills.findViewById(R.id.flowlayout);
+		presets.getChildAt(0).performClick();
+		presets.getChildAt(2).performClick();
+		addOwnTag(skills, "Kotlin");
+		click(skills, R.id.title_right_btn);
+		shadowOf(editor).receiveResult(skillsAsked, shadowOf(skills).getResultCode(), shadowOf(skills).getResultIntent());
+		assertEquals(Arrays.asList("Android", "后端开发", "Kotlin"), tags(editor, R.id.flowlayout_good_container));
+
+		click(editor, R.id.ll_forword);
+		Intent industriesAsked = awaitStarted(EditUserDirectChuangActivity.class);
+		EditUserDirectChuangActivity industries = open(EditUserDirectChuangActivity.class, industriesAsked);
+		((ViewGroup) industries.findViewById(R.id.flowlayout)).getChildAt(1).performClick();
+		((ViewGroup) industries.findViewById(R.id.flowlayout)).getChildAt(5).performClick();
+		click(industries, R.id.title_right_btn);
+		shadowOf(editor).receiveResult(industriesAsked, shadowOf(industries).getResultCode(), shadowOf(industries).getResultIntent());
+		assertEquals(Arrays.asList("移动互联网", "教育"), tags(editor, R.id.flowlayout_forword_container));
+
+		click(editor, R.id.tv_save);
+		awaitShown("资料修改成功");
+		PersonalInfoEditingActivity again = openEditor("小红");
+		assertEquals("技术", text(again, R.id.tv_mygoods));
+		assertEquals(Arrays.asList("Android", "后端开发", "Kotlin"), tags(again, R.id.flowlayout_good_container));
+		assertEquals(Arrays.asList("移动互联网", "教育"), tags(again, R.id.flowlayout_forword_container));
+	}
+
 	/** The editor's checks on the nickname and real name, and the work editor's on its name and times. */
 	@Test
 	public void profileChecks() throws Exception {
@@ -147,6 +178,21 @@ public class ProfileTest {
 		type(editor, R.id.tv_nick_name, "小明");
 		type(editor, R.id.tv_real_name, "王明明明明明明明");
 		clickShows(editor, R.id.tv_save, "真实名称不能超过10个字符");
+
+		pickRole(editor, 1);
+		click(editor, R.id.ll_goods);
+		EditUserBeGoodAtActivity skills = follow(EditUserBeGoodAtActivity.class);
+		addOwnTag(skills, "Kotlin,Java");
+		awaitShown("自定义标签不能出现逗号");
+		pause();
+		addOwnTag(skills, "十一个字的自定义标签啊");
+		awaitShown("自定义标签不能超过10个字");
+		for (int i = 1; i <= 7; i++) {
+			addOwnTag(skills, "标签" + i);
+		}
+		pause();
+		addOwnTag(skills, "标签8");
+		awaitShown("自定义标签最多不能超过7个");
 
 		click(editor, R.id.tv_work_exp);
 		AddUserWorkExperienceActivity work = follow(AddUserWorkExperienceActivity.class);
@@ -205,6 +251,31 @@ public class ProfileTest {
 		PersonalInfoEditingActivity editor = follow(PersonalInfoEditingActivity.class);
 		StandIn.await(() -> name.equals(((TextView) editor.findViewById(R.id.tv_nick_name)).getText().toString()));
 		return editor;
+	}
+
+	/** Picks the role at this place of the role wheel. */
+	private static void pickRole(PersonalInfoEditingActivity editor, int place) {
+		click(editor, R.id.ll_my_good);
+		View rolePop = latestPopup();
+		((WheelView) rolePop.findViewById(R.id.year)).setCurrentItem(place);
+		rolePop.findViewById(R.id.btn_config).performClick();
+	}
+
+	private static void addOwnTag(EditUserBeGoodAtActivity skills, String tag) {
+		click(skills, R.id.tv_good_exp);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.input_edit_user)).setText(tag);
+		dialog.findViewById(R.id.btn_exit_dialog_sure).performClick();
+	}
+
+	private static List<String> tags(Activity a, int container) {
+		ViewGroup tags = (ViewGroup) a.findViewById(container);
+		assertEquals(View.VISIBLE, tags.getVisibility());
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < tags.getChildCount(); i++) {
+			shown.add(((TextView) tags.getChildAt(i)).getText().toString());
+		}
+		return shown;
 	}
 
 	private static View latestPopup() {
