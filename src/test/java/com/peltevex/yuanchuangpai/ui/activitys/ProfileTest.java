@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -166,6 +167,55 @@ public class ProfileTest {
 		assertEquals(Arrays.asList("移动互联网", "教育"), tags(again, R.id.flowlayout_forword_container));
 	}
 
+	/** School and work experience added, then one edited and one deleted: each change is saved and shown again. */
+	@Test
+	public void addEditAndDeleteExperiences() throws Exception {
+		Accounts.User me = logInNewUser("小红");
+		PersonalInfoEditingActivity editor = openEditor("小红");
+		click(editor, R.id.tv_school_exp);
+		Intent schoolAsked = awaitStarted(AddUserSchoolExperienceActivity.class);
+		AddUserSchoolExperienceActivity school = open(AddUserSchoolExperienceActivity.class, schoolAsked);
+		type(school, R.id.add_school_name_tv, "清华大学");
+		type(school, R.id.special_tv, "计算机");
+		click(school, R.id.project_type_layout);
+		((WheelView) latestPopup().findViewById(R.id.year)).setCurrentItem(1);
+		latestPopup().findViewById(R.id.btn_config).performClick();
+		pickFirst(school, R.id.role_type_layout);
+		pickFirst(school, R.id.manager_team_layout);
+		click(school, R.id.title_right_btn);
+		shadowOf(editor).receiveResult(schoolAsked, shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
+		assertEquals("本科", row(editor, R.id.ll_school_container, R.id.tv_work_role));
+		addWork(editor, "星光科技");
+		click(editor, R.id.tv_save);
+		awaitShown("资料修改成功");
+		@SuppressWarnings("unchecked")
+		Map<String, Object> saved = ((List<Map<String, Object>>) me.profile.get("schools")).get(0);
+		assertEquals("清华大学", saved.get("schoolName"));
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-至今", saved.get("yearLimit"));
+
+		PersonalInfoEditingActivity second = openEditor("小红");
+		assertEquals("清华大学", row(second, R.id.ll_school_container, R.id.tv_work_name));
+		((ViewGroup) second.findViewById(R.id.ll_school_container)).getChildAt(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent editAsked = awaitStarted(AddUserSchoolExperienceActivity.class);
+		AddUserSchoolExperienceActivity edit = open(AddUserSchoolExperienceActivity.class, editAsked);
+		assertEquals("计算机", text(edit, R.id.special_tv));
+		type(edit, R.id.add_school_name_tv, "北京大学");
+		click(edit, R.id.title_right_btn);
+		shadowOf(second).receiveResult(editAsked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("北京大学", row(second, R.id.ll_school_container, R.id.tv_work_name));
+		((ViewGroup) second.findViewById(R.id.ll_work_container)).getChildAt(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("0", text(second, R.id.tv_work_experience_count));
+		click(second, R.id.tv_save);
+		awaitShown("资料修改成功");
+
+		PersonalInfoEditingActivity third = openEditor("小红");
+		assertEquals("北京大学", row(third, R.id.ll_school_container, R.id.tv_work_name));
+		assertEquals(1, ((ViewGroup) third.findViewById(R.id.ll_school_container)).getChildCount());
+		assertEquals(View.GONE, third.findViewById(R.id.ll_work_container).getVisibility());
+	}
+
 	/** The editor's checks on the nickname and real name, and the work editor's on its name and times. */
 	@Test
 	public void profileChecks() throws Exception {
@@ -251,6 +301,18 @@ public class ProfileTest {
 		PersonalInfoEditingActivity editor = follow(PersonalInfoEditingActivity.class);
 		StandIn.await(() -> name.equals(((TextView) editor.findViewById(R.id.tv_nick_name)).getText().toString()));
 		return editor;
+	}
+
+	/** Adds a work experience at this company, from this month until now. */
+	private static void addWork(PersonalInfoEditingActivity editor, String company) {
+		click(editor, R.id.tv_work_exp);
+		Intent asked = awaitStarted(AddUserWorkExperienceActivity.class);
+		AddUserWorkExperienceActivity work = open(AddUserWorkExperienceActivity.class, asked);
+		type(work, R.id.add_work_name_tv, company);
+		pickFirst(work, R.id.join_job_layout);
+		pickFirst(work, R.id.leave_job_layout);
+		click(work, R.id.title_right_btn);
+		shadowOf(editor).receiveResult(asked, shadowOf(work).getResultCode(), shadowOf(work).getResultIntent());
 	}
 
 	/** Picks the role at this place of the role wheel. */
