@@ -255,8 +255,9 @@ public class PersonalInfoEditingActivity extends FragmentActivity implements IPe
             onBackPressed();
             break;
 
-        // The avatar image and the ll_updatepic row share the same handler.
-        case R.id.iv_user_icon:
+        // The avatar image, its "change" text and the ll_updatepic row share the same handler.
+        case R.id.iv_user_icon_icon:
+        case R.id.tv_user_info:
             // A null source with false is the same call as the ll_updatepic row below.
             // setUser_icon instead passes the icon string with true.
             presenter.setImage(null, iv_user_icon, false);

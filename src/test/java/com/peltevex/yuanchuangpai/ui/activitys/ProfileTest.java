@@ -88,7 +88,7 @@ public class ProfileTest {
 	public void avatarBirthdayCityRoleAndIntroduction() throws Exception {
 		Accounts.User me = logInNewUser("小红");
 		PersonalInfoEditingActivity editor = openEditor("小红");
-		click(editor, R.id.ll_updatepic);
+		click(editor, R.id.iv_user_icon_icon);
 		Intent pick = awaitStarted(MultiImageSelectorActivity.class);
 		File photo = new File(editor.getCacheDir(), "me.jpg");
 		Files.write(photo.toPath(), "my photo".getBytes(StandardCharsets.UTF_8));
