@@ -292,7 +292,9 @@ public class Profiles {
 			m.put("id", s.get("id"));
 			m.put("school_name", s.get("schoolName"));
 			m.put("major", s.get("major"));
-			m.put("highest_education", s.get("education"));
+			m.put("education", s.get("education"));
+			m.put("start_year", s.get("startYear"));
+			m.put("end_year", s.get("endYear"));
 			schools.add(m);
 		}
 		List<Map<String, Object>> companys = new ArrayList<>();
@@ -301,6 +303,8 @@ public class Profiles {
 			m.put("id", c.get("id"));
 			m.put("company_name", c.get("company"));
 			m.put("position", c.get("position"));
+			m.put("in_time", c.get("inTime"));
+			m.put("out_time", c.get("outTime"));
 			companys.add(m);
 		}
 		more.put("school_detail", schools);

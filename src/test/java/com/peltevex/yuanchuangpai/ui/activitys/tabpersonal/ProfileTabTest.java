@@ -40,16 +40,20 @@ import standin.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
 
-	/** The Me tab shows my name, completeness and follow counts. */
+	/** The Me tab shows my name, completeness, and the follows, followers and mutual follows counted by the server. */
 	@Test
 	public void meTabShowsMySummary() throws Exception {
 		Accounts.User me = logInNewUser("小红");
-		Accounts.User other = StandIn.server().accounts.open(newMobile(), "", "secret1", "小刚");
-		other.following.add(me.id);
+		Accounts.User fan = StandIn.server().accounts.open(newMobile(), "", "secret1", "小刚");
+		Accounts.User friend = StandIn.server().accounts.open(newMobile(), "", "secret1", "小兰");
+		fan.following.add(me.id);
+		friend.following.add(me.id);
+		me.following.add(friend.id);
 		HomeActivity home = meTab(Robolectric.buildActivity(HomeActivity.class).setup(), "小红");
 		assertEquals("个人资料完成度为10%", text(home, R.id.myinfo_userinfo_wanzhengdu));
-		assertEquals("1", text(home, R.id.myinfo_follow_he_num));
-		assertEquals("0", text(home, R.id.myinfo_his_follow_num));
+		assertEquals("2", text(home, R.id.myinfo_follow_he_num));
+		assertEquals("1", text(home, R.id.myinfo_his_follow_num));
+		assertEquals("1", text(home, R.id.myinfo_his_contact_num));
 	}
 
 	/** Each entry of the Me tab opens its screen; "my activities" without one says so; a lost session says so. */
