@@ -177,9 +177,7 @@ public class ProfileTest {
 		AddUserSchoolExperienceActivity school = open(AddUserSchoolExperienceActivity.class, schoolAsked);
 		type(school, R.id.add_school_name_tv, "清华大学");
 		type(school, R.id.special_tv, "计算机");
-		click(school, R.id.project_type_layout);
-		((WheelView) latestPopup().findViewById(R.id.year)).setCurrentItem(1);
-		latestPopup().findViewById(R.id.btn_config).performClick();
+		pick(school, R.id.project_type_layout, 1);
 		pickFirst(school, R.id.role_type_layout);
 		pickFirst(school, R.id.manager_team_layout);
 		click(school, R.id.title_right_btn);
@@ -251,6 +249,20 @@ public class ProfileTest {
 		clickShows(work, R.id.title_right_btn, "入职时间不能为空！");
 		pickFirst(work, R.id.join_job_layout);
 		clickShows(work, R.id.title_right_btn, "离职时间不能为空！");
+		pick(work, R.id.leave_job_layout, 2);
+		clickShows(work, R.id.title_right_btn, "离职时间不能早于入职时间！");
+
+		click(editor, R.id.tv_school_exp);
+		AddUserSchoolExperienceActivity school = follow(AddUserSchoolExperienceActivity.class);
+		clickShows(school, R.id.title_right_btn, "学校名称不能为空！");
+		type(school, R.id.add_school_name_tv, "清华大学");
+		clickShows(school, R.id.title_right_btn, "学历不能为空！");
+		pickFirst(school, R.id.project_type_layout);
+		clickShows(school, R.id.title_right_btn, "入学时间不能为空！");
+		pickFirst(school, R.id.role_type_layout);
+		clickShows(school, R.id.title_right_btn, "毕业时间不能为空！");
+		pick(school, R.id.manager_team_layout, 2);
+		clickShows(school, R.id.title_right_btn, "入学时间不能大于毕业时间！");
 	}
 
 	/** Feedback with a phone number as contact: sent, and the screen closes. */
@@ -317,10 +329,7 @@ public class ProfileTest {
 
 	/** Picks the role at this place of the role wheel. */
 	private static void pickRole(PersonalInfoEditingActivity editor, int place) {
-		click(editor, R.id.ll_my_good);
-		View rolePop = latestPopup();
-		((WheelView) rolePop.findViewById(R.id.year)).setCurrentItem(place);
-		rolePop.findViewById(R.id.btn_config).performClick();
+		pick(editor, R.id.ll_my_good, place);
 	}
 
 	private static void addOwnTag(EditUserBeGoodAtActivity skills, String tag) {
@@ -348,11 +357,16 @@ public class ProfileTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Opens a time row's wheels and takes what they show first. */
+	/** Opens a row's wheels and takes what they show first. */
 	static void pickFirst(Activity a, int row) {
+		pick(a, row, 0);
+	}
+
+	/** Opens a row's wheels and takes the entry at this place of the first wheel. */
+	static void pick(Activity a, int row, int place) {
 		click(a, row);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_config)
-				.performClick();
+		((WheelView) latestPopup().findViewById(R.id.year)).setCurrentItem(place);
+		latestPopup().findViewById(R.id.btn_config).performClick();
 	}
 
 	private static String row(Activity a, int container, int field) {
