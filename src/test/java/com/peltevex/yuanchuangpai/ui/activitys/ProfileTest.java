@@ -83,7 +83,7 @@ public class ProfileTest {
 		assertEquals("星光科技", row(again, R.id.ll_work_container, R.id.tv_work_name));
 	}
 
-	/** Avatar (uploaded to the image host), birthday on the wheels, city, role and introduction: saved and shown again. */
+	/** Avatar (uploaded to the image host), birthday on the wheels, cities, role and introduction: saved and shown again. */
 	@Test
 	public void avatarBirthdayCityRoleAndIntroduction() throws Exception {
 		Accounts.User me = logInNewUser("小红");
@@ -108,6 +108,9 @@ public class ProfileTest {
 		String area = ((CityPicker) cityPop.findViewById(R.id.citypicker)).getDetailArea();
 		cityPop.findViewById(R.id.iv_ok).performClick();
 		assertEquals(area, text(editor, R.id.tv_area));
+		click(editor, R.id.ll_hometown);
+		latestPopup().findViewById(R.id.iv_ok).performClick();
+		assertEquals(area, text(editor, R.id.tv_hometown));
 
 		pickRole(editor, 1);
 		assertEquals("技术", text(editor, R.id.tv_mygoods));
@@ -129,6 +132,7 @@ public class ProfileTest {
 		PersonalInfoEditingActivity again = openEditor("小红");
 		assertEquals("90后", text(again, R.id.tv_brithday));
 		assertEquals(area, text(again, R.id.tv_area));
+		assertEquals(area, text(again, R.id.tv_hometown));
 		assertEquals("技术", text(again, R.id.tv_mygoods));
 		assertEquals("连续创业者", text(again, R.id.tv_person_desc));
 	}
