@@ -60,7 +60,8 @@ public class Profiles {
 		c.put("follow_nums", u.following.size());
 		c.put("his_follow_num", followers);
 		c.put("user_connections", mutual);
-		// visitors (partners), projects (projects), posts (feed), orders and experts (experts): 0 until joined
+		// visitors (partners), projects (projects), orders and experts (experts): 0 until joined; posts (feed) go in
+		// "feed_data" ({content, feedCount, imagePath}), left out until joined
 		c.put("viewme_count", 0);
 		c.put("my_project_cnt", 0);
 		c.put("my_project_image", StandInServer.list());
