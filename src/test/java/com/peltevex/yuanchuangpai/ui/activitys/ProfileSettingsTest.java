@@ -67,7 +67,9 @@ public class ProfileSettingsTest {
 
 		click(setting, R.id.rl_share);
 		Dialog sheet = ShadowDialog.getLatestDialog();
-		assertEquals(View.GONE, sheet.findViewById(R.id.rl_qq).getVisibility());
+		assertTrue(sheet.findViewById(R.id.wechat).isShown());
+		assertFalse(sheet.findViewById(R.id.qq).isShown());
+		assertFalse(sheet.findViewById(R.id.sina).isShown());
 		sheet.findViewById(R.id.wechat).performClick();
 		pause();
 		assertFalse(sheet.isShowing());
