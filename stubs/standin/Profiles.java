@@ -60,7 +60,8 @@ public class Profiles {
 		c.put("follow_nums", u.following.size());
 		c.put("his_follow_num", followers);
 		c.put("user_connections", mutual);
-		// visitors (partners), projects (projects), posts (feed): 0 until joined
+		// visitors (partners), projects (projects): 0 until joined; posts (feed) go in "feed_data" ({content, feedCount,
+		// imagePath}), left out until joined
 		c.put("viewme_count", 0);
 		c.put("my_project_cnt", 0);
 		c.put("my_project_image", StandInServer.list());
@@ -110,8 +111,8 @@ public class Profiles {
 		for (int i = 0; i < cities.size(); i++) {
 			JSONObject c = cities.getJSONObject(i);
 			if (c.getIntValue("id") == cityId) {
-				String state = c.getString("state_name");
-				return state.equals(c.getString("name")) ? state : state + " " + c.getString("name");
+				// as the editor's city picker shows it: province, a space, city
+				return c.getString("state_name") + " " + c.getString("name");
 			}
 		}
 		return "";
@@ -290,7 +291,9 @@ public class Profiles {
 			m.put("id", s.get("id"));
 			m.put("school_name", s.get("schoolName"));
 			m.put("major", s.get("major"));
-			m.put("highest_education", s.get("education"));
+			m.put("education", s.get("education"));
+			m.put("start_year", s.get("startYear"));
+			m.put("end_year", s.get("endYear"));
 			schools.add(m);
 		}
 		List<Map<String, Object>> companys = new ArrayList<>();
@@ -299,6 +302,8 @@ public class Profiles {
 			m.put("id", c.get("id"));
 			m.put("company_name", c.get("company"));
 			m.put("position", c.get("position"));
+			m.put("in_time", c.get("inTime"));
+			m.put("out_time", c.get("outTime"));
 			companys.add(m);
 		}
 		more.put("school_detail", schools);
