@@ -5,6 +5,8 @@ import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -13,17 +15,23 @@ import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.MyHideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.Accounts;
+import standin.Projects;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
@@ -61,6 +69,61 @@ public class ProjectsTest {
 		assertTrue(titles(list).contains("本地1"));
 	}
 
+	/** Someone else's project: photos, members, highlights, no circle and no posts yet; follow it, report its owner, share it, chat. */
+	@Test
+	public void viewFollowReportShareAndChat() throws Exception {
+		Accounts.User owner = StandIn.server().accounts.open(newMobile(), "", "secret1", "孙三");
+		Accounts.User partner = StandIn.server().accounts.open(newMobile(), "", "secret1", "李五");
+		Projects.Project p = published(owner.id, "云端农场", "有机蔬菜直供", "2", "better_point", "有机,直供",
+				"pic_path", "http://upload.example/a,http://upload.example/b,", "web_site", "http://farm.example");
+		p.partners.add(partner.id);
+		Accounts.User me = logInNewUser("周四");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		ProjectDetailNewActivity detail = open(ProjectDetailNewActivity.class,
+				new Intent().putExtra("projectid", p.id));
+		StandIn.await(() -> "云端农场".equals(text(detail, R.id.project_name)));
+		assertEquals("有机蔬菜直供", text(detail, R.id.tv_pro_description));
+		assertEquals("2", text(detail, R.id.tv_pic_count));
+		assertEquals("2", text(detail, R.id.tv_members_num));
+		ViewGroup points = (ViewGroup) detail.findViewById(R.id.projectHighlights);
+		assertEquals("直供", ((TextView) points.getChildAt(1)).getText().toString());
+		assertEquals(View.GONE, detail.findViewById(R.id.rl_friend).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.rl_feed).getVisibility());
+
+		click(detail, R.id.ll_acttention);
+		awaitTip("关注成功");
+		assertTrue(p.followers.contains(me.id));
+		online();
+		MyHideActivity followed = Robolectric.buildActivity(MyHideActivity.class).setup().get();
+		ListView rows = (ListView) followed.findViewById(R.id.new_vister_list);
+		StandIn.await(() -> rows.getAdapter().getCount() == 1);
+		click(detail, R.id.ll_acttention);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+		awaitTip("取消关注成功");
+		assertTrue(p.followers.isEmpty());
+		MyHideActivity none = Robolectric.buildActivity(MyHideActivity.class).setup().get();
+		StandIn.await(() -> none.findViewById(R.id.question_no_result).getVisibility() == View.VISIBLE);
+
+		click(detail, R.id.shareProject);
+		clickWindow(R.id.tv_function_4);
+		org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		awaitShown(detail.getString(R.string.report_txt));
+		Projects.Report report = StandIn.server().projects.reports.get(StandIn.server().projects.reports.size() - 1);
+		assertEquals(owner.id + " 广告", report.userId + " " + report.reason);
+		click(detail, R.id.shareProject);
+		clickWindow(R.id.wechat);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+		click(detail, R.id.ll_bottom_contact);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+		assertEquals(owner.id, awaitStarted(RongActivity.class).getStringExtra("targetId"));
+	}
+
+	private static void awaitTip(String message) {
+		StandIn.await(() -> ShadowToast.getLatestToast() != null && message.equals(
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString()));
+	}
+
 	static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();
@@ -77,6 +140,10 @@ public class ProjectsTest {
 
 	private static View footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String text(View v, int id) {
