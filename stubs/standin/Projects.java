@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -265,7 +267,8 @@ public class Projects {
 			match &= number(q.get("state_id"), 0) <= 0 || q.get("state_id").equals(p.get("state_id"));
 			match &= number(q.get("city_id"), 0) <= 0 || q.get("city_id").equals(p.get("city_id"));
 			match &= number(q.get("role_type"), 0) <= 0 || roles(p).contains(role);
-			String words = q.get("search_str").trim();
+			// the search screen encodes its words, and the request encodes them again
+			String words = URLDecoder.decode(q.get("search_str"), StandardCharsets.UTF_8).trim();
 			match &= words.isEmpty() || p.get("title").contains(words) || p.get("s_description").contains(words)
 					|| p.get("description").contains(words);
 			if (match) {
