@@ -617,6 +617,10 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 			if (partnerBean != null) {
 				listPartnerBeans.add(0, partnerBean);
 			}
+			// the founder's tile that opens member management (type 8)
+			PartnerBean manageBean = new PartnerBean();
+			manageBean.setPartner_type("8");
+			listPartnerBeans.add(manageBean);
 
 		} else {
 
