@@ -184,6 +184,10 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 		initView();
 		url = "http://api.startup.example/project/project_info";
 		requestDate(url);
+		// opened right after publishing: offer to complete the project, post about it or look around
+		if (fromType == 1) {
+			makePop();
+		}
 	}
 
 	public void onEventMainThread(PostType postType) {

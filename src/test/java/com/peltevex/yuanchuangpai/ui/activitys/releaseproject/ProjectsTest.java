@@ -14,6 +14,7 @@ import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.TabProjectFragment;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectUpdateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,44 @@ public class ProjectsTest {
 		StandIn.await(() -> "拼车宝".equals(((TextView) detail.findViewById(R.id.project_name)).getText().toString()));
 		assertEquals("项目简述", text(detail, R.id.tv_pro_description));
 		assertEquals("http://pinche.example", text(detail, R.id.tv_product_pc));
+	}
+
+	/** Right after publishing, complete the project (links); then its owner edits the name from the detail's menu. */
+	@Test
+	public void extendAndEditProject() throws Exception {
+		Accounts.User me = logInNewUser("韩十");
+		Projects.Project p = published(me.id, "旧的名字", "旧的简述", "3");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		ProjectDetailNewActivity detail = open(ProjectDetailNewActivity.class,
+				new Intent().putExtra("projectid", p.id).putExtra("fromType", 1));
+		clickWindow(R.id.tv_fill_more_project_info);
+		ExtendProjectActivity extend = follow(ExtendProjectActivity.class);
+		clickShows(extend, R.id.tv_right, "没有填任何内容，无需提交");
+		click(extend, R.id.rl_project_link);
+		ProjectLinksActivity links = follow(ProjectLinksActivity.class);
+		click(links, R.id.rl_android_links);
+		((TextView) window(R.id.et_project_desc)).setText("http://app.example/a.apk");
+		clickWindow(R.id.tv_ok);
+		click(links, R.id.tv_right);
+		back(extend, links);
+		click(extend, R.id.tv_right);
+		StandIn.await(() -> shadowOf(extend).getResultCode() == Activity.RESULT_OK);
+		back(detail, extend);
+		ProjectDetailNewActivity extended = open(ProjectDetailNewActivity.class, detail.getIntent().putExtra("fromType", 0));
+		StandIn.await(() -> "http://app.example/a.apk".equals(text(extended, R.id.tv_product_android)));
+
+		click(extended, R.id.shareProject);
+		clickWindow(R.id.tv_function_2);
+		ProjectUpdateActivity edit = follow(ProjectUpdateActivity.class);
+		TextView name = (TextView) edit.findViewById(R.id.name);
+		StandIn.await(() -> "旧的名字".equals(name.getText().toString()));
+		name.setText("新 名字");
+		clickShows(edit, R.id.iv_publish, "项目名称只能是中英文+数字");
+		name.setText("新的名字");
+		click(edit, R.id.iv_publish);
+		awaitShown(edit.getString(R.string.project_data_editor_success));
+		back(extended, edit);
+		StandIn.await(() -> "新的名字".equals(text(extended, R.id.project_name)));
 	}
 
 	/** Fills the required fields and the funding. */
