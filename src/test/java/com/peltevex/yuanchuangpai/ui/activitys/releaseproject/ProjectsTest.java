@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.MyProjectListActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.TabProjectFragment;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectUpdateActivity;
@@ -73,6 +76,21 @@ public class ProjectsTest {
 		StandIn.await(() -> "拼车宝".equals(((TextView) detail.findViewById(R.id.project_name)).getText().toString()));
 		assertEquals("项目简述", text(detail, R.id.tv_pro_description));
 		assertEquals("http://pinche.example", text(detail, R.id.tv_product_pc));
+
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		ListView list = (ListView) TabProjectFragment.tabProjectView.findViewById(R.id.listView);
+		StandIn.await(() -> {
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+				if ("拼车宝".equals(text(list.getAdapter().getView(i, null, list), R.id.tv_project_name))) {
+					return true;
+				}
+			}
+			return false;
+		});
+		online();
+		MyProjectListActivity mine = Robolectric.buildActivity(MyProjectListActivity.class).setup().get();
+		ListView rows = (ListView) mine.findViewById(R.id.new_vister_list);
+		StandIn.await(() -> rows.getChildCount() > 0 && "拼车宝".equals(text(rows.getChildAt(0), R.id.myinfo_username)));
 	}
 
 	/** Right after publishing, complete the project (links); then its owner edits the name from the detail's menu. */
@@ -140,6 +158,10 @@ public class ProjectsTest {
 	/** Hands the sub-form's result back to the form that started it. */
 	private static void back(Activity form, Activity sub) {
 		shadowOf(form).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
