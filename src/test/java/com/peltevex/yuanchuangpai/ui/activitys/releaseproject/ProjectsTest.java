@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
@@ -129,6 +131,41 @@ public class ProjectsTest {
 		awaitShown(edit.getString(R.string.project_data_editor_success));
 		back(extended, edit);
 		StandIn.await(() -> "新的名字".equals(text(extended, R.id.project_name)));
+	}
+
+	/** The form's checks: funding, the name's characters and length; the sub-forms': highlights, amount, links. */
+	@Test
+	public void publishChecks() throws Exception {
+		logInNewUser("杨十二");
+		ProjectCreateActivity form = Robolectric.buildActivity(ProjectCreateActivity.class).setup().get();
+		type(form, R.id.et_project_name, "拼车");
+		click(form, R.id.tv_send);
+		StandIn.await(() -> "资金情况不能为空!".equals(ShadowToast.getTextOfLatestToast()));
+		fill(form, "拼车 宝");
+		clickShows(form, R.id.tv_send, "项目名称只能是中英文+数字");
+		type(form, R.id.et_project_name, "一二三四五六七八");
+		clickShows(form, R.id.tv_send, "项目名称长度不能超过7个字");
+
+		click(form, R.id.rl_project_fund);
+		ProjectCashActivity cash = follow(ProjectCashActivity.class);
+		click(cash, R.id.tv_A_cash);
+		type(cash, R.id.et_money, "");
+		clickShows(cash, R.id.tv_right, "金额不能为空");
+		type(cash, R.id.et_money, "0");
+		clickShows(cash, R.id.tv_right, "金额不能为0");
+
+		ArrayList<String> seven = new ArrayList<String>(Arrays.asList("一", "二", "三", "四", "五", "六", "七"));
+		ProjectBetterPointActivity points = open(ProjectBetterPointActivity.class,
+				new Intent().putStringArrayListExtra("better_point", seven));
+		clickShows(points, R.id.ll_add_project_better_point, "亮点最多只能添加7个");
+
+		click(form, R.id.rl_project_link);
+		ProjectLinksActivity links = follow(ProjectLinksActivity.class);
+		click(links, R.id.rl_ios_links);
+		((TextView) window(R.id.et_project_desc)).setText("app.example");
+		pause();
+		clickWindow(R.id.tv_ok);
+		awaitShown("链接地址需要以http://或是https://开头");
 	}
 
 	/** Fills the required fields and the funding. */
