@@ -184,6 +184,10 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 		initView();
 		url = "http://api.startup.example/project/project_info";
 		requestDate(url);
+		// opened right after publishing: offer to complete the project, post about it or look around
+		if (fromType == 1) {
+			makePop();
+		}
 	}
 
 	public void onEventMainThread(PostType postType) {
@@ -617,6 +621,10 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 			if (partnerBean != null) {
 				listPartnerBeans.add(0, partnerBean);
 			}
+			// the founder's tile that opens member management (type 8)
+			PartnerBean manageBean = new PartnerBean();
+			manageBean.setPartner_type("8");
+			listPartnerBeans.add(manageBean);
 
 		} else {
 

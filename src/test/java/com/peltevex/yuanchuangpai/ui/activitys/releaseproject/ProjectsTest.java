@@ -7,22 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.MyProjectListActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.TabProjectFragment;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectUpdateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
@@ -72,6 +78,94 @@ public class ProjectsTest {
 		StandIn.await(() -> "拼车宝".equals(((TextView) detail.findViewById(R.id.project_name)).getText().toString()));
 		assertEquals("项目简述", text(detail, R.id.tv_pro_description));
 		assertEquals("http://pinche.example", text(detail, R.id.tv_product_pc));
+
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		ListView list = (ListView) TabProjectFragment.tabProjectView.findViewById(R.id.listView);
+		StandIn.await(() -> {
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+				if ("拼车宝".equals(text(list.getAdapter().getView(i, null, list), R.id.tv_project_name))) {
+					return true;
+				}
+			}
+			return false;
+		});
+		online();
+		MyProjectListActivity mine = Robolectric.buildActivity(MyProjectListActivity.class).setup().get();
+		ListView rows = (ListView) mine.findViewById(R.id.new_vister_list);
+		StandIn.await(() -> rows.getChildCount() > 0 && "拼车宝".equals(text(rows.getChildAt(0), R.id.myinfo_username)));
+	}
+
+	/** Right after publishing, complete the project (links); then its owner edits the name from the detail's menu. */
+	@Test
+	public void extendAndEditProject() throws Exception {
+		Accounts.User me = logInNewUser("韩十");
+		Projects.Project p = published(me.id, "旧的名字", "旧的简述", "3");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		ProjectDetailNewActivity detail = open(ProjectDetailNewActivity.class,
+				new Intent().putExtra("projectid", p.id).putExtra("fromType", 1));
+		clickWindow(R.id.tv_fill_more_project_info);
+		ExtendProjectActivity extend = follow(ExtendProjectActivity.class);
+		clickShows(extend, R.id.tv_right, "没有填任何内容，无需提交");
+		click(extend, R.id.rl_project_link);
+		ProjectLinksActivity links = follow(ProjectLinksActivity.class);
+		click(links, R.id.rl_android_links);
+		((TextView) window(R.id.et_project_desc)).setText("http://app.example/a.apk");
+		clickWindow(R.id.tv_ok);
+		click(links, R.id.tv_right);
+		back(extend, links);
+		click(extend, R.id.tv_right);
+		StandIn.await(() -> shadowOf(extend).getResultCode() == Activity.RESULT_OK);
+		back(detail, extend);
+		ProjectDetailNewActivity extended = open(ProjectDetailNewActivity.class, detail.getIntent().putExtra("fromType", 0));
+		StandIn.await(() -> "http://app.example/a.apk".equals(text(extended, R.id.tv_product_android)));
+
+		click(extended, R.id.shareProject);
+		clickWindow(R.id.tv_function_2);
+		ProjectUpdateActivity edit = follow(ProjectUpdateActivity.class);
+		TextView name = (TextView) edit.findViewById(R.id.name);
+		StandIn.await(() -> "旧的名字".equals(name.getText().toString()));
+		name.setText("新 名字");
+		clickShows(edit, R.id.iv_publish, "项目名称只能是中英文+数字");
+		name.setText("新的名字");
+		click(edit, R.id.iv_publish);
+		awaitShown(edit.getString(R.string.project_data_editor_success));
+		back(extended, edit);
+		StandIn.await(() -> "新的名字".equals(text(extended, R.id.project_name)));
+	}
+
+	/** The form's checks: funding, the name's characters and length; the sub-forms': highlights, amount, links. */
+	@Test
+	public void publishChecks() throws Exception {
+		logInNewUser("杨十二");
+		ProjectCreateActivity form = Robolectric.buildActivity(ProjectCreateActivity.class).setup().get();
+		type(form, R.id.et_project_name, "拼车");
+		click(form, R.id.tv_send);
+		StandIn.await(() -> "资金情况不能为空!".equals(ShadowToast.getTextOfLatestToast()));
+		fill(form, "拼车 宝");
+		clickShows(form, R.id.tv_send, "项目名称只能是中英文+数字");
+		type(form, R.id.et_project_name, "一二三四五六七八");
+		clickShows(form, R.id.tv_send, "项目名称长度不能超过7个字");
+
+		click(form, R.id.rl_project_fund);
+		ProjectCashActivity cash = follow(ProjectCashActivity.class);
+		click(cash, R.id.tv_A_cash);
+		type(cash, R.id.et_money, "");
+		clickShows(cash, R.id.tv_right, "金额不能为空");
+		type(cash, R.id.et_money, "0");
+		clickShows(cash, R.id.tv_right, "金额不能为0");
+
+		ArrayList<String> seven = new ArrayList<String>(Arrays.asList("一", "二", "三", "四", "五", "六", "七"));
+		ProjectBetterPointActivity points = open(ProjectBetterPointActivity.class,
+				new Intent().putStringArrayListExtra("better_point", seven));
+		clickShows(points, R.id.ll_add_project_better_point, "亮点最多只能添加7个");
+
+		click(form, R.id.rl_project_link);
+		ProjectLinksActivity links = follow(ProjectLinksActivity.class);
+		click(links, R.id.rl_ios_links);
+		((TextView) window(R.id.et_project_desc)).setText("app.example");
+		pause();
+		clickWindow(R.id.tv_ok);
+		awaitShown("链接地址需要以http://或是https://开头");
 	}
 
 	/** Fills the required fields and the funding. */
@@ -101,6 +195,10 @@ public class ProjectsTest {
 	/** Hands the sub-form's result back to the form that started it. */
 	private static void back(Activity form, Activity sub) {
 		shadowOf(form).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
