@@ -366,6 +366,9 @@ public class PartnerDetailActivity extends BasePageActivity implements IDetailVi
 			presenter.goPersonProjectListPage();
 		}
 			break;
+		case R.id.rl_person_desc:
+			presenter.goPersonDescPage();
+			break;
 		case R.id.rl_project_dynamic: {
 			// 进入项目的最近动态
 			presenter.goUserFeedListActivity();

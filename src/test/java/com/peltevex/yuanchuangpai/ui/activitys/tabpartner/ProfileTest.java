@@ -4,16 +4,25 @@ import static com.peltevex.yuanchuangpai.support.PeopleScreens.*;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -58,5 +67,53 @@ public class ProfileTest {
 		clickTips(detail, R.id.tv_bottom_attention, "关注成功");
 		assertEquals("被1人关注", text(detail, R.id.tv_fans_count));
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_bottom_attention).getVisibility());
+	}
+
+	/**
+	 * From a row of the partners tab: the description page, chat through the IM (after the profile-completeness warning),
+	 * the more menu's report, and unfollow from that menu once followed.
+	 */
+	@Test
+	public void profileChatReportAndUnfollow() throws Exception {
+		Accounts.User wang = person("王设计", "5", 32, 50, "设计过三个品牌");
+		logInNewUser("小刚");
+		TabPartnerFragment tab = partnersTab();
+		((ViewGroup) ((ViewGroup) tab.getView().getRootView().findViewById(R.id.include_category).findViewById(R.id.category_strip))
+				.getChildAt(0)).getChildAt(4).performClick();
+		StandIn.await(() -> rows(tab.getListView(), R.id.tv_name).contains("王设计"));
+		ListAdapter rows = ((HeaderViewListAdapter) tab.getListView().getAdapter()).getWrappedAdapter();
+		rows.getView(rows(tab.getListView(), R.id.tv_name).indexOf("王设计"), null, tab.getListView()).performClick();
+		PartnerDetailActivity detail = follow(PartnerDetailActivity.class);
+		StandIn.await(() -> "设计过三个品牌".equals(text(detail, R.id.tv_person_desc)));
+
+		click(detail, R.id.rl_person_desc);
+		PersonDescActivity desc = follow(PersonDescActivity.class);
+		assertEquals("王设计", text(desc, R.id.tv_user_name));
+		assertEquals("重庆", text(desc, R.id.tv_user_address));
+
+		click(detail, R.id.tv_bottom_contact);
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertEquals("您的资料完整度不足80%，先完善信息，对方会更愿意沟通",
+				((TextView) ((ViewGroup) warning.findViewById(R.id.quit_dialog_content_layout)).getChildAt(0)).getText().toString());
+		warning.findViewById(R.id.dialog_right_btn).performClick();
+		assertEquals(wang.id, awaitStarted(RongActivity.class).getStringExtra("targetId"));
+
+		click(detail, R.id.iv_publish);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_function_4).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		awaitShown("举报成功，我们会尽快处理");
+		Map<String, String> report = StandIn.server().people.reports.get(StandIn.server().people.reports.size() - 1);
+		assertEquals(Arrays.asList(wang.id, "广告"), Arrays.asList(report.get("user"), report.get("content")));
+
+		clickTips(detail, R.id.tv_bottom_attention, "关注成功");
+		click(detail, R.id.iv_publish);
+		Dialog board = ShadowDialog.getLatestDialog();
+		assertEquals("取消关注", ((TextView) board.findViewById(R.id.tv_function_1)).getText().toString());
+		board.findViewById(R.id.tv_function_1).performClick();
+		StandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+		StandIn.await(() -> "取消关注成功".equals(tip()));
+		assertEquals("被0人关注", text(detail, R.id.tv_fans_count));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_bottom_attention).getVisibility());
 	}
 }
