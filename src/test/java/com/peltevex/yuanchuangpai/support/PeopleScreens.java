@@ -22,6 +22,9 @@ import standin.Accounts;
 
 /** Test support for the people screens: people with a profile, the partners tab, the rows a list shows. */
 public final class PeopleScreens {
+	/** The home screen partnersTab opened last; the next call closes it. */
+	private static org.robolectric.android.controller.ActivityController<HomeActivity> home;
+
 	private PeopleScreens() {
 	}
 
@@ -59,7 +62,11 @@ public final class PeopleScreens {
 
 	/** The home screen of the user logged in, on its partners tab, once the first page has arrived. */
 	public static TabPartnerFragment partnersTab() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		if (home != null) {
+			home.pause().stop().destroy();
+		}
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = PeopleScreens.home.get();
 		home.getFragmentTabHost().setCurrentTab(0);
 		StandIn.await(() -> find(home.getSupportFragmentManager(), TabPartnerFragment.class) != null);
 		TabPartnerFragment tab = find(home.getSupportFragmentManager(), TabPartnerFragment.class);

@@ -69,5 +69,8 @@ public class PeopleTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
 		assertEquals(Collections.emptyList(), rows(followList, R.id.name_linkme));
 		StandIn.await(() -> !me.following.contains(li.id));
+		IWantKnowActivity none = open(IWantKnowActivity.class, new Intent());
+		StandIn.await(() -> none.findViewById(R.id.question_no_result).getVisibility() == android.view.View.VISIBLE);
+		assertEquals("还没有关注过任何人", ((TextView) none.findViewById(R.id.tv_tips)).getText().toString());
 	}
 }

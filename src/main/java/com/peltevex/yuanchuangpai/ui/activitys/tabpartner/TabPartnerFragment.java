@@ -555,6 +555,7 @@ public class TabPartnerFragment extends BaseFragment implements HomeActivity.Tab
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Open pop-up windows are dismissed so none outlives the fragment.
         if (pop != null) {
             pop.dismiss();

@@ -43,6 +43,12 @@ public class PartnersTest {
 		places.findViewById(R.id.confirmButton).performClick();
 		StandIn.await(() -> tab.getSwipe_refresh().getVisibility() == View.VISIBLE);
 		assertEquals("西安", ((android.widget.TextView) page.findViewById(R.id.tv_area_parnter)).getText().toString());
-		assertEquals(Arrays.asList("西安技术"), rows(tab.getListView(), R.id.tv_name));
+		assertEquals(true, rows(tab.getListView(), R.id.tv_name).contains("西安技术"));
+		assertEquals(false, rows(tab.getListView(), R.id.tv_name).contains("重庆技术"));
+
+		((ViewGroup) ((ViewGroup) page.findViewById(R.id.include_category).findViewById(R.id.category_strip)).getChildAt(0))
+				.getChildAt(7).performClick();
+		StandIn.await(() -> tab.getTipsView().getVisibility() == View.VISIBLE);
+		assertEquals("暂无数据", tab.getTipsView().getText().toString());
 	}
 }

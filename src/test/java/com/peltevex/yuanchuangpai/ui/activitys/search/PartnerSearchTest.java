@@ -1,0 +1,60 @@
+package com.peltevex.yuanchuangpai.ui.activitys.search;
+
+import static com.peltevex.yuanchuangpai.support.PeopleScreens.*;
+import static com.peltevex.yuanchuangpai.support.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.TabPartnerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartnerSearchTest {
+
+	/** The partner search offers the hot words; a keyword finds the people whose profile has it, a hot word searches for itself. */
+	@Test
+	public void searchPartnersByKeywordAndHotWord() throws Exception {
+		person("孙设计师", "5", 1, 11, "做过星火计划的界面");
+		person("钱工程师", "2", 1, 11, "写过后台");
+		logInNewUser("小周");
+		TabPartnerFragment tab = partnersTab();
+		tab.getView().getRootView().findViewById(R.id.iv_search_parnter).performClick();
+		SearchActivity search = follow(SearchActivity.class);
+		ViewGroup words = (ViewGroup) search.findViewById(R.id.flowlayout);
+		StandIn.await(() -> words.getChildCount() > 0);
+		List<String> hot = new ArrayList<>();
+		for (int i = 0; i < words.getChildCount(); i++) {
+			hot.add(((TextView) words.getChildAt(i)).getText().toString());
+		}
+		assertEquals(Arrays.asList("技术", "产品", "设计", "运营"), hot);
+
+		words.getChildAt(0).performClick();
+		assertEquals("技术", ((TextView) search.findViewById(R.id.search_keywords_text)).getText().toString());
+		assertEquals(View.GONE, search.findViewById(R.id.ll_hot_word).getVisibility());
+		StandIn.await(() -> find(search.getSupportFragmentManager(), SubPartnerFragment.class) != null);
+		SubPartnerFragment results = find(search.getSupportFragmentManager(), SubPartnerFragment.class);
+		StandIn.await(() -> rows(results.getListView(), R.id.tv_name).contains("钱工程师"));
+		assertEquals(false, rows(results.getListView(), R.id.tv_name).contains("孙设计师"));
+
+		type(search, R.id.search_keywords_text, "星火计划");
+		click(search, R.id.iv_search_btn);
+		StandIn.await(() -> rows(results.getListView(), R.id.tv_name).equals(Arrays.asList("孙设计师")));
+
+		type(search, R.id.search_keywords_text, "没有这个人");
+		click(search, R.id.iv_search_btn);
+		StandIn.await(() -> results.getTipsView().getVisibility() == View.VISIBLE);
+		assertEquals("没有符合条件的", results.getTipsView().getText().toString());
+	}
+}
