@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
@@ -50,5 +52,33 @@ public class PartnersTest {
 				.getChildAt(7).performClick();
 		StandIn.await(() -> tab.getTipsView().getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据", tab.getTipsView().getText().toString());
+	}
+
+	/** The tab loads ten people a page; tapping the list's footer brings the next page, until none is left. */
+	@Test
+	public void footerLoadsTheNextPage() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			person("天津其他" + i, "7", 2, 12, "第" + i + "位");
+		}
+		logInNewUser("小李");
+		TabPartnerFragment tab = partnersTab();
+		View page = tab.getView().getRootView();
+		((ViewGroup) ((ViewGroup) page.findViewById(R.id.include_category).findViewById(R.id.category_strip)).getChildAt(0))
+				.getChildAt(8).performClick();
+		StandIn.await(() -> tab.getSwipe_refresh().getVisibility() == View.VISIBLE);
+		page.findViewById(R.id.tv_area_parnter).performClick();
+		View places = shadowOf(tab.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+		pause();
+		android.widget.GridView grid = (android.widget.GridView) places.findViewById(R.id.projectGrid);
+		grid.performItemClick(grid.getChildAt(10), 10, 10);
+		places.findViewById(R.id.confirmButton).performClick();
+		StandIn.await(() -> rows(tab.getListView(), R.id.tv_name).size() == 10);
+		ListAdapter list = tab.getListView().getAdapter();
+		ViewGroup footer = (ViewGroup) list.getView(list.getCount() - 1, null, tab.getListView());
+		footer.performClick();
+		StandIn.await(() -> rows(tab.getListView(), R.id.tv_name).size() == 11);
+		assertEquals("天津其他0", rows(tab.getListView(), R.id.tv_name).get(10));
+		footer.performClick();
+		StandIn.await(() -> "没有更多了".equals(((TextView) footer.getChildAt(1)).getText().toString()));
 	}
 }
