@@ -129,7 +129,9 @@ public class People {
 		for (Accounts.User u : server.accounts.users.values()) {
 			if ((me != null && u.id.equals(me.id)) || !u.hasBaseInfo()
 					|| !matches(q.get("role_type"), text(u, "role_type")) || !matches(q.get("state_id"), text(u, "state_id"))
-					|| !matches(q.get("city_id"), text(u, "city_id"))) {
+					|| !matches(q.get("city_id"), text(u, "city_id")) || !matches(q.get("age_range"), ageRange(u))
+					|| !(matches(q.get("industry"), "") || java.util.Arrays.asList(text(u, "industry").split("\\D+"))
+							.contains(q.get("industry")))) {
 				continue;
 			}
 			String all = (text(u, "name") + " " + text(u, "pre_achieve") + " " + text(u, "skill_describe") + " "
@@ -159,6 +161,18 @@ public class People {
 			rows.add(m);
 		}
 		return ok(rows);
+	}
+
+	/** The age group of the partner filter: 1 under 25, 2 25-29, 3 30-34, 4 35-39, 5 40 and over; "" without a birthday. */
+	private String ageRange(Accounts.User u) {
+		String birth = text(u, "birth_day");
+		if (!birth.matches("[1-9]\\d*")) {
+			return "";
+		}
+		long age = java.time.temporal.ChronoUnit.YEARS.between(
+				java.time.Instant.ofEpochSecond(Long.parseLong(birth)).atZone(java.time.ZoneOffset.UTC).toLocalDate(),
+				java.time.LocalDate.now(java.time.ZoneOffset.UTC));
+		return String.valueOf(age < 25 ? 1 : age >= 40 ? 5 : (age - 25) / 5 + 2);
 	}
 
 	/** A filter value of 0 or nothing takes everyone. */

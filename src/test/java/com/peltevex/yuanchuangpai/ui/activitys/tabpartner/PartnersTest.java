@@ -81,4 +81,25 @@ public class PartnersTest {
 		footer.performClick();
 		StandIn.await(() -> "没有更多了".equals(((TextView) footer.getChildAt(1)).getText().toString()));
 	}
+
+	/** The filter panel's age groups narrow the list to the people of that age. */
+	@Test
+	public void filterPanelNarrowsByAge() throws Exception {
+		long year = 365L * 24 * 3600;
+		person("成都新人", "3", 33, 51, "刚毕业").profile.put("birth_day", String.valueOf(System.currentTimeMillis() / 1000 - 22 * year));
+		person("成都老将", "3", 33, 51, "干了二十年").profile.put("birth_day", String.valueOf(System.currentTimeMillis() / 1000 - 45 * year));
+		logInNewUser("小王");
+		TabPartnerFragment tab = partnersTab();
+		tab.getView().findViewById(R.id.ll_filter).performClick();
+		View panel = shadowOf(tab.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+		android.widget.ExpandableListView groups = (android.widget.ExpandableListView) panel.findViewById(R.id.expandableListView);
+		android.widget.GridView ages = (android.widget.GridView) groups.getExpandableListAdapter()
+				.getChildView(2, 0, true, null, groups).findViewById(R.id.grideView);
+		View young = ages.getAdapter().getView(1, null, ages);
+		assertEquals("25岁以下", ((TextView) young).getText().toString());
+		young.performClick();
+		panel.findViewById(R.id.bt_confirm).performClick();
+		StandIn.await(() -> rows(tab.getListView(), R.id.tv_name).contains("成都新人"));
+		assertEquals(false, rows(tab.getListView(), R.id.tv_name).contains("成都老将"));
+	}
 }
