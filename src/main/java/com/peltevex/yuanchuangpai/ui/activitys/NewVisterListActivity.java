@@ -201,7 +201,7 @@ public class NewVisterListActivity extends BaseActivity implements SwipyRefreshL
 				return;
 			}
 			List<NewVisteListBean.VisterInfo> data = newVisterListBean.getData();
-			if (null == data || data.size() == 0) {
+			if ((null == data || data.size() == 0) && !"".equals(last_id)) {
 				fl_progressbar.setVisibility(View.GONE);
 				swipe_refresh.setRefreshing(false);
 				nomoreData = true;

@@ -73,4 +73,14 @@ public class PeopleTest {
 		StandIn.await(() -> none.findViewById(R.id.question_no_result).getVisibility() == android.view.View.VISIBLE);
 		assertEquals("还没有关注过任何人", ((TextView) none.findViewById(R.id.tv_tips)).getText().toString());
 	}
+
+	/** Nobody has looked at a new user's profile yet: the visitor list says so. */
+	@Test
+	public void noVisitorsYet() throws Exception {
+		logInNewUser("小赵");
+		networkUp();
+		NewVisterListActivity visitors = open(NewVisterListActivity.class, new Intent());
+		StandIn.await(() -> visitors.findViewById(R.id.question_no_result).getVisibility() == android.view.View.VISIBLE);
+		assertEquals("还没有人看过你", ((TextView) visitors.findViewById(R.id.no_result_text)).getText().toString());
+	}
 }
