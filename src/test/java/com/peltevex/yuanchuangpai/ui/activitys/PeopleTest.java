@@ -54,6 +54,8 @@ public class PeopleTest {
 		MsgWantKnowmeActivity fans = open(MsgWantKnowmeActivity.class, new Intent());
 		ListView fanList = (ListView) fans.findViewById(R.id.follow_list);
 		StandIn.await(() -> rows(fanList, R.id.name_linkme).equals(Arrays.asList("小张")));
+		fanList.performItemClick(null, 0, 0);
+		assertEquals(me.id, awaitStarted(PartnerDetailActivity.class).getStringExtra("user_id"));
 		fanList.getAdapter().getView(0, null, fanList).findViewById(R.id.ll_is_addfollow).performClick();
 		StandIn.await(() -> li.following.contains(me.id));
 
@@ -61,6 +63,8 @@ public class PeopleTest {
 		IWantKnowActivity follows = open(IWantKnowActivity.class, new Intent());
 		ListView followList = (ListView) follows.findViewById(R.id.follow_list);
 		StandIn.await(() -> rows(followList, R.id.name_linkme).equals(Arrays.asList("李运营")));
+		followList.performItemClick(null, 0, 0);
+		assertEquals(li.id, awaitStarted(PartnerDetailActivity.class).getStringExtra("user_id"));
 		android.view.View row = followList.getAdapter().getView(0, null, followList);
 		assertEquals(R.drawable.icon_atted, shadowOf(row.findViewById(R.id.is_addfollow).getBackground()).getCreatedFromResId());
 		row.findViewById(R.id.ll_is_addfollow).performClick();

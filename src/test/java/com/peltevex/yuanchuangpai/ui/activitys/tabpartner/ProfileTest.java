@@ -71,7 +71,7 @@ public class ProfileTest {
 
 	/**
 	 * From a row of the partners tab: the description page, chat through the IM (after the profile-completeness warning),
-	 * the more menu's report, and unfollow from that menu once followed.
+	 * the more menu's share and report, and unfollow from that menu once followed.
 	 */
 	@Test
 	public void profileChatReportAndUnfollow() throws Exception {
@@ -98,6 +98,10 @@ public class ProfileTest {
 		warning.findViewById(R.id.dialog_right_btn).performClick();
 		assertEquals(wang.id, awaitStarted(RongActivity.class).getStringExtra("targetId"));
 
+		click(detail, R.id.iv_publish);
+		Dialog share = ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.wechat).performClick();
+		assertEquals(false, share.isShowing());
 		click(detail, R.id.iv_publish);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_function_4).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
