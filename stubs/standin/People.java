@@ -130,8 +130,7 @@ public class People {
 			if ((me != null && u.id.equals(me.id)) || !u.hasBaseInfo()
 					|| !matches(q.get("role_type"), text(u, "role_type")) || !matches(q.get("state_id"), text(u, "state_id"))
 					|| !matches(q.get("city_id"), text(u, "city_id")) || !matches(q.get("age_range"), ageRange(u))
-					|| !(matches(q.get("industry"), "") || java.util.Arrays.asList(text(u, "industry").split("\\D+"))
-							.contains(q.get("industry")))) {
+					|| !(matches(q.get("industry"), "") || industries(u).contains(q.get("industry")))) {
 				continue;
 			}
 			String all = (text(u, "name") + " " + text(u, "pre_achieve") + " " + text(u, "skill_describe") + " "
@@ -161,6 +160,11 @@ public class People {
 			rows.add(m);
 		}
 		return ok(rows);
+	}
+
+	/** The industry codes of the user's chosen directions. */
+	private List<String> industries(Accounts.User u) {
+		return java.util.Arrays.asList(text(u, "industry").split("\\D+"));
 	}
 
 	/** The age group of the partner filter: 1 under 25, 2 25-29, 3 30-34, 4 35-39, 5 40 and over; "" without a birthday. */
