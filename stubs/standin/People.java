@@ -112,11 +112,13 @@ public class People {
 		return list;
 	}
 
+	/** The skills, kept as the sign-up form sends them (comma-separated) or as a list. */
 	private List<String> skills(Accounts.User u) {
 		List<String> list = new ArrayList<>();
-		for (String s : text(u, "skill_describe").split(",")) {
-			if (!s.trim().isEmpty()) {
-				list.add(s.trim());
+		Object skills = u.profile.getOrDefault("skill_describe", "");
+		for (Object s : skills instanceof List ? (List<?>) skills : java.util.Arrays.asList(String.valueOf(skills).split(","))) {
+			if (!String.valueOf(s).trim().isEmpty()) {
+				list.add(String.valueOf(s).trim());
 			}
 		}
 		return list;

@@ -61,6 +61,9 @@ public class ProfileTest {
 		assertEquals("示例科技", ((TextView) detail.findViewById(R.id.ll_work_container).findViewById(R.id.tv_work_name)).getText().toString());
 		assertEquals("本科 金融", ((TextView) detail.findViewById(R.id.ll_school_container).findViewById(R.id.tv_work_role)).getText().toString());
 		assertEquals("投资人", text(detail, R.id.tv_roletype));
+		ViewGroup skills = (ViewGroup) detail.findViewById(R.id.flowlayout_good_container);
+		assertEquals(Arrays.asList("Java", "融资"), Arrays.asList(((TextView) skills.getChildAt(0)).getText().toString(),
+				((TextView) skills.getChildAt(1)).getText().toString()));
 		StandIn.await(() -> detail.findViewById(R.id.people_division).getVisibility() == View.VISIBLE);
 		assertEquals(Arrays.asList("吴投资"), rows(detail.findViewById(R.id.people_grid), R.id.tv_username));
 
