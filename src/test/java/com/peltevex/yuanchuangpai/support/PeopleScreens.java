@@ -48,6 +48,16 @@ public final class PeopleScreens {
 		Screens.awaitStarted(HomeActivity.class);
 	}
 
+	/** Closes the profile screens a test left open, as their onDestroy would: they stop hearing the share board's events. */
+	public static void closeProfiles() {
+		for (android.app.Activity a : com.peltevex.yuanchuangpai.MyApplication.activitys) {
+			if (a instanceof com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity
+					&& com.ypy.eventbus.EventBus.getDefault().isRegistered(a)) {
+				com.ypy.eventbus.EventBus.getDefault().unregister(a);
+			}
+		}
+	}
+
 	/** The system reports the Wi-Fi network, as its sticky broadcast does on a device when the app registers for it. */
 	public static void networkUp() {
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()

@@ -15,6 +15,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.tabletter.MsgWantKnowmeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.TabPartnerFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import standin.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
+
+	@After
+	public void closeProfilesLeftOpen() {
+		closeProfiles();
+	}
 
 	/**
 	 * I look at a profile and follow that user: they see me among their visitors and followers and follow back; then my

@@ -18,6 +18,7 @@ import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import standin.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+	@After
+	public void closeProfilesLeftOpen() {
+		closeProfiles();
+	}
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
