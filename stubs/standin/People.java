@@ -322,11 +322,14 @@ public class People {
 		return ok(rows);
 	}
 
+	/** The latest visit of each user who looked at this user's profile, newest first. */
 	private List<Visit> visitorsOf(String userId) {
 		List<Visit> list = new ArrayList<>();
-		for (Visit v : visits) {
-			if (v.target.equals(userId)) {
-				list.add(0, v);
+		java.util.Set<String> visitors = new java.util.HashSet<>();
+		for (int i = visits.size() - 1; i >= 0; i--) {
+			Visit v = visits.get(i);
+			if (v.target.equals(userId) && visitors.add(v.visitor)) {
+				list.add(v);
 			}
 		}
 		return list;

@@ -35,8 +35,8 @@ public class PeopleTest {
 	}
 
 	/**
-	 * I look at a profile and follow that user: they see me among their visitors and followers and follow back; then my
-	 * follows show them as following each other, and unfollowing takes them off the list.
+	 * I look at a profile (twice) and follow that user: they see me once among their visitors, and among their followers,
+	 * and follow back; then my follows show them as following each other, and unfollowing takes them off the list.
 	 */
 	@Test
 	public void visitorsAndFollowLists() throws Exception {
@@ -45,6 +45,8 @@ public class PeopleTest {
 		PartnerDetailActivity detail = open(PartnerDetailActivity.class, new Intent().putExtra("user_id", li.id));
 		StandIn.await(() -> "李运营".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
 		clickTips(detail, R.id.tv_bottom_attention, "关注成功");
+		PartnerDetailActivity again = open(PartnerDetailActivity.class, new Intent().putExtra("user_id", li.id));
+		StandIn.await(() -> "被1人关注".equals(((TextView) again.findViewById(R.id.tv_fans_count)).getText().toString()));
 
 		logIn(li);
 		TabPartnerFragment tab = partnersTab();
