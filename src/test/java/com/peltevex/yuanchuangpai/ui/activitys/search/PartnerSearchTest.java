@@ -3,6 +3,7 @@ package com.peltevex.yuanchuangpai.ui.activitys.search;
 import static com.peltevex.yuanchuangpai.support.PeopleScreens.*;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +21,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Accounts;
+
 @RunWith(RobolectricTestRunner.class)
 public class PartnerSearchTest {
 
-	/** The partner search offers the hot words; a keyword finds the people whose profile has it, a hot word searches for itself. */
+	/**
+	 * The partner search offers the hot words; a hot word searches for itself, a keyword finds the people whose profile has
+	 * it, the most followed first or, sorted so, the newest first.
+	 */
 	@Test
 	public void searchPartnersByKeywordAndHotWord() throws Exception {
-		person("孙设计师", "5", 1, 11, "做过星火计划的界面");
-		person("钱工程师", "2", 1, 11, "写过后台");
+		Accounts.User sun = person("孙设计师", "5", 1, 11, "做过星火计划的界面");
+		person("钱工程师", "2", 1, 11, "写过星火后台").following.add(sun.id);
 		logInNewUser("小周");
 		TabPartnerFragment tab = partnersTab();
 		tab.getView().getRootView().findViewById(R.id.iv_search_parnter).performClick();
@@ -47,6 +53,14 @@ public class PartnerSearchTest {
 		SubPartnerFragment results = find(search.getSupportFragmentManager(), SubPartnerFragment.class);
 		StandIn.await(() -> rows(results.getListView(), R.id.tv_name).contains("钱工程师"));
 		assertEquals(false, rows(results.getListView(), R.id.tv_name).contains("孙设计师"));
+
+		type(search, R.id.search_keywords_text, "星火");
+		click(search, R.id.iv_search_btn);
+		StandIn.await(() -> rows(results.getListView(), R.id.tv_name).equals(Arrays.asList("孙设计师", "钱工程师")));
+		results.getView().findViewById(R.id.ll_sort).performClick();
+		shadowOf(search.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_zuixin_sort).performClick();
+		assertEquals("最新排序", results.getSortView().getText().toString());
+		StandIn.await(() -> rows(results.getListView(), R.id.tv_name).equals(Arrays.asList("钱工程师", "孙设计师")));
 
 		type(search, R.id.search_keywords_text, "星火计划");
 		click(search, R.id.iv_search_btn);
