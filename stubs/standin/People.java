@@ -117,11 +117,13 @@ public class People {
 		return list;
 	}
 
+	/** The skills, kept as the sign-up form sends them (comma-separated) or as a list. */
 	private List<String> skills(Accounts.User u) {
 		List<String> list = new ArrayList<>();
-		for (String s : text(u, "skill_describe").split(",")) {
-			if (!s.trim().isEmpty()) {
-				list.add(s.trim());
+		Object skills = u.profile.getOrDefault("skill_describe", "");
+		for (Object s : skills instanceof List ? (List<?>) skills : java.util.Arrays.asList(String.valueOf(skills).split(","))) {
+			if (!String.valueOf(s).trim().isEmpty()) {
+				list.add(String.valueOf(s).trim());
 			}
 		}
 		return list;
@@ -134,7 +136,8 @@ public class People {
 		for (Accounts.User u : server.accounts.users.values()) {
 			if ((me != null && u.id.equals(me.id)) || !u.hasBaseInfo()
 					|| !matches(q.get("role_type"), text(u, "role_type")) || !matches(q.get("state_id"), text(u, "state_id"))
-					|| !matches(q.get("city_id"), text(u, "city_id"))) {
+					|| !matches(q.get("city_id"), text(u, "city_id")) || !matches(q.get("age_range"), ageRange(u))
+					|| !(matches(q.get("industry"), "") || industries(u).contains(q.get("industry")))) {
 				continue;
 			}
 			String all = (text(u, "name") + " " + text(u, "pre_achieve") + " " + text(u, "skill_describe") + " "
@@ -164,6 +167,23 @@ public class People {
 			rows.add(m);
 		}
 		return ok(rows);
+	}
+
+	/** The industry codes of the user's chosen directions. */
+	private List<String> industries(Accounts.User u) {
+		return java.util.Arrays.asList(text(u, "industry").split("\\D+"));
+	}
+
+	/** The age group of the partner filter: 1 under 25, 2 25-29, 3 30-34, 4 35-39, 5 40 and over; "" without a birthday. */
+	private String ageRange(Accounts.User u) {
+		String birth = text(u, "birth_day");
+		if (!birth.matches("[1-9]\\d*")) {
+			return "";
+		}
+		long age = java.time.temporal.ChronoUnit.YEARS.between(
+				java.time.Instant.ofEpochSecond(Long.parseLong(birth)).atZone(java.time.ZoneOffset.UTC).toLocalDate(),
+				java.time.LocalDate.now(java.time.ZoneOffset.UTC));
+		return String.valueOf(age < 25 ? 1 : age >= 40 ? 5 : (age - 25) / 5 + 2);
 	}
 
 	/** A filter value of 0 or nothing takes everyone. */
@@ -307,11 +327,14 @@ public class People {
 		return ok(rows);
 	}
 
+	/** The latest visit of each user who looked at this user's profile, newest first. */
 	private List<Visit> visitorsOf(String userId) {
 		List<Visit> list = new ArrayList<>();
-		for (Visit v : visits) {
-			if (v.target.equals(userId)) {
-				list.add(0, v);
+		java.util.Set<String> visitors = new java.util.HashSet<>();
+		for (int i = visits.size() - 1; i >= 0; i--) {
+			Visit v = visits.get(i);
+			if (v.target.equals(userId) && visitors.add(v.visitor)) {
+				list.add(v);
 			}
 		}
 		return list;

@@ -22,6 +22,9 @@ import standin.Accounts;
 
 /** Test support for the people screens: people with a profile, the partners tab, the rows a list shows. */
 public final class PeopleScreens {
+	/** The home screen partnersTab opened last; the next call closes it. */
+	private static org.robolectric.android.controller.ActivityController<HomeActivity> home;
+
 	private PeopleScreens() {
 	}
 
@@ -45,6 +48,16 @@ public final class PeopleScreens {
 		Screens.awaitStarted(HomeActivity.class);
 	}
 
+	/** Closes the profile screens a test left open, as their onDestroy would: they stop hearing the share board's events. */
+	public static void closeProfiles() {
+		for (android.app.Activity a : com.peltevex.yuanchuangpai.MyApplication.activitys) {
+			if (a instanceof com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity
+					&& com.ypy.eventbus.EventBus.getDefault().isRegistered(a)) {
+				com.ypy.eventbus.EventBus.getDefault().unregister(a);
+			}
+		}
+	}
+
 	/** The system reports the Wi-Fi network, as its sticky broadcast does on a device when the app registers for it. */
 	public static void networkUp() {
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
@@ -59,7 +72,11 @@ public final class PeopleScreens {
 
 	/** The home screen of the user logged in, on its partners tab, once the first page has arrived. */
 	public static TabPartnerFragment partnersTab() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		if (home != null) {
+			home.pause().stop().destroy();
+		}
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = PeopleScreens.home.get();
 		home.getFragmentTabHost().setCurrentTab(0);
 		StandIn.await(() -> find(home.getSupportFragmentManager(), TabPartnerFragment.class) != null);
 		TabPartnerFragment tab = find(home.getSupportFragmentManager(), TabPartnerFragment.class);

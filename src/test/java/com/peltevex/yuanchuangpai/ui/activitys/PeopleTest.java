@@ -15,6 +15,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.tabletter.MsgWantKnowmeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.TabPartnerFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +29,14 @@ import standin.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 
+	@After
+	public void closeProfilesLeftOpen() {
+		closeProfiles();
+	}
+
 	/**
-	 * I look at a profile and follow that user: they see me among their visitors and followers and follow back; then my
-	 * follows show them as following each other, and unfollowing takes them off the list.
+	 * I look at a profile (twice) and follow that user: they see me once among their visitors, and among their followers,
+	 * and follow back; then my follows show them as following each other, and unfollowing takes them off the list.
 	 */
 	@Test
 	public void visitorsAndFollowLists() throws Exception {
@@ -39,6 +45,8 @@ public class PeopleTest {
 		PartnerDetailActivity detail = open(PartnerDetailActivity.class, new Intent().putExtra("user_id", li.id));
 		StandIn.await(() -> "李运营".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
 		clickTips(detail, R.id.tv_bottom_attention, "关注成功");
+		PartnerDetailActivity again = open(PartnerDetailActivity.class, new Intent().putExtra("user_id", li.id));
+		StandIn.await(() -> "被1人关注".equals(((TextView) again.findViewById(R.id.tv_fans_count)).getText().toString()));
 
 		logIn(li);
 		TabPartnerFragment tab = partnersTab();
@@ -54,6 +62,8 @@ public class PeopleTest {
 		MsgWantKnowmeActivity fans = open(MsgWantKnowmeActivity.class, new Intent());
 		ListView fanList = (ListView) fans.findViewById(R.id.follow_list);
 		StandIn.await(() -> rows(fanList, R.id.name_linkme).equals(Arrays.asList("小张")));
+		fanList.performItemClick(null, 0, 0);
+		assertEquals(me.id, awaitStarted(PartnerDetailActivity.class).getStringExtra("user_id"));
 		fanList.getAdapter().getView(0, null, fanList).findViewById(R.id.ll_is_addfollow).performClick();
 		StandIn.await(() -> li.following.contains(me.id));
 
@@ -61,6 +71,8 @@ public class PeopleTest {
 		IWantKnowActivity follows = open(IWantKnowActivity.class, new Intent());
 		ListView followList = (ListView) follows.findViewById(R.id.follow_list);
 		StandIn.await(() -> rows(followList, R.id.name_linkme).equals(Arrays.asList("李运营")));
+		followList.performItemClick(null, 0, 0);
+		assertEquals(li.id, awaitStarted(PartnerDetailActivity.class).getStringExtra("user_id"));
 		android.view.View row = followList.getAdapter().getView(0, null, followList);
 		assertEquals(R.drawable.icon_atted, shadowOf(row.findViewById(R.id.is_addfollow).getBackground()).getCreatedFromResId());
 		row.findViewById(R.id.ll_is_addfollow).performClick();
@@ -69,5 +81,18 @@ public class PeopleTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
 		assertEquals(Collections.emptyList(), rows(followList, R.id.name_linkme));
 		StandIn.await(() -> !me.following.contains(li.id));
+		IWantKnowActivity none = open(IWantKnowActivity.class, new Intent());
+		StandIn.await(() -> none.findViewById(R.id.question_no_result).getVisibility() == android.view.View.VISIBLE);
+		assertEquals("还没有关注过任何人", ((TextView) none.findViewById(R.id.tv_tips)).getText().toString());
+	}
+
+	/** Nobody has looked at a new user's profile yet: the visitor list says so. */
+	@Test
+	public void noVisitorsYet() throws Exception {
+		logInNewUser("小赵");
+		networkUp();
+		NewVisterListActivity visitors = open(NewVisterListActivity.class, new Intent());
+		StandIn.await(() -> visitors.findViewById(R.id.question_no_result).getVisibility() == android.view.View.VISIBLE);
+		assertEquals("还没有人看过你", ((TextView) visitors.findViewById(R.id.no_result_text)).getText().toString());
 	}
 }
