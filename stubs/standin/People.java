@@ -126,6 +126,14 @@ public class People {
 
 	private Object partners(StandInServer.Request q) {
 		Accounts.User me = me(q);
+		// smart sort: the people in the roles the caller's projects look for, so it needs a project
+		List<String> wanted = new ArrayList<>();
+		for (Map<String, Object> project : me == null ? new ArrayList<Map<String, Object>>() : projectsOf(me.id)) {
+			wanted.addAll(java.util.Arrays.asList(String.valueOf(project.getOrDefault("role_type", "")).split(",")));
+		}
+		if (q.get("sort").equals("3") && wanted.isEmpty()) {
+			return Accounts.reply(-5, "发布项目后，才能为你智能推荐合伙人", null);
+		}
 		String wd = q.get("wd").trim().toLowerCase();
 		List<Accounts.User> found = new ArrayList<>();
 		for (Accounts.User u : server.accounts.users.values()) {
@@ -141,9 +149,11 @@ public class People {
 				found.add(u);
 			}
 		}
-		// 2 newest; otherwise the most followed first, then the newest
+		// 2 newest; 3 the wanted roles first, then the newest; otherwise the most followed first, then the newest
 		Comparator<Accounts.User> newest = Comparator.comparingInt(u -> -Integer.parseInt(u.id));
 		found.sort(q.get("sort").equals("2") ? newest
+				: q.get("sort").equals("3") ? Comparator.<Accounts.User>comparingInt(u -> wanted.contains(text(u, "role_type")) ? 0 : 1)
+						.thenComparing(newest)
 				: Comparator.<Accounts.User>comparingInt(u -> -followers(u.id).size()).thenComparing(newest));
 		int page = Math.max(1, q.get("page").isEmpty() ? 1 : Integer.parseInt(q.get("page")));
 		List<Object> rows = new ArrayList<>();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.activitys.releaseproject.ProjectCreateActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.TabPartnerFragment;
 
 import org.junit.Test;
@@ -70,5 +71,23 @@ public class PartnerSearchTest {
 		click(search, R.id.iv_search_btn);
 		StandIn.await(() -> results.getTipsView().getVisibility() == View.VISIBLE);
 		assertEquals("没有符合条件的", results.getTipsView().getText().toString());
+	}
+
+	/** The smart sort matches people to one's projects: without a project the search says so and offers to publish one. */
+	@Test
+	public void smartSortAsksForAProject() throws Exception {
+		logInNewUser("小吴");
+		TabPartnerFragment tab = partnersTab();
+		tab.getView().getRootView().findViewById(R.id.iv_search_parnter).performClick();
+		SearchActivity search = follow(SearchActivity.class);
+		click(search, R.id.iv_search_btn);
+		StandIn.await(() -> find(search.getSupportFragmentManager(), SubPartnerFragment.class) != null);
+		SubPartnerFragment results = find(search.getSupportFragmentManager(), SubPartnerFragment.class);
+		results.getView().findViewById(R.id.ll_sort).performClick();
+		shadowOf(search.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_zhineng_sort).performClick();
+		StandIn.await(() -> results.getRealseProjectButton().getVisibility() == View.VISIBLE);
+		assertEquals("发布项目后，才能为你智能推荐合伙人", results.getTipsView().getText().toString());
+		results.getRealseProjectButton().performClick();
+		awaitStarted(ProjectCreateActivity.class);
 	}
 }
