@@ -22,7 +22,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 
-	/** The partners tab lists the other people; the role strip and the place picker narrow it down. */
+	/** The partners tab lists the other people; the role strip, the place picker and the role picker narrow it down. */
 	@Test
 	public void browsePartnersByRoleAndCity() throws Exception {
 		person("西安技术", "2", 37, 61, "写过十年代码");
@@ -48,8 +48,12 @@ public class PartnersTest {
 		assertEquals(true, rows(tab.getListView(), R.id.tv_name).contains("西安技术"));
 		assertEquals(false, rows(tab.getListView(), R.id.tv_name).contains("重庆技术"));
 
-		((ViewGroup) ((ViewGroup) page.findViewById(R.id.include_category).findViewById(R.id.category_strip)).getChildAt(0))
-				.getChildAt(7).performClick();
+		page.findViewById(R.id.include_category).findViewById(R.id.icon_category).performClick();
+		View roles = shadowOf(tab.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+		pause();
+		android.widget.GridView roleGrid = (android.widget.GridView) roles.findViewById(R.id.projectGrid);
+		assertEquals("投资人", ((TextView) roleGrid.getChildAt(7).findViewById(R.id.tvGridItem)).getText().toString());
+		roleGrid.performItemClick(roleGrid.getChildAt(7), 7, 7);
 		StandIn.await(() -> tab.getTipsView().getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据", tab.getTipsView().getText().toString());
 	}
