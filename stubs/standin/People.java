@@ -79,9 +79,19 @@ public class People {
 		return new ArrayList<>();
 	}
 
-	/** The posts a user has written, newest first (the feed part fills this in). */
+	/** The posts a user has written, newest first (Feeds). */
 	List<Map<String, Object>> feedsOf(String userId) {
-		return new ArrayList<>();
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Feeds.Post p : server.feeds.posts) {
+			if (p.ownerId.equals(userId)) {
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("id", String.valueOf(p.id));
+				m.put("content", p.content);
+				m.put("feedImage", p.pictures.isEmpty() ? "" : p.pictures.get(0));
+				list.add(m);
+			}
+		}
+		return list;
 	}
 
 	private Accounts.User me(StandInServer.Request q) {
