@@ -63,8 +63,7 @@ public class People {
 			if (me == null) {
 				return Accounts.reply(0, "请先登录", null);
 			}
-			long seen = visitsSeen.getOrDefault(me.id, 0L);
-			return ok(visitorsOf(me.id).stream().filter(v -> v.id > seen).count());
+			return ok(unseenVisitors(me.id));
 		});
 		r.put("/user/vist_list", this::visitors);
 		r.put("/user/get_hot_word", q -> ok(server.operatorData.getJSONArray("user_hot_words")));
@@ -345,6 +344,12 @@ public class People {
 			rows.add(m);
 		}
 		return ok(rows);
+	}
+
+	/** The people who looked at this user's profile since the user last saw the visitor list. */
+	long unseenVisitors(String userId) {
+		long seen = visitsSeen.getOrDefault(userId, 0L);
+		return visitorsOf(userId).stream().filter(v -> v.id > seen).count();
 	}
 
 	/** The latest visit of each user who looked at this user's profile, newest first. */

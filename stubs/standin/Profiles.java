@@ -60,9 +60,16 @@ public class Profiles {
 		c.put("follow_nums", u.following.size());
 		c.put("his_follow_num", followers);
 		c.put("user_connections", mutual);
-		// visitors (partners), projects (projects): 0 until joined; posts (feed) go in "feed_data" ({content, feedCount,
-		// imagePath}), left out until joined
-		c.put("viewme_count", 0);
+		// projects (projects): 0 until joined
+		c.put("viewme_count", String.valueOf(server.people.unseenVisitors(u.id)));
+		List<Map<String, Object>> feeds = server.people.feedsOf(u.id);
+		if (!feeds.isEmpty()) {
+			Map<String, Object> feed = new LinkedHashMap<>();
+			feed.put("content", feeds.get(0).get("content"));
+			feed.put("feedCount", String.valueOf(feeds.size()));
+			feed.put("imagePath", feeds.get(0).get("feedImage"));
+			c.put("feed_data", feed);
+		}
 		c.put("my_project_cnt", 0);
 		c.put("my_project_image", StandInServer.list());
 		c.put("follow_project_cnt", 0);
