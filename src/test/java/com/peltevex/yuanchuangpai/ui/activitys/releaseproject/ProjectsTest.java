@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +79,9 @@ public class ProjectsTest {
 		StandIn.await(() -> "拼车宝".equals(((TextView) detail.findViewById(R.id.project_name)).getText().toString()));
 		assertEquals("项目简述", text(detail, R.id.tv_pro_description));
 		assertEquals("http://pinche.example", text(detail, R.id.tv_product_pc));
+		GridView facts = (GridView) detail.findViewById(R.id.gridView1);
+		assertEquals("天使投资 50.00万人民币", text(facts.getAdapter().getView(4, null, facts), R.id.tvGridItem));
+		assertEquals("有个好主意", text(facts.getAdapter().getView(1, null, facts), R.id.tvGridItem));
 
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		ListView list = (ListView) TabProjectFragment.tabProjectView.findViewById(R.id.listView);
