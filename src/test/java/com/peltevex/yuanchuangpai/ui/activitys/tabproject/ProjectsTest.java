@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +68,12 @@ public class ProjectsTest {
 		footer(list).performClick();
 		StandIn.await(() -> "没有更多了".equals(((TextView) ((ViewGroup) footer(list)).getChildAt(1)).getText().toString()));
 		assertTrue(titles(list).contains("本地1"));
+
+		TabProjectFragment.tabProjectView.findViewById(R.id.ll_sort).performClick();
+		GridView industries = (GridView) window(R.id.projectGrid);
+		StandIn.await(() -> industries.getChildCount() > 5);
+		industries.performItemClick(industries.getChildAt(5), 5, 5);
+		StandIn.await(() -> titles(list).contains("学而思考") && !titles(list).contains("本地11"));
 	}
 
 	/** Someone else's project: photos, members, highlights, no circle and no posts yet; follow it, report its owner, share it, chat. */
