@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,18 @@ public class ProjectsTest {
 				new Intent().putStringArrayListExtra("select_result", image()));
 		awaitShown("图片上传成功");
 		fill(form, "拼车宝");
+		// photos: the first is tried before the upload token has come, the second goes up
+		ViewGroup photos = (ViewGroup) form.findViewById(R.id.flowlayout_pic_container);
+		for (String shown : new String[] { "图片上传失败", null }) {
+			pause();
+			photos.getChildAt(0).performClick();
+			shadowOf(form).receiveResult(awaitStarted(MultiImageSelectorActivity.class), Activity.RESULT_OK,
+					new Intent().putStringArrayListExtra("select_result", image()));
+			if (shown != null) {
+				awaitShown(shown);
+			}
+		}
+		assertEquals("2", text(form, R.id.tv_pic_num));
 		click(form, R.id.rl_project_better_point);
 		ProjectBetterPointActivity points = follow(ProjectBetterPointActivity.class);
 		click(points, R.id.ll_add_project_better_point);
@@ -78,6 +91,7 @@ public class ProjectsTest {
 		ProjectDetailNewActivity detail = open(ProjectDetailNewActivity.class, opened);
 		StandIn.await(() -> "拼车宝".equals(((TextView) detail.findViewById(R.id.project_name)).getText().toString()));
 		assertEquals("项目简述", text(detail, R.id.tv_pro_description));
+		StandIn.await(() -> "1".equals(text(detail, R.id.tv_pic_count)));
 		assertEquals("http://pinche.example", text(detail, R.id.tv_product_pc));
 		GridView facts = (GridView) detail.findViewById(R.id.gridView1);
 		assertEquals("天使投资 50.00万人民币", text(facts.getAdapter().getView(4, null, facts), R.id.tvGridItem));
