@@ -287,12 +287,16 @@ public class Projects {
 		return new ArrayList<>(l.subList(Math.min(l.size(), (page - 1) * PAGE), Math.min(l.size(), page * PAGE)));
 	}
 
-	/** The names of the roles it calls for (partner_type: role codes joined by "|"). */
+	/**
+	 * The names of the roles it calls for: published as partner_type (codes joined by "|"), or, once edited, as
+	 * role_type (the edit form's own codes, joined by "|").
+	 */
 	private List<String> roles(Project p) {
+		boolean edited = !p.get("role_type").replace("|", "").isEmpty();
 		List<String> l = new ArrayList<>();
-		for (String code : p.get("partner_type").split("\\|")) {
+		for (String code : (edited ? p.get("role_type") : p.get("partner_type")).split("\\|")) {
 			if (!code.isEmpty()) {
-				l.add(name("role", number(code, -1)));
+				l.add(name(edited ? "edit_role" : "role", number(code, -1)));
 			}
 		}
 		return l;

@@ -145,10 +145,14 @@ public class ProjectsTest {
 		name.setText("新 名字");
 		clickShows(edit, R.id.iv_publish, "项目名称只能是中英文+数字");
 		name.setText("新的名字");
+		click(edit, R.id.projTypeLayout);
+		clickWindow(R.id.bt_design);
+		clickWindow(R.id.btn_exit_dialog_sure);
 		click(edit, R.id.iv_publish);
 		awaitShown(edit.getString(R.string.project_data_editor_success));
 		back(extended, edit);
 		StandIn.await(() -> "新的名字".equals(text(extended, R.id.project_name)));
+		assertEquals("2", text(extended, R.id.tv_recruit_num));
 	}
 
 	/** The form's checks: funding, the name's characters and length; the sub-forms': highlights, amount, links. */
