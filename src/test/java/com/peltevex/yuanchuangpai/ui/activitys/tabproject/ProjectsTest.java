@@ -126,6 +126,20 @@ public class ProjectsTest {
 		assertEquals(owner.id, awaitStarted(RongActivity.class).getStringExtra("targetId"));
 	}
 
+	/** A project that is gone shows that it is missing; on my own project the follow and chat buttons are hidden. */
+	@Test
+	public void missingAndOwnProject() throws Exception {
+		Accounts.User me = logInNewUser("秦十三");
+		ProjectDetailNewActivity missing = open(ProjectDetailNewActivity.class, new Intent().putExtra("projectid", "999999"));
+		StandIn.await(() -> missing.findViewById(R.id.rl_container).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, missing.findViewById(R.id.ll_container).getVisibility());
+
+		Projects.Project mine = published(me.id, "自己的", "自己做", "7");
+		ProjectDetailNewActivity own = open(ProjectDetailNewActivity.class, new Intent().putExtra("projectid", mine.id));
+		StandIn.await(() -> "自己的".equals(text(own, R.id.project_name)));
+		assertEquals(View.GONE, own.findViewById(R.id.projectButtom).getVisibility());
+	}
+
 	private static void awaitTip(String message) {
 		StandIn.await(() -> ShadowToast.getLatestToast() != null && message.equals(
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString()));
