@@ -44,6 +44,7 @@ public class ProjectsTest {
 		for (int i = 1; i <= 11; i++) {
 			published(owner.id, "本地" + i, "同城服务", "13");
 		}
+		published(owner.id, "开发学堂", "在做题库", "5", "progress_type", "3", "progress_type_text", "2026-01-01");
 		published(owner.id, "学而思考", "在线答疑", "5", "partner_type", "0|4");
 		logInNewUser("钱二");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -74,6 +75,13 @@ public class ProjectsTest {
 		StandIn.await(() -> industries.getChildCount() > 5);
 		industries.performItemClick(industries.getChildAt(5), 5, 5);
 		StandIn.await(() -> titles(list).contains("学而思考") && !titles(list).contains("本地11"));
+
+		TabProjectFragment.tabProjectView.findViewById(R.id.tv_filter).performClick();
+		GridView stages = (GridView) window(R.id.projectSection).findViewById(R.id.projectGrid);
+		StandIn.await(() -> stages.getChildCount() == 4);
+		stages.performItemClick(stages.getChildAt(2), 2, 2);
+		clickWindow(R.id.confirmButton);
+		StandIn.await(() -> titles(list).contains("开发学堂") && !titles(list).contains("学而思考"));
 	}
 
 	/** Someone else's project: photos, members, highlights, no circle and no posts yet; follow it, report its owner, share it, chat. */
