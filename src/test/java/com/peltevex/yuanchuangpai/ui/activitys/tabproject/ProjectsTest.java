@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.im.RongActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.photoview.PictureViewer;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.MyHideActivity;
 
@@ -104,6 +105,11 @@ public class ProjectsTest {
 		assertEquals("直供", ((TextView) points.getChildAt(1)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.rl_friend).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.rl_feed).getVisibility());
+		GridView photos = (GridView) detail.findViewById(R.id.gridView2);
+		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+		Intent viewer = awaitStarted(PictureViewer.class);
+		assertEquals(1, viewer.getIntExtra("index", -1));
+		assertTrue(viewer.getStringArrayListExtra("images").get(1).startsWith("http://upload.example/b"));
 
 		click(detail, R.id.ll_acttention);
 		awaitTip("关注成功");
