@@ -110,6 +110,7 @@ public class ProjectsTest {
 		Intent viewer = awaitStarted(PictureViewer.class);
 		assertEquals(1, viewer.getIntExtra("index", -1));
 		assertTrue(viewer.getStringArrayListExtra("images").get(1).startsWith("http://upload.example/b"));
+		open(PictureViewer.class, viewer);
 
 		click(detail, R.id.ll_acttention);
 		awaitTip("关注成功");
