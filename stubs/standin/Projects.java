@@ -72,7 +72,7 @@ public class Projects {
 			"android_site", "ios_site", "web_site", "pic_path" };
 
 	private final StandInServer server;
-	/** Live projects by id, in the order they were published. */
+	/** Live projects by id (ids count up as projects are published; all() lists them newest first). */
 	public final Map<String, Project> projects = new ConcurrentHashMap<>();
 	public final List<Report> reports = new CopyOnWriteArrayList<>();
 	private final Map<String, JSONObject> cities = new LinkedHashMap<>();
