@@ -288,15 +288,15 @@ public class Projects {
 	}
 
 	/**
-	 * The names of the roles it calls for: published as partner_type (codes joined by "|"), or, once edited, as
-	 * role_type (the edit form's own codes, joined by "|").
+	 * The names of the roles it calls for: as published (partner_type), or as edited (role_type); both are role codes
+	 * joined by "|".
 	 */
 	private List<String> roles(Project p) {
-		boolean edited = !p.get("role_type").replace("|", "").isEmpty();
+		String codes = p.get("role_type").replace("|", "").isEmpty() ? p.get("partner_type") : p.get("role_type");
 		List<String> l = new ArrayList<>();
-		for (String code : (edited ? p.get("role_type") : p.get("partner_type")).split("\\|")) {
+		for (String code : codes.split("\\|")) {
 			if (!code.isEmpty()) {
-				l.add(name(edited ? "edit_role" : "role", number(code, -1)));
+				l.add(name("role", number(code, -1)));
 			}
 		}
 		return l;

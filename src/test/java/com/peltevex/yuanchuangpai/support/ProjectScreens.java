@@ -63,7 +63,7 @@ public final class ProjectScreens {
 		fields.put("state_id", "11");
 		fields.put("progress_type", "0");
 		fields.put("full_time", "0");
-		fields.put("partner_type", "0");
+		fields.put("partner_type", "2");
 		for (int i = 0; i < more.length; i += 2) {
 			fields.put(more[i], more[i + 1]);
 		}

@@ -68,6 +68,12 @@ public class ProjectsTest {
 			}
 		}
 		assertEquals("2", text(form, R.id.tv_pic_num));
+		click(form, R.id.rl_project_partner_type);
+		GridView roles = (GridView) window(R.id.gv_project_partner_type);
+		StandIn.await(() -> roles.getChildCount() == 5);
+		roles.getChildAt(4).findViewById(R.id.ll_project_partner_type_item).performClick();
+		clickWindow(R.id.tv_ok);
+		assertEquals("产品", text(form, R.id.tv_project_partner_type));
 		click(form, R.id.rl_project_better_point);
 		ProjectBetterPointActivity points = follow(ProjectBetterPointActivity.class);
 		click(points, R.id.ll_add_project_better_point);
@@ -96,6 +102,7 @@ public class ProjectsTest {
 		GridView facts = (GridView) detail.findViewById(R.id.gridView1);
 		assertEquals("天使投资 50.00万人民币", text(facts.getAdapter().getView(4, null, facts), R.id.tvGridItem));
 		assertEquals("有个好主意", text(facts.getAdapter().getView(1, null, facts), R.id.tvGridItem));
+		assertEquals("1", text(detail, R.id.tv_recruit_num));
 
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		ListView list = (ListView) TabProjectFragment.tabProjectView.findViewById(R.id.listView);

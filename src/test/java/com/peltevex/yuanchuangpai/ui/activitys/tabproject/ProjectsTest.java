@@ -46,7 +46,7 @@ public class ProjectsTest {
 			published(owner.id, "本地" + i, "同城服务", "13");
 		}
 		published(owner.id, "开发学堂", "在做题库", "5", "progress_type", "3", "progress_type_text", "2026-01-01");
-		published(owner.id, "学而思考", "在线答疑", "5", "partner_type", "0|4");
+		published(owner.id, "学而思考", "在线答疑", "5", "partner_type", "2|6");
 		logInNewUser("钱二");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView list = (ListView) TabProjectFragment.tabProjectView.findViewById(R.id.listView);
