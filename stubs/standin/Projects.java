@@ -72,7 +72,7 @@ public class Projects {
 			"android_site", "ios_site", "web_site", "pic_path" };
 
 	private final StandInServer server;
-	/** Live projects by id, in the order they were published. */
+	/** Live projects by id (ids count up as projects are published; all() lists them newest first). */
 	public final Map<String, Project> projects = new ConcurrentHashMap<>();
 	public final List<Report> reports = new CopyOnWriteArrayList<>();
 	private final Map<String, JSONObject> cities = new LinkedHashMap<>();
@@ -287,10 +287,14 @@ public class Projects {
 		return new ArrayList<>(l.subList(Math.min(l.size(), (page - 1) * PAGE), Math.min(l.size(), page * PAGE)));
 	}
 
-	/** The names of the roles it calls for (partner_type: role codes joined by "|"). */
+	/**
+	 * The names of the roles it calls for: as published (partner_type), or as edited (role_type); both are role codes
+	 * joined by "|".
+	 */
 	private List<String> roles(Project p) {
+		String codes = p.get("role_type").replace("|", "").isEmpty() ? p.get("partner_type") : p.get("role_type");
 		List<String> l = new ArrayList<>();
-		for (String code : p.get("partner_type").split("\\|")) {
+		for (String code : codes.split("\\|")) {
 			if (!code.isEmpty()) {
 				l.add(name("role", number(code, -1)));
 			}

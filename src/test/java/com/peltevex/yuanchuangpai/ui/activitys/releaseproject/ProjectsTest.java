@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +56,24 @@ public class ProjectsTest {
 				new Intent().putStringArrayListExtra("select_result", image()));
 		awaitShown("图片上传成功");
 		fill(form, "拼车宝");
+		// photos: the first is tried before the upload token has come, the second goes up
+		ViewGroup photos = (ViewGroup) form.findViewById(R.id.flowlayout_pic_container);
+		for (String shown : new String[] { "图片上传失败", null }) {
+			pause();
+			photos.getChildAt(0).performClick();
+			shadowOf(form).receiveResult(awaitStarted(MultiImageSelectorActivity.class), Activity.RESULT_OK,
+					new Intent().putStringArrayListExtra("select_result", image()));
+			if (shown != null) {
+				awaitShown(shown);
+			}
+		}
+		assertEquals("2", text(form, R.id.tv_pic_num));
+		click(form, R.id.rl_project_partner_type);
+		GridView roles = (GridView) window(R.id.gv_project_partner_type);
+		StandIn.await(() -> roles.getChildCount() == 5);
+		roles.getChildAt(4).findViewById(R.id.ll_project_partner_type_item).performClick();
+		clickWindow(R.id.tv_ok);
+		assertEquals("产品", text(form, R.id.tv_project_partner_type));
 		click(form, R.id.rl_project_better_point);
 		ProjectBetterPointActivity points = follow(ProjectBetterPointActivity.class);
 		click(points, R.id.ll_add_project_better_point);
@@ -77,7 +97,12 @@ public class ProjectsTest {
 		ProjectDetailNewActivity detail = open(ProjectDetailNewActivity.class, opened);
 		StandIn.await(() -> "拼车宝".equals(((TextView) detail.findViewById(R.id.project_name)).getText().toString()));
 		assertEquals("项目简述", text(detail, R.id.tv_pro_description));
+		StandIn.await(() -> "1".equals(text(detail, R.id.tv_pic_count)));
 		assertEquals("http://pinche.example", text(detail, R.id.tv_product_pc));
+		GridView facts = (GridView) detail.findViewById(R.id.gridView1);
+		assertEquals("天使投资 50.00万人民币", text(facts.getAdapter().getView(4, null, facts), R.id.tvGridItem));
+		assertEquals("有个好主意", text(facts.getAdapter().getView(1, null, facts), R.id.tvGridItem));
+		assertEquals("1", text(detail, R.id.tv_recruit_num));
 
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		ListView list = (ListView) TabProjectFragment.tabProjectView.findViewById(R.id.listView);
@@ -127,10 +152,14 @@ public class ProjectsTest {
 		name.setText("新 名字");
 		clickShows(edit, R.id.iv_publish, "项目名称只能是中英文+数字");
 		name.setText("新的名字");
+		click(edit, R.id.projTypeLayout);
+		clickWindow(R.id.bt_design);
+		clickWindow(R.id.btn_exit_dialog_sure);
 		click(edit, R.id.iv_publish);
 		awaitShown(edit.getString(R.string.project_data_editor_success));
 		back(extended, edit);
 		StandIn.await(() -> "新的名字".equals(text(extended, R.id.project_name)));
+		assertEquals("2", text(extended, R.id.tv_recruit_num));
 	}
 
 	/** The form's checks: funding, the name's characters and length; the sub-forms': highlights, amount, links. */

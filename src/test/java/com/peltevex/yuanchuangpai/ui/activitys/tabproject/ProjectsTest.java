@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.im.RongActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.photoview.PictureViewer;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.MyHideActivity;
 
@@ -43,7 +45,8 @@ public class ProjectsTest {
 		for (int i = 1; i <= 11; i++) {
 			published(owner.id, "本地" + i, "同城服务", "13");
 		}
-		published(owner.id, "学而思考", "在线答疑", "5", "partner_type", "0|4");
+		published(owner.id, "开发学堂", "在做题库", "5", "progress_type", "3", "progress_type_text", "2026-01-01");
+		published(owner.id, "学而思考", "在线答疑", "5", "partner_type", "2|6");
 		logInNewUser("钱二");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView list = (ListView) TabProjectFragment.tabProjectView.findViewById(R.id.listView);
@@ -67,6 +70,19 @@ public class ProjectsTest {
 		footer(list).performClick();
 		StandIn.await(() -> "没有更多了".equals(((TextView) ((ViewGroup) footer(list)).getChildAt(1)).getText().toString()));
 		assertTrue(titles(list).contains("本地1"));
+
+		TabProjectFragment.tabProjectView.findViewById(R.id.ll_sort).performClick();
+		GridView industries = (GridView) window(R.id.projectGrid);
+		StandIn.await(() -> industries.getChildCount() > 5);
+		industries.performItemClick(industries.getChildAt(5), 5, 5);
+		StandIn.await(() -> titles(list).contains("学而思考") && !titles(list).contains("本地11"));
+
+		TabProjectFragment.tabProjectView.findViewById(R.id.tv_filter).performClick();
+		GridView stages = (GridView) window(R.id.projectSection).findViewById(R.id.projectGrid);
+		StandIn.await(() -> stages.getChildCount() == 4);
+		stages.performItemClick(stages.getChildAt(2), 2, 2);
+		clickWindow(R.id.confirmButton);
+		StandIn.await(() -> titles(list).contains("开发学堂") && !titles(list).contains("学而思考"));
 	}
 
 	/** Someone else's project: photos, members, highlights, no circle and no posts yet; follow it, report its owner, share it, chat. */
@@ -89,6 +105,12 @@ public class ProjectsTest {
 		assertEquals("直供", ((TextView) points.getChildAt(1)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.rl_friend).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.rl_feed).getVisibility());
+		GridView photos = (GridView) detail.findViewById(R.id.gridView2);
+		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+		Intent viewer = awaitStarted(PictureViewer.class);
+		assertEquals(1, viewer.getIntExtra("index", -1));
+		assertTrue(viewer.getStringArrayListExtra("images").get(1).startsWith("http://upload.example/b"));
+		open(PictureViewer.class, viewer);
 
 		click(detail, R.id.ll_acttention);
 		awaitTip("关注成功");
@@ -117,6 +139,20 @@ public class ProjectsTest {
 		click(detail, R.id.ll_bottom_contact);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
 		assertEquals(owner.id, awaitStarted(RongActivity.class).getStringExtra("targetId"));
+	}
+
+	/** A project that is gone shows that it is missing; on my own project the follow and chat buttons are hidden. */
+	@Test
+	public void missingAndOwnProject() throws Exception {
+		Accounts.User me = logInNewUser("秦十三");
+		ProjectDetailNewActivity missing = open(ProjectDetailNewActivity.class, new Intent().putExtra("projectid", "999999"));
+		StandIn.await(() -> missing.findViewById(R.id.rl_container).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, missing.findViewById(R.id.ll_container).getVisibility());
+
+		Projects.Project mine = published(me.id, "自己的", "自己做", "7");
+		ProjectDetailNewActivity own = open(ProjectDetailNewActivity.class, new Intent().putExtra("projectid", mine.id));
+		StandIn.await(() -> "自己的".equals(text(own, R.id.project_name)));
+		assertEquals(View.GONE, own.findViewById(R.id.projectButtom).getVisibility());
 	}
 
 	private static void awaitTip(String message) {
