@@ -70,8 +70,6 @@ public class Feeds {
 	public final List<Post> posts = new CopyOnWriteArrayList<>();
 	/** Reports of posts: reporter, post id and reason. */
 	public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
-	/** The project each user's posts are shown with (project_info), by user id; the projects area owns projects. */
-	public final Map<String, Map<String, Object>> projects = new ConcurrentHashMap<>();
 	Feeds(StandInServer server) {
 		this.server = server;
 	}
@@ -80,7 +78,7 @@ public class Feeds {
 		Map<String, StandInServer.Route> r = server.routes;
 		r.put("/feed/find_united_list", q -> loggedIn(q, u -> {
 			Map<String, Object> m = ok(page(posts, q.get("last_id"), u));
-			m.put("publish_permission", projectOf(u.id) != null ? 1 : 0);
+			m.put("publish_permission", projectOf(u.id, u.id) != null ? 1 : 0);
 			m.put("complete_status", complete(u) ? 1 : 0);
 			return m;
 		}));
@@ -124,7 +122,7 @@ public class Feeds {
 		r.put("/feed/get_by_projectid", q -> loggedIn(q, u -> {
 			List<Post> its = new ArrayList<>();
 			for (Post p : posts) {
-				Map<String, Object> project = p.projectFeed ? projectOf(p.ownerId) : null;
+				Map<String, Object> project = p.projectFeed ? projectOf(p.ownerId, u.id) : null;
 				if (project != null && String.valueOf(project.get("project_id")).equals(q.get("project_id"))) {
 					its.add(p);
 				}
@@ -168,8 +166,9 @@ public class Feeds {
 		return u.hasBaseInfo() && !role.isEmpty() && !role.equals("0");
 	}
 
-	public Map<String, Object> projectOf(String userId) {
-		return projects.get(userId);
+	/** The project a user's posts are shown with (project_info), as the viewer sees it: the user's newest (Projects). */
+	public Map<String, Object> projectOf(String userId, String viewerId) {
+		return server.projects.infoOf(userId, viewerId);
 	}
 
 	/** The moment a like or comment is made: the post's owner (and the user replied to) get a notice (Messages). */
@@ -223,7 +222,7 @@ public class Feeds {
 		return ok(data);
 	}
 
-	private Post post(String id) {
+	Post post(String id) {
 		for (Post p : posts) {
 			if (String.valueOf(p.id).equals(id)) {
 				return p;
@@ -285,7 +284,7 @@ public class Feeds {
 		JSONObject topic = topicOf(p.topicId);
 		m.put("topic_id", topic == null ? "" : p.topicId);
 		m.put("topic_name", topic == null ? "" : topic.getString("name"));
-		Map<String, Object> project = p.projectFeed ? projectOf(p.ownerId) : null;
+		Map<String, Object> project = p.projectFeed ? projectOf(p.ownerId, viewer.id) : null;
 		m.put("feed_type", project != null ? 3 : 1);
 		m.put("project_id", project == null ? "" : String.valueOf(project.get("project_id")));
 		m.put("project_name", project == null ? "" : String.valueOf(project.get("project_name")));

@@ -2,7 +2,7 @@
  * Part of the stand-in backend (see StandInServer): people. The partner list and its search, a user's profile page
  * (findView) with the people like them, follows and the follow lists, visits to a profile and the visitor list, reports
  * of a user, the people search's hot words and the partner tab's banners. Follows live in Accounts.User.following;
- * visits and reports are kept here. A user's projects and posts belong to other parts: projectsOf and feedsOf.
+ * visits and reports are kept here. A user's projects and posts come from Projects and Feeds (projectsOf, feedsOf).
  */
 package standin;
 
@@ -73,9 +73,9 @@ public class People {
 				: "banners", StandInServer.list())));
 	}
 
-	/** The projects a user has made, newest first (the projects part fills this in). */
+	/** The projects a user has made, newest first (Projects). */
 	List<Map<String, Object>> projectsOf(String userId) {
-		return new ArrayList<>();
+		return server.projects.rowsOf(userId);
 	}
 
 	/** The posts a user has written, newest first (Feeds). */
@@ -166,7 +166,7 @@ public class People {
 		// 2 newest; 3 the wanted roles first, then the newest; otherwise the most followed first, then the newest
 		Comparator<Accounts.User> newest = Comparator.comparingInt(u -> -Integer.parseInt(u.id));
 		found.sort(q.get("sort").equals("2") ? newest
-				: q.get("sort").equals("3") ? Comparator.<Accounts.User>comparingInt(u -> wanted.contains(text(u, "role_type")) ? 0 : 1)
+				: q.get("sort").equals("3") ? Comparator.<Accounts.User>comparingInt(u -> wanted.contains(roleName(text(u, "role_type"))) ? 0 : 1)
 						.thenComparing(newest)
 				: Comparator.<Accounts.User>comparingInt(u -> -followers(u.id).size()).thenComparing(newest));
 		int page = Math.max(1, q.get("page").isEmpty() ? 1 : Integer.parseInt(q.get("page")));

@@ -45,7 +45,7 @@ public class Profiles {
 		r.put("/suggestion/feedback", this::sendFeedback);
 	}
 
-	/** The counts of the Me tab. Each comes from the area that holds its data; areas not joined yet count 0. */
+	/** The counts of the Me tab. Each comes from the area that holds its data. */
 	public Map<String, Object> counts(Accounts.User u) {
 		Map<String, Object> c = new LinkedHashMap<>();
 		int followers = 0;
@@ -60,7 +60,6 @@ public class Profiles {
 		c.put("follow_nums", u.following.size());
 		c.put("his_follow_num", followers);
 		c.put("user_connections", mutual);
-		// projects (projects): 0 until joined
 		c.put("viewme_count", String.valueOf(server.people.unseenVisitors(u.id)));
 		List<Map<String, Object>> feeds = server.people.feedsOf(u.id);
 		if (!feeds.isEmpty()) {
@@ -70,9 +69,7 @@ public class Profiles {
 			feed.put("imagePath", feeds.get(0).get("feedImage"));
 			c.put("feed_data", feed);
 		}
-		c.put("my_project_cnt", 0);
-		c.put("my_project_image", StandInServer.list());
-		c.put("follow_project_cnt", 0);
+		server.projects.putCounts(u.id, c);
 		server.experts.putCounts(u.id, c);
 		return c;
 	}

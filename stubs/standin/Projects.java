@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see StandInServer): projects. The projects users publish, edit, extend and delete,
  * who follows each one, its core members, the lists that show them (project tab, search, my projects, followed
- * projects, similar projects) and reports of a project's owner. Operator content (hot words, the names the app's
+ * projects, similar projects). Operator content (hot words, the names the app's
  * codes stand for, the excellent projects, banners) comes from standin-data.json; city names from the app's own city
  * table (src/main/assets/city.json.txt).
  */
@@ -52,17 +52,6 @@ public class Projects {
 		}
 	}
 
-	/** A report of a user, as the reporter gave it. */
-	public static class Report {
-		public final String reporterId, userId, reason;
-
-		Report(String reporterId, String userId, String reason) {
-			this.reporterId = reporterId;
-			this.userId = userId;
-			this.reason = reason;
-		}
-	}
-
 	private static final int PAGE = 10;
 	private static final String[] EDITABLE = { "title", "image_path", "state_id", "city_id", "industry_type",
 			"progress_type", "progress_type_text", "s_description", "description", "full_time", "partner_type",
@@ -74,7 +63,6 @@ public class Projects {
 	private final StandInServer server;
 	/** Live projects by id (ids count up as projects are published; all() lists them newest first). */
 	public final Map<String, Project> projects = new ConcurrentHashMap<>();
-	public final List<Report> reports = new CopyOnWriteArrayList<>();
 	private final Map<String, JSONObject> cities = new LinkedHashMap<>();
 	private int lastId;
 
@@ -189,36 +177,6 @@ public class Projects {
 		});
 		r.put("/project/project_partner/add", q -> partner(q, true));
 		r.put("/project/project_partner/delete", q -> partner(q, false));
-		r.put("/report/user", q -> {
-			Accounts.User u = server.accounts.byLoginCode(q.get("login_code"));
-			if (u == null || !server.accounts.users.containsKey(q.get("user_id"))) {
-				return reply(0, u == null ? "请先登录" : "用户不存在");
-			}
-			reports.add(new Report(u.id, q.get("user_id"), q.get("content")));
-			return reply(1, "举报成功");
-		});
-		// The profile counts what the user owns and follows.
-		StandInServer.Route myInfo = r.get("/user/my_info");
-		r.put("/user/my_info", q -> {
-			Object m = myInfo.handle(q);
-			Accounts.User u = server.accounts.byLoginCode(q.get("login_code"));
-			if (u != null) {
-				@SuppressWarnings("unchecked")
-				Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) m).get("data");
-				List<Project> owned = new ArrayList<>();
-				int followed = 0;
-				for (Project p : all()) {
-					followed += p.followers.contains(u.id) ? 1 : 0;
-					if (p.ownerId.equals(u.id)) {
-						owned.add(p);
-					}
-				}
-				data.put("my_project_cnt", owned.size());
-				data.put("follow_project_cnt", followed);
-				data.put("my_project_image", rows(owned));
-			}
-			return m;
-		});
 	}
 
 	private static Map<String, Object> reply(int status, String msg) {
@@ -387,7 +345,7 @@ public class Projects {
 			m.put("s_description", p.get("s_description"));
 			m.put("description", p.get("description"));
 			m.put("progress_type", progress(p));
-			m.put("group_status", 0);
+			m.put("group_status", server.groups.byProject(p.id) == null ? 0 : 1);
 			m.put("update_time", String.valueOf(p.updated));
 			rows.add(m);
 		}
@@ -440,15 +398,73 @@ public class Projects {
 			userinfo.put(key, owner == null ? "" : owner.profile.getOrDefault(key, ""));
 		}
 		m.put("userinfo", userinfo);
-		// The project's posts belong to the feed, its circle to the circles.
-		m.put("project_feed_count", "0");
+		// The project's posts (Feeds), its circle (Groups).
+		List<Map<String, Object>> feeds = new ArrayList<>();
+		for (Map<String, Object> f : server.people.feedsOf(p.ownerId)) {
+			if (server.feeds.post(String.valueOf(f.get("id"))).projectFeed) {
+				feeds.add(f);
+			}
+		}
+		m.put("project_feed_count", String.valueOf(feeds.size()));
+		if (!feeds.isEmpty()) {
+			m.put("project_feed", feeds.get(0));
+		}
 		m.put("group_info", groupInfo(p));
 		return ok(m);
 	}
 
-	/** The project's circle: none yet. */
+	/** The Me tab's counts of the projects the user owns and follows. */
+	void putCounts(String userId, Map<String, Object> data) {
+		List<Project> owned = new ArrayList<>();
+		int followed = 0;
+		for (Project p : all()) {
+			followed += p.followers.contains(userId) ? 1 : 0;
+			if (p.ownerId.equals(userId)) {
+				owned.add(p);
+			}
+		}
+		data.put("my_project_cnt", owned.size());
+		data.put("follow_project_cnt", followed);
+		data.put("my_project_image", rows(owned));
+	}
+
+	/** A user's projects, newest first, as the lists show them. */
+	List<Map<String, Object>> rowsOf(String ownerId) {
+		List<Project> owned = new ArrayList<>();
+		for (Project p : all()) {
+			if (p.ownerId.equals(ownerId)) {
+				owned.add(p);
+			}
+		}
+		return rows(owned);
+	}
+
+	/** A user's newest project as a post shows it (project_info), or null when the user has none. */
+	public Map<String, Object> infoOf(String userId, String viewerId) {
+		for (Project p : all()) {
+			if (p.ownerId.equals(userId)) {
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("project_id", p.id);
+				m.put("project_name", p.get("title"));
+				m.put("project_image", p.get("image_path"));
+				m.put("role_type", String.join(",", roles(p)));
+				m.put("s_description", p.get("s_description"));
+				m.put("industry_type", name("industry", number(p.get("industry_type"), -1)));
+				m.put("state_city", stateCity(p));
+				m.put("is_follow", p.followers.contains(viewerId) ? "1" : "0");
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** The project's circle (Groups), made when the project was published. */
 	public Map<String, Object> groupInfo(Project p) {
-		Map<String, Object> group = new LinkedHashMap<>();
+		Map<String, Object> group = server.groups.groupInfo(p.id);
+		if (group != null) {
+			return group;
+		}
+		group = new LinkedHashMap<>();
 		group.put("group_id", "");
 		group.put("group_member_count", "0");
 		group.put("group_members_info", new ArrayList<>());
@@ -515,6 +531,7 @@ public class Projects {
 			p.fields.put(key, fields.getOrDefault(key, ""));
 		}
 		projects.put(p.id, p);
+		server.groups.openForProject(p.id, ownerId, p.get("title"), p.get("image_path"));
 		return p;
 	}
 

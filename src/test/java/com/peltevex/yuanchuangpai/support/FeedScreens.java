@@ -44,9 +44,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import standin.Accounts;
 
@@ -62,20 +60,6 @@ public final class FeedScreens {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A project of the user's, as the feed shows it with their posts. */
-	public static Map<String, Object> project(String id, String name) {
-		Map<String, Object> p = new LinkedHashMap<>();
-		p.put("project_id", id);
-		p.put("project_name", name);
-		p.put("project_image", "");
-		p.put("role_type", "技术");
-		p.put("s_description", "帮小店记账");
-		p.put("industry_type", "企业服务");
-		p.put("state_city", "北京");
-		p.put("is_follow", "0");
-		return p;
 	}
 
 	/** Picks the newest photos of the phone in the picker that the form opens. */

@@ -1,6 +1,7 @@
 package com.peltevex.yuanchuangpai.ui.activitys.home;
 
 import static com.peltevex.yuanchuangpai.support.FeedScreens.*;
+import static com.peltevex.yuanchuangpai.support.ProjectScreens.published;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +72,7 @@ public class FeedTest {
 	@Test
 	public void publishedPostShowsInFeedTopicAndMyPosts() throws Exception {
 		Accounts.User me = logInNewUser("阿明");
-		StandIn.server().feeds.projects.put(me.id, project("7", "小鹿"));
+		published(me.id, "小鹿", "帮小店记账", "4");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		IndexFragment feed = openFeed(home);
 		StandIn.await(() -> feed.getListView().getAdapter().getCount() > 0);

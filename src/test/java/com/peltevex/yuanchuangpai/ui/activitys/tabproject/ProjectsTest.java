@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.Accounts;
 import standin.Projects;
@@ -130,8 +131,8 @@ public class ProjectsTest {
 		clickWindow(R.id.tv_function_4);
 		org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		awaitShown(detail.getString(R.string.report_txt));
-		Projects.Report report = StandIn.server().projects.reports.get(StandIn.server().projects.reports.size() - 1);
-		assertEquals(owner.id + " 广告", report.userId + " " + report.reason);
+		Map<String, String> report = StandIn.server().people.reports.get(StandIn.server().people.reports.size() - 1);
+		assertEquals(owner.id + " 广告", report.get("user") + " " + report.get("content"));
 		click(detail, R.id.shareProject);
 		clickWindow(R.id.wechat);
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
