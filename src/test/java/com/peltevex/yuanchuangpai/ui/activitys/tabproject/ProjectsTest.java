@@ -86,7 +86,7 @@ public class ProjectsTest {
 		StandIn.await(() -> titles(list).contains("开发学堂") && !titles(list).contains("学而思考"));
 	}
 
-	/** Someone else's project: photos, members, highlights, no circle and no posts yet; follow it, report its owner, share it, chat. */
+	/** Someone else's project: photos, members, highlights, its circle, no posts yet; follow it, report its owner, share it, chat. */
 	@Test
 	public void viewFollowReportShareAndChat() throws Exception {
 		Accounts.User owner = StandIn.server().accounts.open(newMobile(), "", "secret1", "孙三");
@@ -104,7 +104,7 @@ public class ProjectsTest {
 		assertEquals("2", text(detail, R.id.tv_members_num));
 		ViewGroup points = (ViewGroup) detail.findViewById(R.id.projectHighlights);
 		assertEquals("直供", ((TextView) points.getChildAt(1)).getText().toString());
-		assertEquals(View.GONE, detail.findViewById(R.id.rl_friend).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_friend).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.rl_feed).getVisibility());
 		GridView photos = (GridView) detail.findViewById(R.id.gridView2);
 		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
