@@ -57,19 +57,6 @@ public final class PeopleScreens {
 			}
 		}
 	}
-
-	/** The system reports the Wi-Fi network, as its sticky broadcast does on a device when the app registers for it. */
-	public static void networkUp() {
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-				android.net.NetworkInfo.State.CONNECTED));
-		org.robolectric.RuntimeEnvironment.getApplication()
-				.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	/** The home screen of the user logged in, on its partners tab, once the first page has arrived. */
 	public static TabPartnerFragment partnersTab() {
 		if (home != null) {

@@ -3,16 +3,11 @@ package com.peltevex.yuanchuangpai.support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerImpl;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.HashMap;
@@ -38,16 +33,6 @@ public final class ProjectScreens {
 		}
 		throw new AssertionError("no window shows " + RuntimeEnvironment.getApplication().getResources().getResourceName(id));
 	}
-
-	/** On Wi-Fi, with the connectivity broadcast a device sends when the app registers for it: the app knows it is online. */
-	public static void online() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	public static void clickWindow(int id) {
 		window(id).performClick();
 	}

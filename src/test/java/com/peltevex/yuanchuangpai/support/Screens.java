@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerImpl;
@@ -18,6 +20,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.register.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -101,6 +104,15 @@ public final class Screens {
 		} catch (AssertionError e) {
 			assertEquals(message, shown());
 		}
+	}
+
+	/** The phone is on Wi-Fi, and the system tells the app so as it registers for it (a sticky broadcast). */
+	public static void networkUp() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A new user with a full profile, logged in on the log-in screen as a user would; the home screen has opened. */

@@ -33,7 +33,7 @@ public class ProjectsTest {
 		Projects.Project mine = published(me.id, "我的小店", "开一家店", "13");
 		Projects.Project followed = published(other.id, "他的工作室", "做设计", "4");
 		followed.followers.add(me.id);
-		online();
+		networkUp();
 
 		MyProjectListActivity projects = Robolectric.buildActivity(MyProjectListActivity.class).setup().get();
 		ListView rows = (ListView) projects.findViewById(R.id.new_vister_list);

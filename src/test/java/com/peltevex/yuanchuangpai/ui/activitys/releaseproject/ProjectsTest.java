@@ -114,7 +114,7 @@ public class ProjectsTest {
 			}
 			return false;
 		});
-		online();
+		networkUp();
 		MyProjectListActivity mine = Robolectric.buildActivity(MyProjectListActivity.class).setup().get();
 		ListView rows = (ListView) mine.findViewById(R.id.new_vister_list);
 		StandIn.await(() -> rows.getChildCount() > 0 && "拼车宝".equals(text(rows.getChildAt(0), R.id.myinfo_username)));

@@ -116,7 +116,7 @@ public class ProjectsTest {
 		click(detail, R.id.ll_acttention);
 		awaitTip("关注成功");
 		assertTrue(p.followers.contains(me.id));
-		online();
+		networkUp();
 		MyHideActivity followed = Robolectric.buildActivity(MyHideActivity.class).setup().get();
 		ListView rows = (ListView) followed.findViewById(R.id.new_vister_list);
 		StandIn.await(() -> rows.getAdapter().getCount() == 1);
