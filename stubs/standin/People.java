@@ -66,6 +66,16 @@ public class People {
 			return ok(unseenVisitors(me.id));
 		});
 		r.put("/user/vist_list", this::visitors);
+		// where the user is, as the feed reports it; the client reads nothing back
+		r.put("/user/location", q -> {
+			Accounts.User me = me(q);
+			if (me == null) {
+				return Accounts.reply(0, "请先登录", null);
+			}
+			me.profile.put("location_x", q.get("location_x"));
+			me.profile.put("location_y", q.get("location_y"));
+			return ok(null);
+		});
 		r.put("/user/get_hot_word", q -> ok(server.operatorData.getJSONArray("user_hot_words")));
 		r.put("/report/user", this::report);
 		// type 4: the banners of the partner tab; without a type, the project tab's
