@@ -24,6 +24,7 @@ import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.FeedAggregateActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabletter.NotifyNewMsgFragment;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class FeedTest {
 		assertEquals("第1条", content(list, 10));
 	}
 
-	/** A post with a topic and two photos: it opens my posts, and shows first in the feed and in its topic. */
+	/** A post with a topic and two photos: it opens my posts, and shows first in the feed and in its topic, and in my project's detail. */
 	@Test
 	public void publishedPostShowsInFeedTopicAndMyPosts() throws Exception {
 		Accounts.User me = logInNewUser("阿明");
@@ -109,6 +110,13 @@ public class FeedTest {
 		View first = topicList.getAdapter().getView(topicList.getHeaderViewsCount(), null, topicList);
 		assertEquals("今天上线了", ((TextView) first.findViewById(R.id.feed_content_tv)).getText().toString());
 		assertEquals("创业日常", ((TextView) topic.findViewById(R.id.feed_name)).getText().toString());
+
+		row(list, 0).findViewById(R.id.rl_project_desc).performClick();
+		ProjectDetailNewActivity project = follow(ProjectDetailNewActivity.class);
+		ListView projectPosts = (ListView) project.findViewById(R.id.feed_list);
+		StandIn.await(() -> projectPosts.getAdapter().getCount() == 1);
+		assertEquals("1", ((TextView) project.findViewById(R.id.tv_feed_num)).getText().toString());
+		assertEquals("今天上线了", ((TextView) project.findViewById(R.id.tv_feed_desc)).getText().toString());
 	}
 
 	/** My posts, as the Me tab opens them: like one, delete one after confirming; with none left, the way to post shows. */

@@ -2,8 +2,10 @@ package com.peltevex.yuanchuangpai.ui.activitys.tabletter;
 
 import static com.peltevex.yuanchuangpai.support.Screens.awaitShown;
 import static com.peltevex.yuanchuangpai.support.Screens.awaitStarted;
+import static com.peltevex.yuanchuangpai.support.Screens.clickShows;
 import static com.peltevex.yuanchuangpai.support.Screens.follow;
 import static com.peltevex.yuanchuangpai.support.Screens.logInNewUser;
+import static com.peltevex.yuanchuangpai.support.Screens.networkUp;
 import static com.peltevex.yuanchuangpai.support.Screens.newMobile;
 import static com.peltevex.yuanchuangpai.support.Screens.open;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,8 @@ import android.widget.TextView;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.common.Constant;
 import com.peltevex.yuanchuangpai.im.RongActivity;
+import com.peltevex.yuanchuangpai.support.CircleScreens;
+import com.peltevex.yuanchuangpai.support.FeedScreens;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.TabContainerFragmentFeed;
@@ -43,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.Accounts;
+import standin.Feeds;
 import standin.Messages;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,15 +140,26 @@ public class MessagesTest {
 		assertEquals(View.GONE, found.getVisibility());
 	}
 
-	/** Likes and comments on my post show in the notifications page, each opening its post; once shown, none is unread. No letters: the letters page says so. */
+	/** Another user likes and comments on my post in its detail: they show in my notifications page, each opening its post; once shown, none is unread. No letters: the letters page says so. */
 	@Test
 	public void notificationsOpenTheirPost() throws Exception {
-		Accounts.User me = logInNewUser("Gus");
-		Accounts.User hal = other("Hal");
+		Accounts.User me = other("Gus");
+		FeedScreens.publishAs(me, "我们的第一个版本上线了");
+		Feeds.Post post = StandIn.server().feeds.posts.get(0);
+		logInNewUser("Hal");
+		networkUp();
+		ListView feed = FeedScreens.openFeed().getListView();
+		StandIn.await(() -> FeedScreens.content(feed, 0) != null);
+		FeedScreens.row(feed, 0).findViewById(R.id.rl_all_item).performClick();
+		FeedDetailNewActivity detail = follow(FeedDetailNewActivity.class);
+		StandIn.await(() -> detail.findViewById(R.id.fl_progressbar).getVisibility() == View.GONE);
+		detail.findViewById(R.id.praise_layout).performClick();
+		detail.findViewById(R.id.comment_layout).performClick();
+		((TextView) detail.findViewById(R.id.et_content)).setText("恭喜！");
+		clickShows(detail, R.id.iv_send, "评论成功！");
 		Messages messages = StandIn.server().messages;
-		messages.notifyPost(hal.id, me.id, "71", false, "", "我们的第一个版本上线了");
-		messages.notifyPost(hal.id, me.id, "71", true, "恭喜！", "我们的第一个版本上线了");
 		assertEquals(2, messages.unreadCount(me.id));
+		CircleScreens.logIn(me);
 
 		HomeActivity home = messagesTab();
 		ListView letters = find(home.getSupportFragmentManager(), TalkLetterFragment.class).getListView();
@@ -162,7 +178,10 @@ public class MessagesTest {
 		assertEquals(0, messages.unreadCount(me.id));
 
 		list.performItemClick(row(list, 1), 1, 1);
-		assertEquals("71", awaitStarted(FeedDetailNewActivity.class).getStringExtra("feed_id"));
+		Intent asked = awaitStarted(FeedDetailNewActivity.class);
+		assertEquals(String.valueOf(post.id), asked.getStringExtra("feed_id"));
+		FeedDetailNewActivity opened = open(FeedDetailNewActivity.class, asked);
+		StandIn.await(() -> "1".equals(((TextView) opened.findViewById(R.id.tv_comment_count)).getText().toString()));
 	}
 
 	/** The feed says how many notifications are new; they open in the notification screen, and once read the feed says so no more. */

@@ -18,6 +18,7 @@ import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.photoview.PictureViewer;
+import com.peltevex.yuanchuangpai.ui.activitys.GroupHomePageActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.MyHideActivity;
 
@@ -86,7 +87,7 @@ public class ProjectsTest {
 		StandIn.await(() -> titles(list).contains("开发学堂") && !titles(list).contains("学而思考"));
 	}
 
-	/** Someone else's project: photos, members, highlights, its circle, no posts yet; follow it, report its owner, share it, chat. */
+	/** Someone else's project: photos, members, highlights, its circle (which opens), no posts yet; follow it, report its owner, share it, chat. */
 	@Test
 	public void viewFollowReportShareAndChat() throws Exception {
 		Accounts.User owner = StandIn.server().accounts.open(newMobile(), "", "secret1", "孙三");
@@ -112,6 +113,9 @@ public class ProjectsTest {
 		assertEquals(1, viewer.getIntExtra("index", -1));
 		assertTrue(viewer.getStringArrayListExtra("images").get(1).startsWith("http://upload.example/b"));
 		open(PictureViewer.class, viewer);
+		click(detail, R.id.rl_friend);
+		GroupHomePageActivity circle = follow(GroupHomePageActivity.class);
+		StandIn.await(() -> "云端农场创友圈".equals(text(circle, R.id.title_text)));
 
 		click(detail, R.id.ll_acttention);
 		awaitTip("关注成功");
