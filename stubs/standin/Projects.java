@@ -398,10 +398,11 @@ public class Projects {
 			userinfo.put(key, owner == null ? "" : owner.profile.getOrDefault(key, ""));
 		}
 		m.put("userinfo", userinfo);
-		// The project's posts (Feeds), its circle (Groups).
+		// The project's posts (Feeds: its owner's project posts, shown with the owner's newest project), its circle (Groups).
 		List<Map<String, Object>> feeds = new ArrayList<>();
+		boolean newest = p.id.equals(infoOf(p.ownerId, "").get("project_id"));
 		for (Map<String, Object> f : server.people.feedsOf(p.ownerId)) {
-			if (server.feeds.post(String.valueOf(f.get("id"))).projectFeed) {
+			if (newest && server.feeds.post(String.valueOf(f.get("id"))).projectFeed) {
 				feeds.add(f);
 			}
 		}
@@ -548,6 +549,11 @@ public class Projects {
 			}
 		}
 		p.updated = System.currentTimeMillis();
+		Groups.Circle circle = server.groups.byProject(p.id);
+		if (circle != null) {
+			circle.projectTitle = p.get("title");
+			circle.projectLogo = p.get("image_path");
+		}
 		return reply(1, "保存成功");
 	}
 

@@ -120,7 +120,7 @@ public class ProjectsTest {
 		StandIn.await(() -> rows.getChildCount() > 0 && "拼车宝".equals(text(rows.getChildAt(0), R.id.myinfo_username)));
 	}
 
-	/** Right after publishing, complete the project (links); then its owner edits the name from the detail's menu. */
+	/** Right after publishing, complete the project (links); then its owner edits the name from the detail's menu, and its circle follows. */
 	@Test
 	public void extendAndEditProject() throws Exception {
 		Accounts.User me = logInNewUser("韩十");
@@ -160,6 +160,8 @@ public class ProjectsTest {
 		back(extended, edit);
 		StandIn.await(() -> "新的名字".equals(text(extended, R.id.project_name)));
 		assertEquals("2", text(extended, R.id.tv_recruit_num));
+		// the project's circle names it as it is now
+		assertEquals("新的名字", StandIn.server().groups.byProject(p.id).projectTitle);
 	}
 
 	/** The form's checks: funding, the name's characters and length; the sub-forms': highlights, amount, links. */
