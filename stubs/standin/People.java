@@ -136,9 +136,9 @@ public class People {
 		return list;
 	}
 
-	/** The skills, kept as the sign-up form sends them (comma-separated) or as a list. */
+	/** The abilities picked for the role (Profiles), then the skills, kept comma-separated or as a list. */
 	private List<String> skills(Accounts.User u) {
-		List<String> list = new ArrayList<>();
+		List<String> list = server.profiles.abilities(u);
 		Object skills = u.profile.getOrDefault("skill_describe", "");
 		for (Object s : skills instanceof List ? (List<?>) skills : java.util.Arrays.asList(String.valueOf(skills).split(","))) {
 			if (!String.valueOf(s).trim().isEmpty()) {
@@ -227,6 +227,7 @@ public class People {
 		return mine && theirs ? 2 : mine ? 1 : theirs ? 3 : 0;
 	}
 
+	@SuppressWarnings("unchecked")
 	private Object findView(StandInServer.Request q) {
 		Accounts.User me = me(q);
 		Accounts.User u = server.accounts.users.get(q.get("userId"));
@@ -266,11 +267,17 @@ public class People {
 		d.put("homeStateCity", cityName(text(u, "location_city_id")));
 		d.put("preAchieve", text(u, "pre_achieve"));
 		Object companys = u.profile.getOrDefault("companys", new ArrayList<>());
-		Object schools = u.profile.getOrDefault("schools", new ArrayList<>());
+		List<Map<String, Object>> schools = new ArrayList<>();
+		for (Object school : (List<?>) u.profile.getOrDefault("schools", new ArrayList<>())) {
+			// the editor saves the degree's code under education, its name under educationText
+			Map<String, Object> shown = new LinkedHashMap<>((Map<String, Object>) school);
+			shown.put("education", shown.getOrDefault("educationText", shown.get("education")));
+			schools.add(shown);
+		}
 		d.put("companys", companys);
 		d.put("comCount", String.valueOf(((List<?>) companys).size()));
 		d.put("schools", schools);
-		d.put("schCount", String.valueOf(((List<?>) schools).size()));
+		d.put("schCount", String.valueOf(schools.size()));
 		d.put("attentionType", me == null ? 0 : relation(me, u));
 		d.put("connectionType", me != null && relation(me, u) == 2 ? 1 : 0);
 		return ok(d);

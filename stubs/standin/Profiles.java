@@ -74,6 +74,14 @@ public class Profiles {
 		return c;
 	}
 
+	/** The texts of the abilities picked for the user's role, as the editor shows them before the skills. */
+	List<String> abilities(Accounts.User u) {
+		int roleType = number(u.profile.get("role_type"));
+		JSONArray abilities = options("role_ability");
+		return roleType >= 1 && roleType <= abilities.size()
+				? picked(abilities.getJSONArray(roleType - 1), text(u.profile.get("role_ability")), false) : new ArrayList<>();
+	}
+
 	private static String text(Object o) {
 		return o == null ? "" : String.valueOf(o);
 	}

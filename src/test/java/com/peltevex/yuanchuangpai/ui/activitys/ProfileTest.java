@@ -18,6 +18,7 @@ import com.peltevex.android.lib.commons.view.citypick.CityPicker;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
 import com.peltevex.yuanchuangpai.ui.views.wheelview.WheelView;
 
 import org.junit.Test;
@@ -140,7 +141,7 @@ public class ProfileTest {
 	/** Skills for my role (presets and my own tag) and industries: saved and shown again. */
 	@Test
 	public void skillsAndIndustries() throws Exception {
-		logInNewUser("小红");
+		Accounts.User me = logInNewUser("小红");
 		PersonalInfoEditingActivity editor = openEditor("小红");
 		pickRole(editor, 1);
 		click(editor, R.id.ll_goods);
@@ -169,6 +170,10 @@ public class ProfileTest {
 		assertEquals("技术", text(again, R.id.tv_mygoods));
 		assertEquals(Arrays.asList("Android", "后端开发", "Kotlin"), tags(again, R.id.flowlayout_good_container));
 		assertEquals(Arrays.asList("移动互联网", "教育"), tags(again, R.id.flowlayout_forword_container));
+
+		PartnerDetailActivity profile = asOthersSee(me, "小红");
+		assertEquals("技术", text(profile, R.id.tv_roletype));
+		assertEquals(Arrays.asList("Android", "后端开发", "Kotlin"), tags(profile, R.id.flowlayout_good_container));
 	}
 
 	/** School and work experience added, then one edited and one deleted: each change is saved and shown again. */
@@ -216,6 +221,10 @@ public class ProfileTest {
 		assertEquals("北京大学", row(third, R.id.ll_school_container, R.id.tv_work_name));
 		assertEquals(1, ((ViewGroup) third.findViewById(R.id.ll_school_container)).getChildCount());
 		assertEquals(View.GONE, third.findViewById(R.id.ll_work_container).getVisibility());
+
+		PartnerDetailActivity profile = asOthersSee(me, "小红");
+		assertEquals("本科 计算机", row(profile, R.id.ll_school_container, R.id.tv_work_role));
+		assertEquals(View.GONE, profile.findViewById(R.id.ll_work_experience).getVisibility());
 	}
 
 	/** The editor's checks on the nickname and real name, and the work editor's on its name and times. */
@@ -317,6 +326,14 @@ public class ProfileTest {
 		PersonalInfoEditingActivity editor = follow(PersonalInfoEditingActivity.class);
 		StandIn.await(() -> name.equals(((TextView) editor.findViewById(R.id.tv_nick_name)).getText().toString()));
 		return editor;
+	}
+
+	/** My profile as another user sees it, opened as the Me tab opens a profile, once it shows my name. */
+	private static PartnerDetailActivity asOthersSee(Accounts.User me, String name) throws Exception {
+		logInNewUser("小刚");
+		PartnerDetailActivity profile = open(PartnerDetailActivity.class, new Intent().putExtra("user_id", me.id));
+		StandIn.await(() -> name.equals(text(profile, R.id.tv_title)));
+		return profile;
 	}
 
 	/** Adds a work experience at this company, from this month until now. */

@@ -1,6 +1,7 @@
 package com.peltevex.yuanchuangpai.ui.activitys.tabpartner;
 
 import static com.peltevex.yuanchuangpai.support.PeopleScreens.*;
+import static com.peltevex.yuanchuangpai.support.ProjectScreens.published;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -12,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.Accounts;
+import standin.Projects;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -43,7 +47,7 @@ public class ProfileTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** A profile shows the work, school, skills and people of the same role; following counts at once. */
+	/** A profile shows the work, school, skills, projects (opening each) and people of the same role; following counts at once. */
 	@Test
 	public void profileShowsExperienceAndFollows() throws Exception {
 		Accounts.User zhou = person("周工", "10", 26, 44, "投过三家公司");
@@ -59,6 +63,8 @@ public class ProfileTest {
 		school.put("yearLimit", "2008-2012");
 		zhou.profile.put("schools", Arrays.asList(school));
 		person("吴投资", "10", 26, 44, "天使投资人");
+		Projects.Project farm = published(zhou.id, "云端农场", "有机蔬菜直供", "2");
+		published(zhou.id, "开发学堂", "在做题库", "5");
 		logInNewUser("小红");
 
 		PartnerDetailActivity detail = open(PartnerDetailActivity.class, new Intent().putExtra("user_id", zhou.id));
@@ -72,6 +78,12 @@ public class ProfileTest {
 				((TextView) skills.getChildAt(1)).getText().toString()));
 		StandIn.await(() -> detail.findViewById(R.id.people_division).getVisibility() == View.VISIBLE);
 		assertEquals(Arrays.asList("吴投资"), rows(detail.findViewById(R.id.people_grid), R.id.tv_username));
+		assertEquals(Arrays.asList("2", "开发学堂"), Arrays.asList(text(detail, R.id.tv_project_num), text(detail, R.id.tv_project_name)));
+		click(detail, R.id.rl_project);
+		ListView projects = (ListView) follow(PartnerProjectsActivity.class).findViewById(R.id.listView);
+		StandIn.await(() -> rows(projects, R.id.tv_project_name).equals(Arrays.asList("开发学堂", "云端农场")));
+		projects.getAdapter().getView(1, null, projects).findViewById(R.id.rl_all_item).performClick();
+		assertEquals(farm.id, awaitStarted(ProjectDetailNewActivity.class).getStringExtra("projectid"));
 
 		clickTips(detail, R.id.tv_bottom_attention, "关注成功");
 		assertEquals("被1人关注", text(detail, R.id.tv_fans_count));

@@ -1,5 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys.tabpersonal;
 
+import static com.peltevex.yuanchuangpai.support.ProjectScreens.published;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -11,6 +12,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.support.FeedScreens;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.FeedBackActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
@@ -35,12 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import standin.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
 
-	/** The Me tab shows my name, completeness, and the follows, followers and mutual follows counted by the server. */
+	/**
+	 * The Me tab shows my name, completeness, the follows, followers and mutual follows counted by the server, my project,
+	 * the projects I follow, my visitors and my latest post.
+	 */
 	@Test
 	public void meTabShowsMySummary() throws Exception {
 		Accounts.User me = logInNewUser("小红");
@@ -49,11 +56,18 @@ public class ProfileTabTest {
 		fan.following.add(me.id);
 		friend.following.add(me.id);
 		me.following.add(friend.id);
+		published(me.id, "云端农场", "有机蔬菜直供", "2");
+		published(fan.id, "开发学堂", "在做题库", "5").followers.add(me.id);
+		FeedScreens.post("/user/findView", "login_code=" + FeedScreens.logInAs(fan) + "&userId=" + me.id);
+		FeedScreens.publish(me.loginCode, "今天开工");
 		HomeActivity home = meTab(Robolectric.buildActivity(HomeActivity.class).setup(), "小红");
 		assertEquals("个人资料完成度为10%", text(home, R.id.myinfo_userinfo_wanzhengdu));
 		assertEquals("2", text(home, R.id.myinfo_follow_he_num));
 		assertEquals("1", text(home, R.id.myinfo_his_follow_num));
 		assertEquals("1", text(home, R.id.myinfo_his_contact_num));
+		assertEquals(Arrays.asList("1", "云", "1", "1", "今天开工"), Arrays.asList(text(home, R.id.myinfo_myproject_num),
+				text(home, R.id.myinfo_project_r_first_letter), text(home, R.id.myinfo_myhide_num),
+				text(home, R.id.myinfo_new_vister_num), text(home, R.id.myinfo_feed_content_tv)));
 	}
 
 	/** Each entry of the Me tab opens its screen; "my activities" without one says so; a lost session says so. */
