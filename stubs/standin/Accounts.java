@@ -145,6 +145,12 @@ public class Accounts {
 		return null;
 	}
 
+	/** A profile field of the user with this id, "" when there is no such user or field. */
+	public String field(String userId, String key) {
+		User u = users.get(userId);
+		return u == null ? "" : String.valueOf(u.profile.getOrDefault(key, ""));
+	}
+
 	public User byLoginCode(String loginCode) {
 		for (User u : users.values()) {
 			if (!loginCode.isEmpty() && u.loginCode.equals(loginCode)) {

@@ -252,13 +252,11 @@ public class Feeds {
 	}
 
 	private String name(String userId) {
-		Accounts.User u = server.accounts.users.get(userId);
-		return u == null ? "" : String.valueOf(u.profile.getOrDefault("name", ""));
+		return server.accounts.field(userId, "name");
 	}
 
 	private String image(String userId) {
-		Accounts.User u = server.accounts.users.get(userId);
-		return u == null ? "" : String.valueOf(u.profile.getOrDefault("imagepath", ""));
+		return server.accounts.field(userId, "imagepath");
 	}
 
 	private static String time(long t) {

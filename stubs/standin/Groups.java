@@ -177,8 +177,7 @@ public class Groups {
 	}
 
 	private String field(String userId, String key) {
-		Accounts.User u = user(userId);
-		return u == null ? "" : String.valueOf(u.profile.getOrDefault(key, ""));
+		return server.accounts.field(userId, key);
 	}
 
 	private String name(String userId) {

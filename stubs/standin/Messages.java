@@ -232,13 +232,11 @@ public class Messages {
 	}
 
 	private String name(String userId) {
-		Accounts.User u = server.accounts.users.get(userId);
-		return u == null ? "" : String.valueOf(u.profile.getOrDefault("name", ""));
+		return server.accounts.field(userId, "name");
 	}
 
 	private String image(String userId) {
-		Accounts.User u = server.accounts.users.get(userId);
-		return u == null ? "" : String.valueOf(u.profile.getOrDefault("imagepath", ""));
+		return server.accounts.field(userId, "imagepath");
 	}
 
 	/** The user's threads, latest first, one row for each other party, found by name or text with search_key. */

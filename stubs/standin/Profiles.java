@@ -135,16 +135,22 @@ public class Profiles {
 		return (List<Map<String, Object>>) u.profile.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
 	}
 
-	private Object myInfo(StandInServer.Request q) {
-		Accounts.User u = server.accounts.byLoginCode(q.get("login_code"));
-		if (u == null) {
-			return Accounts.reply(0, "请先登录", null);
-		}
+	/** The profile's own fields and the user's id, without the experiences. */
+	private static Map<String, Object> ownFields(Accounts.User u) {
 		Map<String, Object> data = new LinkedHashMap<>(u.profile);
 		data.remove("companys");
 		data.remove("schools");
 		data.remove("cases");
 		data.put("id", u.id);
+		return data;
+	}
+
+	private Object myInfo(StandInServer.Request q) {
+		Accounts.User u = server.accounts.byLoginCode(q.get("login_code"));
+		if (u == null) {
+			return Accounts.reply(0, "请先登录", null);
+		}
+		Map<String, Object> data = ownFields(u);
 		for (String key : new String[] { "name", "imagepath", "city_id", "state_id", "old_id" }) {
 			data.putIfAbsent(key, "");
 		}
@@ -291,11 +297,7 @@ public class Profiles {
 		if (u == null) {
 			return Accounts.reply(0, "请先登录", null);
 		}
-		Map<String, Object> data = new LinkedHashMap<>(u.profile);
-		data.remove("companys");
-		data.remove("schools");
-		data.remove("cases");
-		data.put("id", u.id);
+		Map<String, Object> data = ownFields(u);
 		Map<String, Object> more = new LinkedHashMap<>();
 		List<Map<String, Object>> schools = new ArrayList<>();
 		for (Map<String, Object> s : records(u, "schools")) {
