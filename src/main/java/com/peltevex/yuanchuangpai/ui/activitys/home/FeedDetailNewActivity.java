@@ -2,6 +2,7 @@ package com.peltevex.yuanchuangpai.ui.activitys.home;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import android.text.util.Linkify;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -301,6 +303,21 @@ public class FeedDetailNewActivity extends BasePageActivity implements View.OnCl
 		ll_praise.setOnClickListener(this);
 
 		et_content.addTextChangedListener(watcher);
+		// the keyboard closed by the user (it took more than a quarter of the window) without sending
+		final View root = getWindow().getDecorView();
+		root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			private boolean softInputShown;
+
+			@Override
+			public void onGlobalLayout() {
+				Rect visible = new Rect();
+				root.getWindowVisibleDisplayFrame(visible);
+				boolean shown = root.getHeight() - visible.bottom > root.getHeight() / 4;
+				if (softInputShown && !shown && ll_bottom_send.getVisibility() == View.VISIBLE)
+					notifySoftInputHidden();
+				softInputShown = shown;
+			}
+		});
 
 		rl_project_infomation.setOnClickListener(oneOffClickListener); // 进入项目详情
 		ll_project_infomation_type_pro.setOnClickListener(oneOffClickListener);
@@ -632,6 +649,14 @@ public class FeedDetailNewActivity extends BasePageActivity implements View.OnCl
 		tv_comment_count.setText(++commentCount + "");
 		tv_comment_count_info.setText(commentCount + "");
 		ActivityUtils.hideSoftInput(FeedDetailNewActivity.this,et_content);
+		notifySoftInputHidden();
+	}
+
+	/** Tells IChangeSoftInput that the keyboard is closed: the share / comment / like bar comes back. */
+	private void notifySoftInputHidden() {
+		InfoChangeObserver.ChangedInfo changedInfo = new InfoChangeObserver.ChangedInfo();
+		changedInfo.put(InfoChangeObserver.softInput.SOFT_SHOW_HIDE, true);
+		MyApplication.getInstance().getInfoChangeObserver().notifyChanged(InfoChangeObserver.RegType.softInput, changedInfo);
 	}
 
 	@Override

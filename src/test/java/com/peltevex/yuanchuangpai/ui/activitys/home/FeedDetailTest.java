@@ -43,7 +43,7 @@ public class FeedDetailTest {
 		networkUp();
 	}
 
-	/** A comment, a reply to another's comment, then my comment deleted; a blank comment is not sent. */
+	/** A comment, a reply to another's comment (the bar comes back, and the next comment replies to no one), then my comment deleted; a blank comment is not sent. */
 	@Test
 	public void commentReplyAndDeleteMyComment() throws Exception {
 		Accounts.User bob = StandIn.server().accounts.open(newMobile(), "", "secret1", "老周");
@@ -77,13 +77,20 @@ public class FeedDetailTest {
 		StandIn.await(() -> rows(comments) == 3);
 		assertEquals("回复老周：谢谢", text(comment(comments, 2), R.id.tv_content));
 		assertEquals("欢迎", text(comment(comments, 2), R.id.tv_original));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom_send).getVisibility());
+		click(detail, R.id.comment_layout);
+		type(detail, R.id.et_content, "再问一句");
+		clickShows(detail, R.id.iv_send, "评论成功！");
+		StandIn.await(() -> rows(comments) == 4);
+		assertEquals("0", post.comments.get(3).toId);
 		assertEquals(View.GONE, comment(comments, 0).findViewById(R.id.tv_delete).getVisibility());
 
 		comment(comments, 1).findViewById(R.id.tv_delete).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.dialog_left_btn).performClick();
 		awaitShown("删除成功！");
-		assertEquals(2, rows(comments));
+		assertEquals(3, rows(comments));
 		assertEquals("谢谢", post.comments.get(1).content);
 	}
 
