@@ -163,6 +163,7 @@ public class NotifyNewMsgFragment extends FragmentActivity implements
 	
 	private void initTitle() {
 		View rl_top_layout = findViewById(R.id.ll_title);
+		rl_top_layout.setVisibility(View.VISIBLE);
 		title_left_layout = (RelativeLayout) rl_top_layout.findViewById(R.id.title_left_layout);
 		title_left_image_btn = (ImageButton) rl_top_layout.findViewById(R.id.title_left_image_btn);
 		TextView icon_tv = (TextView) rl_top_layout.findViewById(R.id.title_text);
