@@ -217,7 +217,7 @@ public class Projects {
 	/** The project list's filters (0 or -1: any), search words and sort. */
 	private List<Project> filter(StandInServer.Request q, List<Project> from) {
 		List<Project> l = new ArrayList<>();
-		String role = name("filter_role_type", number(q.get("role_type"), 0));
+		String role = name("role", number(q.get("role_type"), 0));
 		for (Project p : from) {
 			boolean match = number(q.get("industry"), 0) <= 0 || q.get("industry").equals(p.get("industry_type"));
 			match &= number(q.get("progress_type"), -1) < 0 || q.get("progress_type").equals(p.get("progress_type"));

@@ -40,7 +40,7 @@ import standin.Projects;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
 
-	/** The project tab lists what others publish, newest first; an industry quick-tab filters it, ten a page. */
+	/** The project tab lists what others publish, newest first, ten a page; an industry quick-tab, a role, a stage filter it. */
 	@Test
 	public void browseProjects() throws Exception {
 		Accounts.User owner = StandIn.server().accounts.open(newMobile(), "", "secret1", "赵一");
@@ -79,9 +79,19 @@ public class ProjectsTest {
 		industries.performItemClick(industries.getChildAt(5), 5, 5);
 		StandIn.await(() -> titles(list).contains("学而思考") && !titles(list).contains("本地11"));
 
+		// the role called for: 产品 lists the projects that call for it
+		TabProjectFragment.tabProjectView.findViewById(R.id.tv_filter).performClick();
+		GridView called = (GridView) window(R.id.projectPartner).findViewById(R.id.projectGrid);
+		StandIn.await(() -> called.getChildCount() == 6);
+		called.performItemClick(called.getChildAt(5), 5, 5);
+		clickWindow(R.id.confirmButton);
+		StandIn.await(() -> titles(list).contains("学而思考") && !titles(list).contains("开发学堂"));
+
 		TabProjectFragment.tabProjectView.findViewById(R.id.tv_filter).performClick();
 		GridView stages = (GridView) window(R.id.projectSection).findViewById(R.id.projectGrid);
 		StandIn.await(() -> stages.getChildCount() == 4);
+		GridView anyRole = (GridView) window(R.id.projectPartner).findViewById(R.id.projectGrid);
+		anyRole.performItemClick(anyRole.getChildAt(0), 0, 0);
 		stages.performItemClick(stages.getChildAt(2), 2, 2);
 		clickWindow(R.id.confirmButton);
 		StandIn.await(() -> titles(list).contains("开发学堂") && !titles(list).contains("学而思考"));
