@@ -543,8 +543,9 @@ public class Projects {
 		if (u == null || p == null || !p.ownerId.equals(u.id)) {
 			return reply(0, "只能修改自己的项目");
 		}
+		// a field sent as "null" was never loaded by the form (ExtendProjectActivity's funding): it stays as it was
 		for (String key : keys) {
-			if (q.params.containsKey(key)) {
+			if (q.params.containsKey(key) && !q.get(key).equals("null")) {
 				p.fields.put(key, q.get(key));
 			}
 		}

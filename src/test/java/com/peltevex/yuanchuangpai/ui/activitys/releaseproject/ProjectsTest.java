@@ -120,11 +120,11 @@ public class ProjectsTest {
 		StandIn.await(() -> rows.getChildCount() > 0 && "拼车宝".equals(text(rows.getChildAt(0), R.id.myinfo_username)));
 	}
 
-	/** Right after publishing, complete the project (links); then its owner edits the name from the detail's menu, and its circle follows. */
+	/** Right after publishing, complete the project (links; its funding stays); then its owner edits the name from the detail's menu, and its circle follows. */
 	@Test
 	public void extendAndEditProject() throws Exception {
 		Accounts.User me = logInNewUser("韩十");
-		Projects.Project p = published(me.id, "旧的名字", "旧的简述", "3");
+		Projects.Project p = published(me.id, "旧的名字", "旧的简述", "3", "invest_type", "3", "investment", "50");
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		ProjectDetailNewActivity detail = open(ProjectDetailNewActivity.class,
 				new Intent().putExtra("projectid", p.id).putExtra("fromType", 1));
@@ -143,6 +143,9 @@ public class ProjectsTest {
 		back(detail, extend);
 		ProjectDetailNewActivity extended = open(ProjectDetailNewActivity.class, detail.getIntent().putExtra("fromType", 0));
 		StandIn.await(() -> "http://app.example/a.apk".equals(text(extended, R.id.tv_product_android)));
+		// the funding given when publishing stays: the form never loaded it
+		GridView facts = (GridView) extended.findViewById(R.id.gridView1);
+		assertEquals("天使投资 50万人民币", text(facts.getAdapter().getView(4, null, facts), R.id.tvGridItem));
 
 		click(extended, R.id.shareProject);
 		clickWindow(R.id.tv_function_2);
