@@ -161,7 +161,9 @@ public class People {
 		String wd = q.get("wd").trim().toLowerCase();
 		List<Accounts.User> found = new ArrayList<>();
 		for (Accounts.User u : server.accounts.users.values()) {
-			if ((me != null && u.id.equals(me.id)) || !u.hasBaseInfo()
+			// the customer-service user and the experts (light partners) are no partners
+			if ((me != null && u.id.equals(me.id)) || !u.hasBaseInfo() || u == server.messages.customerService
+					|| server.experts.expert(u.id) != null
 					|| !matches(q.get("role_type"), text(u, "role_type")) || !matches(q.get("state_id"), text(u, "state_id"))
 					|| !matches(q.get("city_id"), text(u, "city_id")) || !matches(q.get("age_range"), ageRange(u))
 					|| !(matches(q.get("industry"), "") || industries(u).contains(q.get("industry")))) {

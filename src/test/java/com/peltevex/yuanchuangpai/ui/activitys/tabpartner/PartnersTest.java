@@ -22,7 +22,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 
-	/** The partners tab lists the other people; the role strip, the place picker and the role picker narrow it down. */
+	/** The partners tab lists the other people (no service user or expert); the role strip, the place picker and the role picker narrow it down. */
 	@Test
 	public void browsePartnersByRoleAndCity() throws Exception {
 		person("西安技术", "2", 37, 61, "写过十年代码");
@@ -30,6 +30,8 @@ public class PartnersTest {
 		person("重庆技术", "2", 32, 50, "带过团队");
 		logInNewUser("小明");
 		TabPartnerFragment tab = partnersTab();
+		// the customer-service user and the experts are no partners
+		assertEquals(Arrays.asList("重庆技术", "西安设计", "西安技术"), rows(tab.getListView(), R.id.tv_name));
 		View page = tab.getView().getRootView();
 		((ViewGroup) ((ViewGroup) page.findViewById(R.id.include_category).findViewById(R.id.category_strip)).getChildAt(0))
 				.getChildAt(1).performClick();
