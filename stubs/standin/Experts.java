@@ -2,14 +2,16 @@
  * Part of the stand-in backend (see StandInServer): light partners (experts). The experts and their services are
  * operator content (standin-data.json "experts", with the service areas in "light_areas" and the search hot words in
  * "light_hot_words"); each expert is also a user (Accounts) whose user id is the expert id, with no password until one
- * is set. Kept as the users make them: "want to meet" marks, orders, their payments and reviews. The payment service
- * is outside: it never reports a payment here, so an order stays unpaid until paid() is called with its bill number.
+ * is set, and may come with a project and a post of its own. Kept as the users make them: "want to meet" marks, orders,
+ * their payments and reviews. The payment service is outside: it never reports a payment here, so an order stays
+ * unpaid until paid() is called with its bill number.
  */
 package standin;
 
 import static standin.StandInServer.ok;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -118,6 +120,12 @@ public class Experts {
 				e.services.add(new Service(e.id + "-" + e.services.size(), e, (JSONObject) s));
 			}
 			experts.add(e);
+			// the expert's own project and post, if the operator seeds them: made first, they are project 1 and post 101
+			// (the operator's pages link to them by these ids, and to the experts, users 10000 on in this list's order)
+			if (info.containsKey("project")) {
+				server.projects.publish(e.id, info.getObject("project", new TypeReference<Map<String, String>>() {}));
+				server.feeds.seed(e.id, info.getString("post"));
+			}
 		}
 	}
 

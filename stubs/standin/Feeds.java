@@ -419,6 +419,11 @@ public class Feeds {
 		return ok(data);
 	}
 
+	/** A post the operator seeds for a user (standin-data.json), shown in the user's project feed as well. */
+	void seed(String ownerId, String content) {
+		posts.add(0, new Post(ids.incrementAndGet(), ownerId, content, "", true));
+	}
+
 	/** A new post, first in every list; its photos (files imageurl0, imageurl1, ...) go to the upload store. */
 	private Object publish(StandInServer.Request q, Accounts.User u) throws Exception {
 		String content = q.get("content").trim();

@@ -4,8 +4,8 @@
  * editor's /app_api/get_userinfo_edit), project experiences (/app_api/save_user_more, update_user_more,
  * del_user_more), and feedback (/suggestion/feedback). A profile lives in Accounts.User.profile under the keys
  * /user/register and /app_api/save_user_info use; work and school experience under "companys" and "schools", project
- * experience under "cases", as lists of maps. The option texts (roles, abilities, industries...) and the cities
- * come from standin-data.json ("profile_options", "cities").
+ * experience under "cases", as lists of maps. The option texts (roles, abilities, industries...), the cities and the
+ * Me tab's service and activity entries come from standin-data.json ("profile_options", "cities", "me_tab").
  */
 package standin;
 
@@ -165,9 +165,11 @@ public class Profiles {
 		}
 		data.put("degree", String.valueOf(filled * 100 / fields.length));
 		data.putAll(counts(u));
-		for (String key : new String[] { "need_updated", "service_bar_status", "activity_bar_status", "is_expert" }) {
+		for (String key : new String[] { "need_updated", "is_expert" }) {
 			data.put(key, 0);
 		}
+		// the entries 创业服务 and 我的活动 with its page's address (operator settings)
+		data.putAll(server.operatorData.getJSONObject("me_tab"));
 		return ok(data);
 	}
 

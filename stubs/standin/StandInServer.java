@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP and HTTPS server, written from what the client
  * sends and reads. It routes by path whatever the host, accepts GET and POST on every path, merges query, form and
- * multipart parameters, and answers 200 with JSON in the envelope the client parses ({"status":1,"msg":..,"data":..}).
+ * multipart parameters, and answers 200 with JSON in the envelope the client parses ({"status":1,"msg":..,"data":..}),
+ * or with the operator's web pages as HTML.
  * Users and what they create are kept in memory; content only an operator creates comes from standin-data.json.
  * It also plays the image upload host: it keeps uploaded files and serves them back by key.
  * Start: StandInServer.start() (tests) or main (the start command). Address and ports: standin.address (127.0.0.1),
@@ -62,7 +63,7 @@ public class StandInServer {
 	private static StandInServer instance;
 
 	final Map<String, Route> routes = new HashMap<>();
-	/** Operator content (experts, banners, topics, hot words, service areas), read at start. */
+	/** Operator content (experts, banners, topics, hot words, service areas, web pages), read at start. */
 	public final JSONObject operatorData;
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	public final Accounts accounts = new Accounts(this);
@@ -92,6 +93,8 @@ public class StandInServer {
 		routes.put("/channel/user_register", r -> ok(null));
 		routes.put("/app_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
 		routes.put("/android_api/get_qiniu_token", r -> ok(accounts.newUploadToken()));
+		// the web pages MyServerActivity shows (services, activities, banners, project sites), as HTML by path
+		operatorData.getJSONObject("pages").forEach((path, html) -> routes.put(path, r -> html));
 	}
 
 	/** Starts the server once for this JVM (waits while another run still holds the ports) and returns it. */
@@ -176,9 +179,9 @@ public class StandInServer {
 			}
 			Object result = route(r);
 			byte[] out = result instanceof byte[] ? (byte[]) result
-					: JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type",
-					result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+					: (result instanceof String ? (String) result : JSON.toJSONString(result)).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream"
+					: result instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 			ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store");
 			// an upload host's refusal ({"error":..}) is an HTTP error; the app's backend always answers 200
 			boolean refused = result instanceof Map && ((Map<?, ?>) result).containsKey("error");

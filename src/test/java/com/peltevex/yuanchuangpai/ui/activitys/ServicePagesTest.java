@@ -3,10 +3,13 @@ package com.peltevex.yuanchuangpai.ui.activitys;
 import static com.peltevex.yuanchuangpai.support.Screens.awaitStarted;
 import static com.peltevex.yuanchuangpai.support.Screens.follow;
 import static com.peltevex.yuanchuangpai.support.Screens.logInNewUser;
+import static com.peltevex.yuanchuangpai.support.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabWidget;
@@ -24,35 +27,50 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicePagesTest {
 
-	/** The startup services page from the Me tab: its title and page, and its bridge opening a post, a project, a user or an expert. */
+	/**
+	 * The startup services page from the Me tab, where the entry shows: its title and its page, whose links call the
+	 * bridge to open a post, a project (which shows), a user or an expert, and to close.
+	 */
 	@Test
 	public void servicePageBridgeOpensWhatItNames() throws Exception {
 		logInNewUser("小陈");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
-		StandIn.await(() -> home.findViewById(R.id.myinfo_server_layout) != null);
+		StandIn.await(() -> home.findViewById(R.id.myinfo_server_layout) != null
+				&& home.findViewById(R.id.myinfo_server_layout).getVisibility() == View.VISIBLE);
 		home.findViewById(R.id.myinfo_server_layout).performClick();
 		MyServerActivity page = follow(MyServerActivity.class);
 		assertEquals("创业服务", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rl_title_web).getVisibility());
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		assertEquals(MyServerActivity.CHUANGYE_SERVER_URL, shadowOf(web).getLastLoadedUrl());
+		String html = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
 		Object bridge = shadowOf(web).getJavascriptInterface("server");
 		Method open = bridge.getClass().getMethod("getFeedDetail", String.class, String.class);
 		open.setAccessible(true);
 
-		open.invoke(bridge, "41", "4");
-		assertEquals("41", awaitStarted(FeedDetailNewActivity.class).getStringExtra("feed_id"));
-		open.invoke(bridge, "42", "5");
-		assertEquals("42", awaitStarted(ProjectDetailNewActivity.class).getStringExtra("projectid"));
-		open.invoke(bridge, "43", "6");
-		assertEquals("43", awaitStarted(PartnerDetailActivity.class).getStringExtra("user_id"));
-		open.invoke(bridge, "44", "7");
-		assertEquals("44", awaitStarted(ExpertDetailActivity.class).getStringExtra("seaid"));
+		Object[][] links = { { "4", FeedDetailNewActivity.class, "feed_id" }, { "5", ProjectDetailNewActivity.class, "projectid" },
+				{ "6", PartnerDetailActivity.class, "user_id" }, { "7", ExpertDetailActivity.class, "seaid" } };
+		Intent project = null;
+		for (Object[] link : links) {
+			Matcher id = Pattern.compile("href=\"javascript:window\\.server\\.getFeedDetail\\('(\\w+)','" + link[0] + "'\\)\"").matcher(html);
+			assertTrue(id.find());
+			open.invoke(bridge, id.group(1), link[0]);
+			Intent started = awaitStarted((Class<? extends Activity>) link[1]);
+			assertEquals(id.group(1), started.getStringExtra((String) link[2]));
+			project = "5".equals(link[0]) ? started : project;
+		}
+		ProjectDetailNewActivity shown = open(ProjectDetailNewActivity.class, project);
+		StandIn.await(() -> !((TextView) shown.findViewById(R.id.project_name)).getText().toString().isEmpty());
+		assertTrue(html.contains("href=\"javascript:window.server.clickOnAndroid()\""));
 
 		Method close = bridge.getClass().getMethod("clickOnAndroid");
 		close.setAccessible(true);

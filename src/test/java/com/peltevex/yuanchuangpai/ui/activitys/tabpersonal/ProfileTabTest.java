@@ -70,7 +70,7 @@ public class ProfileTabTest {
 				text(home, R.id.myinfo_new_vister_num), text(home, R.id.myinfo_feed_content_tv)));
 	}
 
-	/** Each entry of the Me tab opens its screen; "my activities" without one says so; a lost session says so. */
+	/** Each entry of the Me tab opens its screen, "my activities" its page; a lost session says so. */
 	@Test
 	public void meTabEntriesOpenTheirScreens() throws Exception {
 		Accounts.User me = logInNewUser("小红");
@@ -84,7 +84,8 @@ public class ProfileTabTest {
 				{ R.id.rl_order, InvitedRecordFragment.class }, { R.id.rl_want_invite, IwantInvitActivity.class },
 				{ R.id.become_lightparnter, MyServerActivity.class }, { R.id.myinfo_myhide_layout, MyHideActivity.class },
 				{ R.id.myinfo_vister_layout, NewVisterListActivity.class }, { R.id.myinfo_server_layout, MyServerActivity.class },
-				{ R.id.myinfo_feedback_layout, FeedBackActivity.class }, { R.id.myinfo_set_layout, SettingActivity.class } };
+				{ R.id.ll_my_server_layout, MyServerActivity.class }, { R.id.myinfo_feedback_layout, FeedBackActivity.class },
+				{ R.id.myinfo_set_layout, SettingActivity.class } };
 		for (Object[] entry : entries) {
 			click(home, (Integer) entry[0]);
 			Intent started = shadowOf(home).getNextStartedActivity();
@@ -93,7 +94,6 @@ public class ProfileTabTest {
 				assertEquals(me.id, started.getStringExtra("user_id"));
 			}
 		}
-		clickShows(home, R.id.ll_my_server_layout, "暂时没有活动呦,下次再来吧 ^_^");
 
 		me.loginCode = "elsewhere";
 		pause();
