@@ -217,7 +217,7 @@ public class Projects {
 	/** The project list's filters (0 or -1: any), search words and sort. */
 	private List<Project> filter(StandInServer.Request q, List<Project> from) {
 		List<Project> l = new ArrayList<>();
-		String role = name("filter_role_type", number(q.get("role_type"), 0));
+		String role = name("role", number(q.get("role_type"), 0));
 		for (Project p : from) {
 			boolean match = number(q.get("industry"), 0) <= 0 || q.get("industry").equals(p.get("industry_type"));
 			match &= number(q.get("progress_type"), -1) < 0 || q.get("progress_type").equals(p.get("progress_type"));
@@ -543,8 +543,9 @@ public class Projects {
 		if (u == null || p == null || !p.ownerId.equals(u.id)) {
 			return reply(0, "只能修改自己的项目");
 		}
+		// a field sent as "null" was never loaded by the form (ExtendProjectActivity's funding): it stays as it was
 		for (String key : keys) {
-			if (q.params.containsKey(key)) {
+			if (q.params.containsKey(key) && !q.get(key).equals("null")) {
 				p.fields.put(key, q.get(key));
 			}
 		}
