@@ -85,6 +85,10 @@ public class ListImageLoader {
 			// Blocks are keyed by list position. loadImage only records the request, and
 			// downloading starts on the next continueLoading pass.
 			ImageBlock ib = mBitmapBuffer.get(pos);
+			if (ib != null && !url.equals(ib.imageUrl)) {
+				// A block holding another url is replaced rather than reused.
+				ib = null;
+			}
 			if (ib == null) {
 				ib = getEmptyBlock();
 				ib.position = pos;
@@ -117,7 +121,9 @@ public class ListImageLoader {
 		mIsloadImage = true;
 		int n = mBitmapBuffer.size();
 		for (int i = 0; i < n; i++) {
-			mBitmapBuffer.valueAt(i).recycle();
+			ImageBlock b = mBitmapBuffer.valueAt(i);
+			b.imageView.setImageBitmap(null);
+			b.invalidate();
 		}
 		mBitmapBuffer.clear();
 		// Resetting the counter lets continueLoading issue requests again.
@@ -135,7 +141,9 @@ public class ListImageLoader {
 		mIsloadImage = isContinueLoadImage;
 		int n = mBitmapBuffer.size();
 		for (int i = 0; i < n; i++) {
-			mBitmapBuffer.valueAt(i).recycle();
+			ImageBlock b = mBitmapBuffer.valueAt(i);
+			b.imageView.setImageBitmap(null);
+			b.invalidate();
 		}
 		mBitmapBuffer.clear();
 		mPendingRequest = 0;
@@ -279,7 +287,7 @@ public class ListImageLoader {
 		/** 加载图片结束 */
 		private void loadImageDone(Bitmap bitmap) {
 			// If the block was evicted or replaced during the download, its bitmap is recycled and
-			// only the pending count drops.
+			// only the pending count drops, unless the cache was cleared meanwhile.
 			ImageBlock ib = mBitmapBuffer.get(position);
 			if (ib != null && ib == this) {
 				String tag = imageView.getTag().toString();
@@ -288,7 +296,12 @@ public class ListImageLoader {
 					// Off-screen results are kept but left incomplete, so scrolling back shows
 					// them from cache.
 					if (ib.position >= mStartPos && ib.position <= mEndPos) {
-						if (imageLoadingListener != null) {
+						if (bitmap == null) {
+							if (imageLoadingListener != null) {
+								imageLoadingListener.onLoadingFailed(imageUrl,
+										imageView, "image loading failed");
+							}
+						} else if (imageLoadingListener != null) {
 							imageLoadingListener.onLoadingComplete(imageUrl,
 									imageView, bitmap);
 						} else {
@@ -309,7 +322,9 @@ public class ListImageLoader {
 				if (bitmap != null) {
 					bitmap.recycle();
 				}
-				mPendingRequest--;
+				if (isRequestLoading) {
+					mPendingRequest--;
+				}
 				continueLoading();
 			}
 		}
