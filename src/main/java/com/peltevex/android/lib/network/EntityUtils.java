@@ -18,7 +18,12 @@ public class EntityUtils {
 		InputStream in = entity.getContent();
 		Header encoding = entity.getContentEncoding();
 		if (in != null && encoding != null && encoding.getValue().toLowerCase().contains("gzip")) {
-			in = new GZIPInputStream(in);
+			try {
+				in = new GZIPInputStream(in);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 		}
 		return in;
 	}
