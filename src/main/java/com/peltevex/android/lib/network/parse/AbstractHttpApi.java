@@ -374,9 +374,9 @@ public abstract class AbstractHttpApi {
                             +strBuff.toString());
                 }
                 try {
-                    // With no location header, fowardUrl is null, new URI(null) throws, and the
+                    // With no location header, fowardUrl is null, resolving it throws, and the
                     // catch below raises CommHttpException.
-                    httpRequest.setURI(new URI(fowardUrl));
+                    httpRequest.setURI(httpRequest.getURI().resolve(fowardUrl));
                     // The same request object is reused with the new URI, so the listener and the
                     // proxy run again at each level. A CommHttpException from a deeper level is
                     // caught and rethrown with this level's status line.
