@@ -223,7 +223,7 @@ public class ExpertXListView extends ListView implements AbsListView.OnScrollLis
 			mLastY = ev.getRawY();
 			int stripHeight = mRefreshStrip.getLayoutParams().height;
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
-					&& (deltaY > 0 || stripHeight > 0)) {
+					&& ((deltaY > 0 && mHeaderView.getTop() >= getListPaddingTop()) || stripHeight > 0)) {
 				setStripHeight(stripHeight + (int) (deltaY / 1.8f));
 				setSelection(0);
 				return true;
