@@ -123,8 +123,9 @@ public abstract class BaseFragmentActivity extends BasePageActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		// Only the left image button maps to back; this class does not look up a left title
-		// layout.
+		// The left image button and the left text button map to back; this class does not look up
+		// a left title layout.
+		case R.id.title_left_btn:
 		case R.id.title_left_image_btn: // 返回
 			onBackPressed();
 			break;
