@@ -80,6 +80,7 @@ public class HistoryChatActivity extends FragmentActivity implements View.OnClic
 
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
+			onRequestFailed(errorMsg);
 		}
 
 		@Override
@@ -99,6 +100,9 @@ public class HistoryChatActivity extends FragmentActivity implements View.OnClic
 						if (page == 1) {
 							rl_error_container.setVisibility(View.VISIBLE);
 							tv_tips.setText("暂无数据");
+							swipe_refresh.setRefreshing(false);
+							listComment.clear();
+							adapter.setList(listComment);
 							listView.stopLoadMore();
 							listView.hintFooterStr("");
 						}else{
@@ -141,6 +145,7 @@ public class HistoryChatActivity extends FragmentActivity implements View.OnClic
 
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
+			onRequestFailed(errorMsg);
 		}
 
 		@Override
@@ -180,6 +185,16 @@ public class HistoryChatActivity extends FragmentActivity implements View.OnClic
 
 		}
 	};
+
+	private void onRequestFailed(String errorMsg) {
+		if (page > 1) {
+			page--;
+		}
+		fl_progressbar.setVisibility(View.GONE);
+		swipe_refresh.setRefreshing(false);
+		listView.stopLoadMore();
+		ToastUtils.showToast(this, errorMsg);
+	}
 
 	private void requestData(String user_ids) {
 		String url = "https://api.sample.example/rcuser/getchatrcusers";
