@@ -17,9 +17,11 @@ import android.util.Log;
 
 import com.android.http.LoadControler;
 import com.android.http.RequestManager;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.igexin.sdk.PushManager;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -28,6 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.common.SocializeConstants;
 import com.peltevex.android.lib.commons.CommonApplication;
@@ -49,7 +52,12 @@ import com.peltevex.yuanchuangpai.utils.Log4YCP;
 
 import io.rong.imkit.RongIM;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 public class MyApplication extends Application {
@@ -227,13 +235,46 @@ public class MyApplication extends Application {
 					.memoryCache(new LruMemoryCache(2 * 1024 * 1024)) // You can pass your own memory
 					.discCacheSize(50 * 1024 * 1024) // 缓存文件的最大大小
 					.discCacheFileCount(60) // 缓存的文件数量
-					.discCache(new UnlimitedDiskCache(ActivityUtils.getCacheFile(this)))// 自定义缓存路径
+					.discCache(createDiskCache(ActivityUtils.getCacheFile(this)))// 自定义缓存路径
 					.imageDecoder(new BaseImageDecoder(false))
 					.discCacheFileNameGenerator(new Md5FileNameGenerator()) // 将保存的时候的URI名称用MD5 加密
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
 					.build();
 			//单例，在全局中使用
 			ImageLoader.getInstance().init(config);
+		}
+
+		/** The same files as an unlimited cache, trimmed oldest first to 60 files and 50 MB after each download. */
+		private static DiskCache createDiskCache(File cacheDir) {
+			return new UnlimitedDiskCache(cacheDir) {
+				@Override
+				public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
+					boolean saved = super.save(imageUri, imageStream, listener);
+					trimDiskCache(getDirectory());
+					return saved;
+				}
+			};
+		}
+
+		private static void trimDiskCache(File dir) {
+			File[] files = dir.listFiles();
+			if (files == null) {
+				return;
+			}
+			Arrays.sort(files, new Comparator<File>() {
+				@Override
+				public int compare(File a, File b) {
+					return Long.compare(a.lastModified(), b.lastModified());
+				}
+			});
+			long size = 0;
+			for (File f : files) {
+				size += f.length();
+			}
+			for (int i = 0; i < files.length && (files.length - i > 60 || size > 50 * 1024 * 1024); i++) {
+				size -= files[i].length();
+				files[i].delete();
+			}
 		}
 		
 		public DisplayImageOptions initProOptions(int icon) {
@@ -297,11 +338,13 @@ public class MyApplication extends Application {
 					.putString("havepro","")
 					.commit();
 			
-			// Stops the shared queue used by RequestManager, so its pending requests no longer
-			// run.
-			RequestManager.getInstance().getRequestQueue().stop();
+			// Cancels all requests in the shared queue used by RequestManager, so its pending
+			// requests no longer run.
+			cancelAllRequests(RequestManager.getInstance().getRequestQueue());
 
-			Volley.newRequestQueue(this.getApplicationContext()).stop();
+			if (requestQueue != null) {
+				cancelAllRequests(requestQueue);
+			}
 
 
 			//退出登录时执行
@@ -318,6 +361,15 @@ public class MyApplication extends Application {
 				requestQueue=Volley.newRequestQueue(context);
 			}
 			return requestQueue;
+		}
+
+		private static void cancelAllRequests(RequestQueue queue) {
+			queue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
 		}
 
 	private void setupAppSettings(Resources resources) {
