@@ -34,6 +34,7 @@ public class RongIM {
 
 	private final RongIMClientWrapper client = new RongIMClientWrapper();
 	private final Map<String, Group> groups = new HashMap<>();
+	private final Map<String, UserInfo> users = new HashMap<>();
 
 	private RongIM() {
 	}
@@ -99,6 +100,10 @@ public class RongIM {
 		groups.put(group.getId(), group);
 	}
 
+	public void refreshUserInfoCache(UserInfo user) {
+		users.put(user.getUserId(), user);
+	}
+
 	public void startPrivateChat(Context context, String targetId, String title) {
 		startConversation(context, Conversation.ConversationType.PRIVATE, targetId, title);
 	}
@@ -127,7 +132,10 @@ public class RongIM {
 			}
 			return group == null ? null : group.getName();
 		}
-		UserInfo user = userInfoProvider == null ? null : userInfoProvider.getUserInfo(targetId);
+		UserInfo user = users.get(targetId);
+		if (user == null && userInfoProvider != null) {
+			user = userInfoProvider.getUserInfo(targetId);
+		}
 		return user == null ? null : user.getName();
 	}
 

@@ -248,7 +248,7 @@ public final class RongCloudEvent implements
       }
       // A cache miss only starts an asynchronous fetch. This call still returns whatever
       // RongContexts holds now, so the first lookup of an unknown user may come back without data.
-      return RongContexts.getInstance().getUserInfoById(userId);
+      return RongContexts.getInstance() == null ? null : RongContexts.getInstance().getUserInfoById(userId);
    }
 
    private GroupInfosDao mGoupInfosDao;
@@ -263,7 +263,7 @@ public final class RongCloudEvent implements
       if(RongContexts.getInstance() != null && groupInfos == null){
          getGroupInfoByGroupIdHttpRequest = RongContexts.getInstance().getRongUtils().getGroupInfoByGroupId(groupId, this);
       }
-      return RongContexts.getInstance().getGroupInfoById(groupId);
+      return RongContexts.getInstance() == null ? null : RongContexts.getInstance().getGroupInfoById(groupId);
    }
 
    /**
@@ -404,6 +404,7 @@ public final class RongCloudEvent implements
                // mUserInfosDao was set by getUserInfo, which always runs before the request it
                // issues can complete.
                mUserInfosDao.insertOrReplace(userInfos);
+               RongIM.getInstance().refreshUserInfoCache(new UserInfo(apiResult.getId(), apiResult.getName(), Uri.parse(userInfos.getPortrait())));
             }
          }
 
