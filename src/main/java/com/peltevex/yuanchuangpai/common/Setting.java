@@ -186,7 +186,7 @@ public class Setting
 
 	public final static String REGISTER_JAVA = "http://service.app.example/user/register?platform=2";
 
-	public final static String USER_LOGIN_JAVA = "http://service.app.example/user/login_by_mobile?platform=2";
+	public final static String USER_LOGIN_JAVA = "https://service.app.example/user/login_by_mobile?platform=2";
 
 	public final static String USER_THIRDLOGIN_JAVA = "http://service.app.example/user/third_party_login?platform=2";
 
