@@ -202,7 +202,7 @@ public class VersionUtils {
 	 *
 	 */
 	public static final String getVersionFromFileName(String fileName) {
-		String versionStr = fileName.substring(0, fileName.lastIndexOf(".")).split("_")[1];
+		String versionStr = fileName.substring(fileName.lastIndexOf("_") + 1, fileName.lastIndexOf("."));
 		return versionStr;
 	}
 
