@@ -132,7 +132,12 @@ public class UpgradeManager {
 				inStream = EntityUtils.getUngzippedContent(httpResponse
 						.getEntity());
 
-				long totalFlow = previousTotalDown + httpResponse.getEntity().getContentLength();
+				long contentLength = httpResponse.getEntity().getContentLength();
+				boolean encoded = httpResponse.getEntity().getContentEncoding() != null
+						&& !"identity".equalsIgnoreCase(httpResponse.getEntity().getContentEncoding().getValue());
+				// 长度未知或内容被压缩时无法预知最终大小，记为-1
+				long totalFlow = (contentLength < 0 || encoded) ? -1
+						: (responseCode == HttpStatus.SC_PARTIAL_CONTENT ? previousTotalDown : 0) + contentLength;
 
 				// 分段下载或者 初始化文件信息
 				if (responseCode == HttpStatus.SC_PARTIAL_CONTENT) {// 分段下载的逻辑
@@ -176,13 +181,15 @@ public class UpgradeManager {
 				}
 
 				if (keepOnDown) {
-					if (totalFlow == downloadFile.length()) {// 数据完整，则认为传输成功
+					if (totalFlow < 0 || totalFlow == downloadFile.length()) {// 数据完整，则认为传输成功
 						File resourceFile = getFile(getKey(uri));
 						boolean flag = getFile(tempName).renameTo(          // 重命名，将临时文件名称改为实际的名称
 										resourceFile);
 						if (flag) {
 							if(calculateMD5(resourceFile, MD5)){
 								downloadSucessed = true;
+							} else {
+								resourceFile.delete();
 							}
 						}
 					} else {
