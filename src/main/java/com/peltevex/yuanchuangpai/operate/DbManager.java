@@ -27,7 +27,8 @@ public class DbManager {
 
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				dbUtils.save(userinfo);
 				isOk = true;
@@ -78,7 +79,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				dbUtils.saveAll(listAdd);
 				isOk = true;
@@ -93,7 +95,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				List<ProjectInfor> where = getProjectList(context);
 				dbUtils.deleteAll(where);
@@ -109,7 +112,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				List<ProjectInfor> where = getProjectComList(context);
 
@@ -127,7 +131,8 @@ public class DbManager {
 		List<ProjectInfor> list = null;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				list = dbUtils.findAll(Selector.from(ProjectInfor.class).where("fromType_c", "=", Constants.From_type_0));
 			} catch (DbException e) {
@@ -141,7 +146,8 @@ public class DbManager {
 		List<ProjectInfor> list = null;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				list = dbUtils.findAll(Selector.from(ProjectInfor.class).where("fromType_c", "=", Constants.From_type_2));
 			} catch (DbException e) {
@@ -156,7 +162,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				dbUtils.saveAll(list);
 
@@ -175,7 +182,8 @@ public class DbManager {
 		List<LightAreaBean> list = null;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 
 			try {
 				list = dbUtils.findAll(Selector.from(LightAreaBean.class));
@@ -193,7 +201,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 
 			try {
 				List<LightAreaBean> list = dbUtils.findAll(Selector.from(LightAreaBean.class));
@@ -233,7 +242,8 @@ public class DbManager {
 		if (dbUtils == null) {
 			createDB(context);
 
-		} else {
+		}
+		if (dbUtils != null) {
 
 			try {
 				Log.i("TTT", "insert ok ");
@@ -254,7 +264,8 @@ public class DbManager {
 		List<Partner> list = null;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				list = dbUtils.findAll(Selector.from(Partner.class));
 			} catch (DbException e) {
@@ -275,7 +286,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				dbUtils.deleteAll(Partner.class);
 				isOk = true;
@@ -296,7 +308,8 @@ public class DbManager {
 		if (dbUtils == null) {
 			createDB(context);
 
-		} else {
+		}
+		if (dbUtils != null) {
 
 			try {
 				Log.i("TTT", "insert ok ");
@@ -317,7 +330,8 @@ public class DbManager {
 		List<GroupBean> list = null;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				list = dbUtils.findAll(Selector.from(GroupBean.class));
 			} catch (DbException e) {
@@ -338,7 +352,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				dbUtils.deleteAll(GroupBean.class);
 				isOk = true;
@@ -354,7 +369,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				dbUtils.deleteAll(Partner.class);
 				isOk = true;
@@ -373,7 +389,8 @@ public class DbManager {
 		Partner partner = null;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				partner = dbUtils.findFirst(Selector.from(Partner.class));
 
@@ -397,7 +414,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 
 			try {
 				dbUtils.saveAll(listAdd);
@@ -420,7 +438,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 
 			try {
 				List<ExpertBean> where = dbUtils.findAll(Selector.from(ExpertBean.class));
@@ -444,7 +463,8 @@ public class DbManager {
 		List<ExpertBean> list = null;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				list = dbUtils.findAll(Selector.from(ExpertBean.class));
 			} catch (DbException e) {
@@ -466,7 +486,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 
 			try {
 				dbUtils.saveAll(listAdd);
@@ -489,7 +510,8 @@ public class DbManager {
 		boolean isOk = false;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 
 			try {
 				List<VentureInfo> where = dbUtils.findAll(Selector.from(VentureInfo.class));
@@ -513,7 +535,8 @@ public class DbManager {
 		List<VentureInfo> list = null;
 		if (dbUtils == null) {
 			createDB(context);
-		} else {
+		}
+		if (dbUtils != null) {
 			try {
 				list = dbUtils.findAll(Selector.from(VentureInfo.class));
 			} catch (DbException e) {
