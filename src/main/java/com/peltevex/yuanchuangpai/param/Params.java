@@ -425,6 +425,7 @@ public static Map<String, String> getServiceComment(Context context,String servi
 	public static Map<String, String> getParnterListParams(Context context,String serch_str,String page,String sort,SeclecteModle bean) {
 		Map<String, String> params = commonParams(context);
 		
+		params.put("search_str", serch_str+"");
 		params.put("sort", sort+"");
 		params.put("page", page+"");
 		params.put("role_type", bean.getRole_type()+"");
