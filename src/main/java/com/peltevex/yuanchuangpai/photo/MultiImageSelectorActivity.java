@@ -48,6 +48,9 @@ public class MultiImageSelectorActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraUri = savedInstanceState.getParcelable("camera_uri");
+		}
 		setContentView(R.layout.fragment_multi_image);
 		Intent intent = getIntent();
 		mShowCamera = intent.getBooleanExtra("show_camera", true);
@@ -100,7 +103,10 @@ public class MultiImageSelectorActivity extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		loadImages();
+		if (requestCode == REQUEST_PERMISSION && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			loadImages();
+		}
 	}
 
 	/** The device's pictures, newest first. */
@@ -152,6 +158,12 @@ public class MultiImageSelectorActivity extends Activity {
 			return;
 		}
 		startActivityForResult(camera, REQUEST_CAMERA);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_uri", mCameraUri);
 	}
 
 	@Override
