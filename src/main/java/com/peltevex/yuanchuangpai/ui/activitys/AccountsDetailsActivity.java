@@ -30,6 +30,7 @@ public class AccountsDetailsActivity extends BaseActivity {
 
 	private String orderId;
 	private Button btn_commit;
+	private RequestQueue queue;
 
 	@Override
 	protected void initContentView() {
@@ -57,7 +58,9 @@ public class AccountsDetailsActivity extends BaseActivity {
 	}
 
 	private void requestRemit() {
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getApplicationContext());
+		}
 		MyRequest<BaseRequestBean> request = new MyRequest<BaseRequestBean>(Request.Method.POST,
 				Setting.URL_TRTANSFER_ACCOUNTS, Params.getAccountsParms(this, orderId), BaseRequestBean.class,
 				new Response.Listener<BaseRequestBean>() {
@@ -95,5 +98,13 @@ public class AccountsDetailsActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 }
