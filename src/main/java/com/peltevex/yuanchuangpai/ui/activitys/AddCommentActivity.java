@@ -86,6 +86,14 @@ public class AddCommentActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+		}
+	}
+
 	private void initView() {
 		ViewFinder mFinder = new ViewFinder(this);
 		iv_user_icon = (CircleImageView) mFinder.find(R.id.iv_user_icon);
@@ -182,7 +190,10 @@ public class AddCommentActivity extends BaseActivity {
 	}
 
 	private void requestService() {
-		// Needs at least one service. Only the first service's id is submitted.
+		// Needs at least one service; without one nothing is submitted. Only the first service's id is submitted.
+		if (mOrderBean.getServices().isEmpty()) {
+			return;
+		}
 		String serviceIds = mOrderBean.getServices().get(0).getId();
 		String orderIds = mOrderBean.getOrder_id();
 		// The step size is 1, so the truncation keeps whole stars; 3.0 becomes "3".
