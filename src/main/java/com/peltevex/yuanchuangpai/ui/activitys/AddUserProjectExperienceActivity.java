@@ -41,7 +41,7 @@ import java.util.List;
  * Add or edit form for one project-experience record. Choices are stored in mProject as 1-based
  * index strings into the PublicDataUtil.bean option lists, and dates as epoch seconds.
  */
-class AddUserProjectExperienceActivity extends BaseActivity {
+public class AddUserProjectExperienceActivity extends BaseActivity {
 
 	private String TAG = AddUserProjectExperienceActivity.class.getSimpleName();
 	private SelectPopupWindow menuWindow; // 自定义的弹出窗口
@@ -158,6 +158,10 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 			if(year_t!=null && year_t.getId()==R.id.role_type_layout){
 				// Picker indices are 0-based, but stored codes are 1-based. Index 0 becomes "1",
 				// and initProject later reads mlist.get(1 - 1).
+				if(!String.valueOf(year_t.getIndex()+1).equals(mProject.getCase_role())){
+					mProject.setCase_ability("");
+					mAbilityTv.setText("");
+				}
 				mProject.setCase_role(String.valueOf(year_t.getIndex()+1));
 				mProject.setCase_position(String.valueOf(year_t.getIndex_s()+1));
 				// Every branch copies the typed name and brief into mProject before initProject
@@ -261,9 +265,8 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 	        for(int i=year;i>=1970;i--){
 	        	mYearDatas.add(String.valueOf(i)+"年");
 	        }
-	        // Calendar.MONTH is 0-based, so the list runs from 1月 up to the current month. In
-	        // March, MONTH is 2 and the list is 1月, 2月, 3月.
-	        for(int j = 1;j<=month+1;j++){
+	        // The list offers all twelve months, 1月 to 12月, for any chosen year.
+	        for(int j = 1;j<=12;j++){
 	        	mMonthDatas.add(String.valueOf(j)+"月");
 	        }
 			DeviceInfoUtils.closeSoftKeyboard(this, mAddProjectName);
@@ -285,7 +288,7 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 	        }
           // The end picker adds "至今" at the end of both columns.
           mYearData.add("至今");
-	        for(int j = 1;j<=months+1;j++){
+	        for(int j = 1;j<=12;j++){
 	        	mMonthData.add(String.valueOf(j)+"月");
 	        }
 	        mMonthData.add("至今");
@@ -495,6 +498,9 @@ class AddUserProjectExperienceActivity extends BaseActivity {
 						setResult(-1, intent);
 						finish();
 					} else {
+						mTitleRightBtn.setTextColor(getResources().getColor(
+								R.color.text_red));
+						mTitleRightBtn.setEnabled(true);
 						if (bean.getMsg() != null) {
 							ToastCustom
 									.makeText(MyApplication.context, 2,
