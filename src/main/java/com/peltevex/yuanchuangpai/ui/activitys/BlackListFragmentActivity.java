@@ -160,7 +160,7 @@ public class BlackListFragmentActivity extends FragmentActivity implements View.
                                 }
                             });
                             // A user not cached yet comes back null while it is fetched; the id stands in until the next load.
-                            ImageLoader.getInstance().displayImage(userInfo == null ? null : userInfo.getPortraitUri().toString(), circleImageView, options, new SimpleImageLoadingListener());
+                            ImageLoader.getInstance().displayImage(userInfo == null || userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString(), circleImageView, options, new SimpleImageLoadingListener());
                             helper.setText(R.id.personal_name, userInfo == null ? item : userInfo.getName());
                             helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                                 @Override
