@@ -146,6 +146,14 @@ public class CommentDetailsActivity extends BaseActivity {
 		tv_right.setText("联系客服");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
+	}
+
 	private void requestData(String serviceId, String orderId) {
 		MyRequest<LightCommentList> requestHeader = new MyRequest<LightCommentList>(
 				1,
@@ -157,16 +165,18 @@ public class CommentDetailsActivity extends BaseActivity {
 					@Override
 					public void onResponse(LightCommentList response) {
 						// Only status 1 with non-null data counts as success, and only the first
-						// comment is shown. The list must be non-empty, and satisfaction must be a
+						// comment is shown. An empty list shows nothing, and satisfaction must be a
 						// numeric string, or Float.parseFloat throws.
 						if (response.getStatus() == 1
 								&& response.getData() != null) {
 							ArrayList<LightCommentBean> mComments = response
 									.getData();
-							tv_content
-									.setText(mComments.get(0).getComment());
-							ratingbar.setRating(Float.parseFloat(mComments
-									.get(0).getSatisfaction()));
+							if (!mComments.isEmpty()) {
+								tv_content
+										.setText(mComments.get(0).getComment());
+								ratingbar.setRating(Float.parseFloat(mComments
+										.get(0).getSatisfaction()));
+							}
 						} else {
 							ToastUtils.showToast(CommentDetailsActivity.this,
 									"网络连接失败");
@@ -176,6 +186,8 @@ public class CommentDetailsActivity extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtils.showToast(CommentDetailsActivity.this,
+								"网络连接失败");
 					}
 				});
 		newRequestQueue.add(requestHeader);
