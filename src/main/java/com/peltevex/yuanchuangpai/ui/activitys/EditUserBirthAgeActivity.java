@@ -259,11 +259,12 @@ public class EditUserBirthAgeActivity extends BaseActivity implements
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         String s_month;
-        // A year change only records the new name.
+        // A year change records the new name and rebuilds the day list for the current month.
         if (wheel == mWheelViewYear) {
 
             int pCurrent = mWheelViewYear.getCurrentItem();
             mCurrentYearName = mYearDatas.get(pCurrent);
+            onChanged(mWheelViewMonth, oldValue, mWheelViewMonth.getCurrentItem());
 
         } else if (wheel == mWheelViewMonth) {
 
@@ -296,6 +297,9 @@ public class EditUserBirthAgeActivity extends BaseActivity implements
             // 设置默认
             mWheelViewDay.setViewAdapter(new ArrayWheelAdapter<String>(this,
                     dayA));
+            int dCurrent = Math.min(mWheelViewDay.getCurrentItem(), days - 1);
+            mWheelViewDay.setCurrentItem(dCurrent);
+            mCurrentDayName = mDayDatas.get(dCurrent);
 
         } else if (wheel == mWheelViewDay) {
 
