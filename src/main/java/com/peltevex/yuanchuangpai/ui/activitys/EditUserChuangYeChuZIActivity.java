@@ -71,6 +71,7 @@ public class EditUserChuangYeChuZIActivity extends BaseActivity{
             int index = Integer.parseInt(status);
             // The incoming status is used directly as a 0-based row index.
             mCompanyStatusAdapter.setSelect(index);
+            mStatus = index;
         }
     }
 
