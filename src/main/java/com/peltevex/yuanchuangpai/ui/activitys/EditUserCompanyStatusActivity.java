@@ -74,8 +74,8 @@ public class EditUserCompanyStatusActivity extends BaseActivity{
 			int index = Integer.parseInt(status);
 			// The incoming status is 1-based, so subtracting one gives the adapter row, e.g. "2"
 			// selects the second row.
-			mStatus = index -1;
-			mCompanyStatusAdapter.setSelect(mStatus);
+			mStatus = index;
+			mCompanyStatusAdapter.setSelect(index -1);
 		}
 	}
 
