@@ -66,8 +66,8 @@ public class EditUserHopeBaoZhangActivity extends BaseActivity{
 		if(!TextUtils.isEmpty(status) && !"-1".equals(status)){
 			//设置单选
 			int index = Integer.parseInt(status);
-			mStatus = index -1 ;
-			mCompanyStatusAdapter.setSelect(index);
+			mStatus = index;
+			mCompanyStatusAdapter.setSelect(index - 1);
 		}
 	}
 	
