@@ -225,7 +225,7 @@ public class EditUserInfoActivity  extends BaseActivity {
         		   mEditInfo.setCity_id(info.getCity_id());
         		   mEditInfo.setState_id(info.getState_id());
         	   }
-        	   if(!TextUtils.isEmpty(info.getCity_id())&&!TextUtils.isEmpty(info.getState_id())){
+        	   if(!TextUtils.isEmpty(info.getLocation_city_id())&&!TextUtils.isEmpty(info.getLocation_state_id())){
         		   mEditInfo.setLocation_city_id(info.getLocation_city_id());
         		   mEditInfo.setLocation_state_id(info.getLocation_state_id());
         	   }
@@ -233,9 +233,11 @@ public class EditUserInfoActivity  extends BaseActivity {
         		   // role_type is 1-based: role 1 reads entry 0 of userlevel and imageIds. A
         		   // non-numeric value throws NumberFormatException.
         		   int role = Integer.parseInt(info.getRole_type());
+        		   if(role>0){
         		   mInfoLocationTv.setText(EditUserInfo.userlevel[role-1]);
         		   mMyLoaction.setImageResource(EditUserInfo.imageIds[role-1]);
         		   mEditInfo.setRole_type(String.valueOf(role));
+        		   }
         	   }
         	   if(!TextUtils.isEmpty(info.getRealname())){
         		   mRealName.setText(info.getRealname());
@@ -472,7 +474,7 @@ public class EditUserInfoActivity  extends BaseActivity {
 			   // is set only when both strings are non-empty, and a value of 0 or less leaves that
 			   // side unformatted.
 			   if(!TextUtils.isEmpty(project.getIn_time())&&!TextUtils.isEmpty(project.getOut_time())){
-				   String begin = null;
+				   String begin = "";
 				   String end = null;
 				   if( Long.parseLong(project.getIn_time())>0){
 					   begin =  DateUtils.longToData(Long.parseLong(project.getIn_time())*1000, "yyyy-MM");
@@ -513,11 +515,13 @@ public class EditUserInfoActivity  extends BaseActivity {
 			   if(!TextUtils.isEmpty(project.getCase_name())){
 				   mProjectName.setText(project.getCase_name());
 			   }
+			   mUserLevel.setText("");
 			   if(!TextUtils.isEmpty(project.getCase_role())){
 				   List<String> roles = PublicDataUtil.bean.getCase_role();
 				   // case_role is 1-based into the case role list.
 				   mUserLevel.setText(roles.get(Integer.parseInt(project.getCase_role())-1));
 			   }
+			   mProjectTime.setText("");
 			   if(!TextUtils.isEmpty(project.getStart_date())&&!TextUtils.isEmpty(project.getEnd_date())){
 				   String begin = null;
 				   String end = null;
@@ -812,19 +816,19 @@ public class EditUserInfoActivity  extends BaseActivity {
 				long birthday = data.getLongExtra("birthday", 0);
 				if(!TextUtils.isEmpty(day)){
 					int year = Integer.parseInt(day);
-					// Here each bucket's upper bound is inclusive and its lower bound exclusive,
-					// so 1975 gives 70 and 1980 gives 75.
-					if(year >= 1970&& year<= 1975){
+					// Here each bucket's lower bound is inclusive and its upper bound exclusive,
+					// as in AddData, so 1975 gives 75 and 1980 gives 80.
+					if(year >= 1970&& year< 1975){
 						year = Integer.parseInt("70");
-					}else if(year > 1975&& year<= 1980){
+					}else if(year >= 1975&& year< 1980){
 						year = Integer.parseInt("75");
-					}else if(year > 1980&& year<= 1985){
+					}else if(year >= 1980&& year< 1985){
 						year = Integer.parseInt("80");
-					}else if(year > 1985&& year<= 1990){
+					}else if(year >= 1985&& year< 1990){
 						year = Integer.parseInt("85");
-					}else if(year > 1990&& year<= 1995){
+					}else if(year >= 1990&& year< 1995){
 						year = Integer.parseInt("90");
-					}else if(year > 1995){
+					}else if(year >= 1995){
 						year = Integer.parseInt("95");
 					}
 					mBirthAge.setText(new StringBuilder().append(year).append("后").toString());
@@ -913,13 +917,13 @@ public class EditUserInfoActivity  extends BaseActivity {
 				String role_ability = data.getStringExtra("ability");
 				String skill_describe = data.getStringExtra("skill_describe");
 				 List<List<String>> list = PublicDataUtil.bean.getRole_ability();
-        		  // Ability indices are resolved against the list for the current role_type, which
-        		  // therefore must already be set.
-        		  List<String> ab = list.get(Integer.parseInt(mEditInfo.getRole_type())-1);
         		  List<String> abilitys = new ArrayList<String>();
 				// An empty result stores an empty role_ability, and likewise an empty
 				// skill_describe, so clearing in the sub-editor also clears on save.
 				if(!TextUtils.isEmpty(role_ability)){
+        		  // Ability indices are resolved against the list for the current role_type, which
+        		  // therefore must already be set when abilities are returned.
+        		  List<String> ab = list.get(Integer.parseInt(mEditInfo.getRole_type())-1);
 					
 					  String[] ability = role_ability.split("\\|");
 					  for (int i = 0; i < ability.length; i++) {
