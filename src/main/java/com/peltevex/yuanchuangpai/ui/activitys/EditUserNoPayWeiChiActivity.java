@@ -65,6 +65,7 @@ public class EditUserNoPayWeiChiActivity extends BaseActivity{
 		if(!TextUtils.isEmpty(status) && !"-1".equals(status)){
 			//设置单选
 			int index = Integer.parseInt(status);
+			mStatus = index;
 			// The incoming status is 1-based, so "3" selects the third row, at index 2.
 			mCompanyStatusAdapter.setSelect(index -1);
 		}
