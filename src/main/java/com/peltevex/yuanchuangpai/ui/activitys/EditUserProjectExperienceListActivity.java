@@ -140,7 +140,9 @@ public class EditUserProjectExperienceListActivity extends BaseActivity{
 				// list.
 				mlist.add(priject);
 				mAdapter.setListData(mlist);
-				mInfo.setCases_detail(mlist);
+				if(mInfo!=null){
+					mInfo.setCases_detail(mlist);
+				}
 				break;
 
 			default:
