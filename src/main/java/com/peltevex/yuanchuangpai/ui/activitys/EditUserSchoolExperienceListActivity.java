@@ -130,9 +130,8 @@ public class EditUserSchoolExperienceListActivity extends BaseActivity{
 							if(pro!=null&&prijectid!=null&&prijectid.equals(pro.getId())){
 								mList.remove(pro);
 								mAdapter.setListData(mList);
-								// Tells the ListView the previous data is no longer valid after
-								// the removal.
-								mAdapter.notifyDataSetInvalidated();
+								// Tells the ListView the data changed after the removal.
+								mAdapter.notifyDataSetChanged();
 								mInfo.setSchool_detail(mList);
 							}
 
@@ -146,7 +145,9 @@ public class EditUserSchoolExperienceListActivity extends BaseActivity{
 				// New entries are appended at the end.
 				mList.add(priject);
 				mAdapter.setListData(mList);
-				mInfo.setSchool_detail(mList);
+				if(mInfo!=null){
+					mInfo.setSchool_detail(mList);
+				}
 				break;
 
 			default:
