@@ -142,7 +142,9 @@ public class EditUserWorkExperienceListActivity extends BaseActivity{
 				// Added entries go at the end of the list.
 				mList.add(priject);
 				mAdapter.setListData(mList);
-				mInfo.setCompany_detail(mList);
+				if(mInfo!=null){
+					mInfo.setCompany_detail(mList);
+				}
 				break;
 
 			default:
