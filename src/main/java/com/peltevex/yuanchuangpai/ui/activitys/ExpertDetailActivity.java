@@ -123,6 +123,7 @@ public class ExpertDetailActivity extends FragmentActivity implements ExpertXLis
 	@Override
 	protected void onDestroy() {
 		MyApplication.activitys.remove(this);
+		queue.stop();
 		super.onDestroy();
 	}
 
@@ -435,6 +436,7 @@ public class ExpertDetailActivity extends FragmentActivity implements ExpertXLis
 				rl_top.getLocationOnScreen(location);
 				int topLocation = location[1];
 				int[] head_view_location = new int[2];
+				head_view.getLocationOnScreen(head_view_location);
 				int iconLocation = head_view_location[1];
 				if (iconLocation < topLocation) {
 					view_line_top.setVisibility(View.VISIBLE);
