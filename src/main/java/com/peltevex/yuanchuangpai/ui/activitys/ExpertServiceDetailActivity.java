@@ -104,8 +104,10 @@ public class ExpertServiceDetailActivity extends FragmentActivity implements Exp
 	}
 	
 	private void requestService() {
-		// A new queue is built on every call, including each retry from the error view.
-		queue = Volley.newRequestQueue(getApplicationContext());
+		// The queue is built on the first call and reused by each retry from the error view.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getApplicationContext());
+		}
 		
 		String url = "http://api.example/lightPartner/serviceDetail";
 		// A null or empty seaid is sent as "" rather than null.
@@ -270,6 +272,14 @@ public class ExpertServiceDetailActivity extends FragmentActivity implements Exp
 		super.onPause();
 		MobclickAgent.onPageEnd("expertServiceDetailActivity"); //统计页面
 		MobclickAgent.onPause(this); //增加统计
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 	
 	/**
