@@ -120,7 +120,7 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
         case LOADMORE:
             if (list_new.size() > 0 &&!TextUtils.isEmpty(list_new.get(list_new.size() - 1).getId())) {
                 // Marks a resume-driven load so an empty result shows no "no more data" toast. It
-                // is never reset to 0 here.
+                // is reset to 0 when the user loads more.
                 moreType = 1;
                 loadRequestDate(list_new.get(list_new.size() - 1).getId(),topicid);
             }else{
@@ -329,6 +329,9 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
         @Override
         public void onError(String arg0, String arg1, int arg2) {
             Log.i("TTT", "onError arg0 " + arg0 + "   arg1 " + arg1);
+            mXListView.stopRefresh();
+            mXListView.stopLoadMore();
+            ToastCustom.makeText(FeedAggregateActivity.this, 2, null, "加载数据错误").show();
         }
 
     };
@@ -336,6 +339,10 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
     @Override
     public void onRefresh() {
         signal = Signal.REFURASH;
+        if (mLoadControler != null) {
+            mLoadControler.cancel();
+        }
+        mXListView.stopLoadMore();
         loadRequestDate("", topicid);
         // Re-enables pull-to-load, which an empty load-more page turns off.
         mXListView.setPullLoadEnable(true);
@@ -344,6 +351,7 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
     @Override
     public void onLoadMore() {
         signal = Signal.LOADMORE;
+        moreType = 0;
         if (!ExpertXListView.sDirectLoading) {
             ExpertXListView.sDirectLoading = true;
         }
