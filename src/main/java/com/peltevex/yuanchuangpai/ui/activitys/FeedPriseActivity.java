@@ -63,6 +63,14 @@ public class FeedPriseActivity extends BaseActivity implements SwipyRefreshLayou
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mLoadControler != null) {
+			mLoadControler.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initContentView() {
 		setContentView(R.layout.msg_know_list_tab);
 		// The feed id comes from the "feedid" extra set by startActivity(Context, String).
@@ -164,6 +172,10 @@ public class FeedPriseActivity extends BaseActivity implements SwipyRefreshLayou
 						}
 					} else if(mUserList==null||mUserList.size()==0){
 						fl_progressbar.setVisibility(View.GONE);
+						if(pageIdx == 1){
+							mFeedUserList.clear();
+							mAdapter.setFeedUserList(mFeedUserList);
+						}
 						if(mFeedUserList.size()==0){
 							swipe_refresh.setVisibility(View.GONE);
 							question_no_result.setVisibility(View.VISIBLE);
@@ -229,6 +241,8 @@ public class FeedPriseActivity extends BaseActivity implements SwipyRefreshLayou
 			// load the next page after the last loaded like
 			if (mFeedUserList.size() >= 1 && !TextUtils.isEmpty(mFeedUserList.get(mFeedUserList.size() - 1).getLikeId())) {
 				requestData(mFeedUserList.get(mFeedUserList.size()-1).getLikeId());
+			} else {
+				swipe_refresh.setRefreshing(false);
 			}
 		}
 		Log.d("TTT", "Refresh triggered at "
