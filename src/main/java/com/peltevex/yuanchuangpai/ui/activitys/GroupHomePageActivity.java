@@ -201,6 +201,12 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
         requestData();
     }
 
+    @Override
+    protected void onDestroy() {
+        newRequestQueue.stop();
+        super.onDestroy();
+    }
+
     private void requestData() {
         // Action id 1 marks the detail load in requestListener. The quit request uses 2.
         mLoadControler = RequestManager.getInstance().post("http://service.example/group/group_detail",
@@ -282,12 +288,15 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
                     bean.getChat_logo(),
                     iv_logo, options,
                     new SimpleImageLoadingListener());
-            // loadImageSync blocks until the bitmap is fetched or decoded. The blur reads the
-            // bitmap from bak_big_picture, so it must be set first.
-            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(bean.getChat_logo());
-            bak_big_picture.setImageBitmap(bitmap);
-            ImageGauss.applyBlur(this,bak_big_picture,tv_temp_text);
-            tv_temp_text.invalidate();
+            // The blur reads the bitmap from bak_big_picture, so it must be set first.
+            ImageLoader.getInstance().loadImage(bean.getChat_logo(), new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    bak_big_picture.setImageBitmap(bitmap);
+                    ImageGauss.applyBlur(GroupHomePageActivity.this,bak_big_picture,tv_temp_text);
+                    tv_temp_text.invalidate();
+                }
+            });
         }else {
             iv_logo.setImageResource(R.drawable.project_load);
         }
@@ -319,9 +328,7 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onError(RongIMClient.ErrorCode e) {
 
-                    // Flipping the box here also fires onCheckedChanged, which sends a new
-                    // notification status for the flipped value.
-                    mCheckBox.setChecked(!mCheckBox.isChecked());
+                    // A failed read leaves the box as it is, so no notification status is sent.
 
                 }
             });
@@ -377,10 +384,14 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        // Failed requests leave the screen as it was, with no message.
+        // A failed detail load leaves the screen as it was. A failed quit closes its dialog and
+        // shows a message.
         @Override
         public void onError(String response, String url, int actionId) {
-
+            if (actionId == 2 && exitloading != null) {
+                exitloading.dismiss();
+                ToastCustom.makeTextTip(getApplicationContext(), "服务器异常，请稍后重试", 1).show();
+            }
         }
 
         @Override
@@ -642,9 +653,11 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onError(RongIMClient.ErrorCode e) {
-                    // Reverts the box after a failed update. The revert fires onCheckedChanged
-                    // again and sends the opposite status.
+                    // Reverts the box after a failed update. The listener is detached during the
+                    // revert, so no further status is sent.
+                    mCheckBox.setOnCheckedChangeListener(null);
                     mCheckBox.setChecked(!mCheckBox.isChecked());
+                    mCheckBox.setOnCheckedChangeListener(GroupHomePageActivity.this);
 
                 }
             });
