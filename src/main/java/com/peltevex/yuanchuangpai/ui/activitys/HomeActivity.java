@@ -96,6 +96,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	private SharedPreferences	pdsp;
 	int notifyCount = 0;
 	public static int		typeAnim	= 0;
+	private RequestQueue	requestQueue2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		activty = this;
 		RequestQueue requestQueue = RequestManager.getInstance().getRequestQueue();
 		requestQueue.start();
-		RequestQueue requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+		requestQueue2 = Volley.newRequestQueue(getApplicationContext());
 		requestQueue2.start();
 		
 		xiaomiCheakUpdate();
@@ -290,6 +291,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
 	private void getNotification() {
 		notificationTab = getIntent().getIntExtra("fromnotification", -1);
+		getIntent().removeExtra("fromnotification");
 		String uid = getIntent().getStringExtra("uid");
 		getIntent().getStringExtra("msgContent");
 
@@ -409,6 +411,9 @@ public class HomeActivity extends BaseFragmentActivity implements
 			unregisterReceiver(completeReceiver);
 			completeReceiver = null;
 		}
+		if (requestQueue2 != null) {
+			requestQueue2.stop();
+		}
 		
 		// 注销
 		EventBus.getDefault().unregister(this);
@@ -489,7 +494,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
 				@Override
 				public void onTokenIncorrect() {
-
+					mDialog.dismiss();
 				}
 
 				@Override
