@@ -169,6 +169,7 @@ public class IWantKnowActivity extends BaseActivity implements SwipyRefreshLayou
 						swipe_refresh.setVisibility(View.VISIBLE);
 						mAdapter.setFollowBeanList(mFellowList);
 					}else if(mFellowList == null){
+						mFellowList = new ArrayList<FollowBean>();
 						fl_progressbar.setVisibility(View.GONE);
 						swipe_refresh.setVisibility(View.VISIBLE);
 						ToastCustom.makeText(IWantKnowActivity.this,
@@ -204,6 +205,8 @@ public class IWantKnowActivity extends BaseActivity implements SwipyRefreshLayou
 
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
+			fl_progressbar.setVisibility(View.GONE);
+			swipe_refresh.setRefreshing(false);
 			ToastCustom.makeText(IWantKnowActivity.this, 2,
 					null, "加载数据错误").show();
 			if (pageIdx > 1) {
@@ -216,6 +219,7 @@ public class IWantKnowActivity extends BaseActivity implements SwipyRefreshLayou
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageIdx = 1;
 		requestData();
 	}
 	
