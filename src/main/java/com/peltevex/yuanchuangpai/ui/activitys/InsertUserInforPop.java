@@ -77,6 +77,7 @@ public class InsertUserInforPop extends PopupWindow {
 		                    ToastCustom.makeText(mContext,2,null,jsonObject.getString("msg")).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastCustom.makeText(mContext,2,null,"保存失败").show();
 						}
 					}
 					
@@ -87,7 +88,7 @@ public class InsertUserInforPop extends PopupWindow {
 					
 					@Override
 					public void onError(String arg0, String arg1, int arg2) {
-						
+						ToastCustom.makeText(mContext,2,null,"保存失败").show();
 					}
 				}, 0);
 			}
