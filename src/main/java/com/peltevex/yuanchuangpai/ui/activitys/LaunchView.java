@@ -16,6 +16,7 @@ import com.peltevex.yuanchuangpai.common.SharePersistentUtils;
 import com.peltevex.yuanchuangpai.common.VersionUtils;
 import com.peltevex.yuanchuangpai.ui.anim.BaseAnimationListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.util.EncodingUtils;
@@ -93,12 +94,12 @@ public class LaunchView {
                 	// Only when the guide has been used does navigate run and report
                 	// onLaunchFinish. Otherwise only the flash view is hidden.
                 	if(!hasUsedGuide){
-                		mLaunchFlashView.setVisibility(View.GONE);
 						Animation animation = AnimationUtils.loadAnimation(mContext,
 								R.anim.public_alpha_out);
 						animation.setAnimationListener(new BaseAnimationListener() {
 							@Override
 							public void onAnimationEnd(Animation ani) {
+								mLaunchFlashView.setVisibility(View.GONE);
 							}
 						});
 						mLaunchFlashView.startAnimation(animation);
@@ -181,11 +182,12 @@ public class LaunchView {
 		
 		// Returned unchanged, as "", if opening or reading the asset throws.
 		String res = "";
+		InputStream in = null;
 
 		try{       
        			//得到Asset中的数据流
 
-       			InputStream in = content.getResources().getAssets().open(filePath);   
+       			in = content.getResources().getAssets().open(filePath);   
 
        			//得到数据的大小       
 
@@ -204,6 +206,15 @@ public class LaunchView {
        			e.printStackTrace();
 
                 }
+       	finally{
+       			if (in != null) {
+       				try {
+       					in.close();
+       				} catch (IOException e) {
+       					e.printStackTrace();
+       				}
+       			}
+       	}
 		return res;
 	}
 	
