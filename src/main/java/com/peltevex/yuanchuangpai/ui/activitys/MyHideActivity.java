@@ -152,6 +152,7 @@ public class MyHideActivity extends BaseActivity implements SwipyRefreshLayout.O
 							if (info != null && info.size() > 0) {
 								fl_progressbar.setVisibility(View.GONE);
 								swipe_refresh.setVisibility(View.VISIBLE);
+								question_no_result.setVisibility(View.GONE);
 								for (int i = 0; i < info.size(); i++) {
 									info.get(i).setIs_public(true);
 								}
@@ -223,6 +224,8 @@ public class MyHideActivity extends BaseActivity implements SwipyRefreshLayout.O
 					+ errorMsg);
 			ToastCustom.makeText(MyHideActivity.this, 2,
 					null, "加载数据错误").show();
+			fl_progressbar.setVisibility(View.GONE);
+			swipe_refresh.setRefreshing(false);
 			if (pageIdx > 1) {
 				pageIdx--;
 			}
