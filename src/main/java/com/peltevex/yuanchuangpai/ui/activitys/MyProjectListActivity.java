@@ -147,6 +147,7 @@ public class MyProjectListActivity extends BaseActivity implements
 			if (bean == null || bean.getData() == null
 					|| TextUtils.isEmpty(bean.getData().toString())) {
 				// Locally saved, unpublished projects are appended to the list
+				list_project.clear();
 				CreateProject create = new CreateProject(
 						MyProjectListActivity.this);
 				List<ProjectDetailInfo> draft_list = create
@@ -158,6 +159,9 @@ public class MyProjectListActivity extends BaseActivity implements
 					list_project.addAll(draft_list);
 				}
 				mAdapter.setListData(list_project);
+				fl_progressbar.setVisibility(View.GONE);
+				swipe_refresh.setVisibility(View.VISIBLE);
+				swipe_refresh.setRefreshing(false);
 			} else {
 				List<ProjectDetailInfo> info = bean.getData();
 
@@ -225,6 +229,11 @@ public class MyProjectListActivity extends BaseActivity implements
 		public void onError(String errorMsg, String url, int actionId) {
 			System.out.println("actionId:" + actionId + ", onError!\n"
 					+ errorMsg);
+			for (int i = list_project.size() - 1; i >= 0; i--) {
+				if (!list_project.get(i).isIs_public()) {
+					list_project.remove(i);
+				}
+			}
 			CreateProject create = new CreateProject(MyProjectListActivity.this);
 			List<ProjectDetailInfo> draft_list = create
 					.getAllMyNoPublicProject(MyApplication.userId);
@@ -235,6 +244,9 @@ public class MyProjectListActivity extends BaseActivity implements
 				list_project.addAll(draft_list);
 			}
 			mAdapter.setListData(list_project);
+			fl_progressbar.setVisibility(View.GONE);
+			swipe_refresh.setVisibility(View.VISIBLE);
+			swipe_refresh.setRefreshing(false);
 		}
 
 		@Override
