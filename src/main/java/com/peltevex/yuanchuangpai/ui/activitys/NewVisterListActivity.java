@@ -198,6 +198,10 @@ public class NewVisterListActivity extends BaseActivity implements SwipyRefreshL
 		public void onSuccess(String jsonstr, String url, int requestCode) {
 			NewVisteListBean newVisterListBean = JSON.parseObject(jsonstr, NewVisteListBean.class);
 			if (null == newVisterListBean || null == newVisterListBean.getData()) {
+				fl_progressbar.setVisibility(View.GONE);
+				swipe_refresh.setRefreshing(false);
+				isLoading = false;
+				ToastCustom.makeText(NewVisterListActivity.this, 2, null, "加载数据错误").show();
 				return;
 			}
 			List<NewVisteListBean.VisterInfo> data = newVisterListBean.getData();
@@ -219,6 +223,7 @@ public class NewVisterListActivity extends BaseActivity implements SwipyRefreshL
 				nomoreData = false;
 				if (null != data && data.size() > 0) {
 					fl_progressbar.setVisibility(View.GONE);
+					question_no_result.setVisibility(View.GONE);
 					swipe_refresh.setVisibility(View.VISIBLE);
 					list_new = data;
 					mAdapter.setListData(list_new); 
@@ -253,6 +258,14 @@ public class NewVisterListActivity extends BaseActivity implements SwipyRefreshL
 			System.out.println("actionId:" + requestCode + ", onError!\n"
 					+ errorMsg);
 			ToastCustom.makeText(NewVisterListActivity.this, 2, null, "加载数据错误").show();
+			fl_progressbar.setVisibility(View.GONE);
+			swipe_refresh.setRefreshing(false);
+			isLoading = false;
+			if (swipe_refresh.getVisibility() != View.VISIBLE) {
+				question_no_result.setVisibility(View.VISIBLE);
+				tv_attention_tips.setVisibility(View.VISIBLE);
+				tv_attention_tips.setText("点击屏幕重新加载");
+			}
 		}
 	};
 	@Override
