@@ -139,4 +139,8 @@ public class NotifyBean implements Serializable {
 	public String getNotify_resource_id() {
 		return notify_resource_id;
 	}
+
+	public void setNotify_resource_id(String notify_resource_id) {
+		this.notify_resource_id = notify_resource_id;
+	}
 }

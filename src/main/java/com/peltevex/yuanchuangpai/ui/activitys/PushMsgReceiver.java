@@ -73,13 +73,14 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			int msgtype = Integer.parseInt(msgObj.get("messageType")
 					.getAsString());
 			// Any type not listed here is ignored. Types 405 and 528 share newFollow, and types 10
-			// through 18 share getfriendNotify. The string argument repeats the type code.
+			// through 18 share getfriendNotify. The string argument repeats the type code, except
+			// for showFollow, which receives its fallback notification text.
 			switch (msgtype) {
 			case 1:
 				showChat(context, msgObj, "1");
 				break;
 			case 3:
-				showFollow(context, msgObj, "3");
+				showFollow(context, msgObj, "您有新的消息，请点击查看。");
 				break;
 			case 4:
 				showFeed(context, msgObj, "4");
@@ -765,8 +766,8 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	 * @param title text shown when the push carries no title
 	 */
 	private void showFollow(Context context, JsonObject msgObj, String title) {
-		// The caller passes the type code "3" as title. When the push has no top-level "title",
-		// "3" becomes the notification text.
+		// The caller passes a fallback message as title. When the push has no top-level "title",
+		// that message becomes the notification text.
 		try {
 
 			if (msgObj.get("title") != null)
@@ -908,7 +909,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			bean.setFrom_url(from_url);
 			
 			String notify_resource_id = bodyJsonObject.get("notify_resource_id").getAsString();
-			bean.setNotify_resource_type(notify_resource_id);
+			bean.setNotify_resource_id(notify_resource_id);
 			
 			String feed_id = bodyJsonObject.get("feed_id").getAsString();
 			bean.setFeed_id(feed_id);
