@@ -137,6 +137,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        XiaomiUpdateAgent.setUpdateListener(null);
+        queue.stop();
         super.onDestroy();
     }
 
@@ -151,7 +153,9 @@ public class SettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case THIRD_BINDS:
-                account = (ThirdAccount) getIntent().getSerializableExtra("thirdAcount");
+                if (data != null) {
+                    account = (ThirdAccount) data.getSerializableExtra("thirdAcount");
+                }
                 break;
         }
     }
@@ -471,7 +475,13 @@ public class SettingActivity extends BaseActivity {
 
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
+                            mHandler.post(new Runnable() {
 
+                                @Override
+                                public void run() {
+                                    mNotificationCheckBox.setChecked(false);
+                                }
+                            });
                         }
                     });
                 }
@@ -533,7 +543,13 @@ public class SettingActivity extends BaseActivity {
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
+                                mHandler.post(new Runnable() {
 
+                                    @Override
+                                    public void run() {
+                                        mNotificationCheckBox.setChecked(true);
+                                    }
+                                });
                             }
                         });
                     }
