@@ -67,6 +67,12 @@ public class TabContainerFragment extends BaseFragment implements ViewPager.OnPa
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 
 
 	@Override
