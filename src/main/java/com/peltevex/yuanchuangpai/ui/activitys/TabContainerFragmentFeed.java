@@ -67,6 +67,12 @@ public class TabContainerFragmentFeed extends BaseFragment implements ViewPager.
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 
 
 	@Override
