@@ -258,7 +258,7 @@ public class TabContainerOfPartnerFragment extends BaseFragment implements ViewP
 				TabLightPartnerFragment fragment = (TabLightPartnerFragment) fragmentList.get(1);
 				final ExpertXListView mListView = fragment.getListView();
 				final SwipyRefreshLayout swipe_refresh = fragment.getSwipe_refresh();
-				swipe_refresh.setRefreshing(false);
+				if (swipe_refresh != null) swipe_refresh.setRefreshing(false);
 				if (mListView != null) {
 					mListView.setSelection(0);
 					if (swipe_refresh != null) {
