@@ -189,8 +189,10 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 		String regex = "^[\\u4E00-\\u9FA5\\uF900-\\uFA2D\\w]{6,16}$";
 		Pattern pattern = Pattern.compile(regex);
 		if (TextUtils.isEmpty(edit_pass.getText().toString().trim())) {
+			loadingDialog.dismiss();
 			ToastCustom.makeText(getApplicationContext(), 2, null, "设置的密码不能为空").show();
 		} else if (!pattern.matcher(edit_pass.getText().toString().trim()).matches()) {
+			loadingDialog.dismiss();
 			ToastCustom.makeText(getApplicationContext(), 2, null, "密码长度为6-16，只能使用汉字或数字或字母或下划线").show();
 		} else {
 			String url = "http://service.startup.example/password/change_pwd";
@@ -277,6 +279,11 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (start != null) {
+							start.cancel();
+							tv_verification.setText("重新发送验证码");
+						}
+						ToastCustom.makeText(UpdatePasswordActivity.this, 2, null, "获取验证码失败").show();
 					}
 
 				}) {
