@@ -62,7 +62,6 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		//  网络请求单例类  request
 		RequestManager.getInstance().getRequestQueue().start();
-		Volley.newRequestQueue(getApplicationContext()).start();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_welcome);
 		// 将activity加入activitys
@@ -128,7 +127,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				 String parm[]=param.split("=");
 				 String key=parm[0];
 				 
-				if ("feed_id".equals(key)) {
+				if ("feed_id".equals(key) && parm.length > 1) {
 					if (MyApplication.userId != null) {
 						Intent in_detail = new Intent(this,FeedDetailNewActivity.class);
 						in_detail.putExtra("feed_id", parm[1]);
@@ -230,7 +229,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	 * 第一次或版本更新后 第一次使用后发送数据包
 	 */
 	private void sendIntallInfo(int isUpdate) {
-		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue mQueue = RequestManager.getInstance().getRequestQueue();
 		String url = "http://service.startup.example/channel/user_register";
 		Map<String, String> params = new HashMap<String, String>();
 		// 操作系统
