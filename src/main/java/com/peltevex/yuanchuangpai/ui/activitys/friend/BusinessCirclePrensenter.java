@@ -38,6 +38,7 @@ public class BusinessCirclePrensenter {
 	private IBusinessCircle partnerView;
 	private LoadControler loadControler;
 	private RequestQueue requestQueue;
+	private static RequestQueue sharedQueue;
 	private int page = 1;
 	public ArrayList<GroupBean> list;
 	private AllGroupListAdapter adapter;
@@ -53,7 +54,10 @@ public class BusinessCirclePrensenter {
 		// requestBean is static, so each new presenter replaces the instance every other user of
 		// the class field sees.
 		this.requestBean = new SeclecteModle();
-		requestQueue = Volley.newRequestQueue(activity);
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		requestQueue = sharedQueue;
 		list = new ArrayList<GroupBean>();
 		// The adapter is built on this same list object, so clear/addAll followed by
 		// notifyDataSetChanged refreshes the rows; assigning a new list would detach it from the
@@ -102,6 +106,7 @@ public class BusinessCirclePrensenter {
 		// rows instead of adding to them.
 		if (isPull) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			if (mListView != null) {
 				mListView.setSelection(0);
@@ -188,6 +193,10 @@ public class BusinessCirclePrensenter {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						partnerView.getProgressView().setVisibility(View.GONE);
+						partnerView.getSwipyRefreshLayout().setRefreshing(
+								false);
+						partnerView.getListView().stopLoadMore();
 						toShowError();
 					}
 				});
