@@ -65,6 +65,7 @@ public class BusinessGroupPrensenter {
 	public void requsetData(boolean isPull) {
 		if (isPull) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			// A pull refresh restarts at page 1 with an empty list, so the first page replaces the
 			// rows.
 			page = 1;
@@ -183,6 +184,10 @@ public class BusinessGroupPrensenter {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						partnerView.getProgressView().setVisibility(View.GONE);
+						partnerView.getSwipyRefreshLayout().setRefreshing(
+								false);
+						partnerView.getListView().stopLoadMore();
 						toShowError();
 					}
 				});
