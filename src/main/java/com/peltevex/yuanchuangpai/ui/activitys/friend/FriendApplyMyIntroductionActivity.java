@@ -66,6 +66,12 @@ public class FriendApplyMyIntroductionActivity extends FragmentActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		newRequestQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the result code is checked, not the request code, so any screen returning 137
