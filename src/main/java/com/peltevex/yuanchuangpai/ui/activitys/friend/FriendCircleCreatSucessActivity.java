@@ -62,6 +62,12 @@ public class FriendCircleCreatSucessActivity extends FragmentActivity implements
         viewClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        newRequestQueue.stop();
+    }
+
     private void viewClick() {
         title_left_layout.setOnClickListener(this);
         title_left_image_btn.setOnClickListener(this);
@@ -106,7 +112,7 @@ public class FriendCircleCreatSucessActivity extends FragmentActivity implements
                 }
                 mListView.addHeaderView(headview);
 
-            }else if (user_list.size()==0){
+            }else if (user_list!=null&&user_list.size()==0){
                 // An empty member list still gets an adapter so the header view shows above an
                 // empty list.
                 adapter = new PartnerSucessAdapter(user_list, projectId,groupBean.getGroup_id(),this);
@@ -129,7 +135,7 @@ public class FriendCircleCreatSucessActivity extends FragmentActivity implements
             swipe_refresh.setVisibility(View.VISIBLE);
             swipe_refresh.setRefreshing(false);
             if (indexPageData!=null&&indexPageData.size()>0) {
-                swipe_refresh.setVisibility(View.GONE);
+                swipe_refresh.setVisibility(View.VISIBLE);
                 swipe_refresh.setRefreshing(false);
                 // Refresh reuses the list already held; no network request is made here.
                 adapter.setParList(user_list);
@@ -215,6 +221,7 @@ public class FriendCircleCreatSucessActivity extends FragmentActivity implements
                 swipe_refresh.setVisibility(View.VISIBLE);
                 swipe_refresh.setRefreshing(false);
                 ToastCustom.makeText(MyApplication.context, 1, null,"服务器异常，请稍后重试").show();
+                mListView.stopLoadMore();
 
             }
 
