@@ -143,6 +143,7 @@ public class FriendCircleCreateActivty extends FragmentActivity implements
 		// Removing the activity here keeps the shared activity list from holding a finished
 		// screen.
 		MyApplication.activitys.remove(mContext);
+		newRequestQueue.stop();
 	}
 
 	@Override
@@ -360,7 +361,7 @@ public class FriendCircleCreateActivty extends FragmentActivity implements
 						QiNiuToken token = JSON.parseObject(reponse,
 								QiNiuToken.class);
 						// Uploading goes ahead only with status "1" and a non-empty token.
-						// Anything else leaves the overlay as it was.
+						// Anything else hides the overlay.
 						if (token != null && token.getStatus() != null
 								&& "1".equals(token.getStatus())) {
 							if (!TextUtils.isEmpty(token.getData())) {
@@ -402,13 +403,16 @@ public class FriendCircleCreateActivty extends FragmentActivity implements
 																	null,
 																	"图片上传失败")
 															.show();
-													upLoadHeader(imagePath);
 												}
+												fl_progressbar.setVisibility(View.GONE);
 											}
 										}, null);
-								fl_progressbar.setVisibility(View.GONE);
 
+							} else {
+								fl_progressbar.setVisibility(View.GONE);
 							}
+						} else {
+							fl_progressbar.setVisibility(View.GONE);
 						}
 					}
 
@@ -497,6 +501,7 @@ public class FriendCircleCreateActivty extends FragmentActivity implements
 
 								finish();
 							} else {
+								fl_progressbar.setVisibility(View.GONE);
 								ToastCustom.makeText(MyApplication.context, 1,
 										null, result.getMsg()).show();
 							}
@@ -504,6 +509,7 @@ public class FriendCircleCreateActivty extends FragmentActivity implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
+							fl_progressbar.setVisibility(View.GONE);
 							ToastCustom.makeText(MyApplication.context, 1,
 									null, "服务器异常，请稍后重试").show();
 						}
