@@ -155,7 +155,9 @@ public class FriendCircleNewMemberInviteActivty extends FragmentActivity
 			} else {
 				tv_default_name.setVisibility(View.VISIBLE);
 				iv_project_icon.setImageResource(R.drawable.icon_project_defaut);
-				tv_default_name.setText(mDate.getGroup_name().substring(0, 1));
+				if (!TextUtils.isEmpty(mDate.getGroup_name())) {
+					tv_default_name.setText(mDate.getGroup_name().substring(0, 1));
+				}
 			}
 			if (!TextUtils.isEmpty(mDate.getTotal_num())) {
 				// For total_num "12" the text is "成员12人". The spans run from index 2 (just after
@@ -283,5 +285,6 @@ public class FriendCircleNewMemberInviteActivty extends FragmentActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.activitys.remove(mContext);
+		newRequestQueue.stop();
 	}
 }
