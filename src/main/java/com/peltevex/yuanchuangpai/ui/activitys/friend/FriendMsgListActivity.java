@@ -248,6 +248,7 @@ public class FriendMsgListActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		MyApplication.getInstance().getInfoChangeObserver()
 				.unregister(InfoChangeObserver.RegType.feed, IChangeInfo);
+		newRequestQueue.stop();
 		super.onDestroy();
 	}
 }
