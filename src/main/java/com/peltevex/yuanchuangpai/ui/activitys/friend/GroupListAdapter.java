@@ -193,7 +193,10 @@ public class GroupListAdapter extends BaseAdapter {
 				}
 			}else {
 				if(!TextUtils.isEmpty(name)&&name.getBytes().length>14){
-					judgeChar(name,14);
+					String cut=judgeChar(name,14);
+					if(!TextUtils.isEmpty(cut)){
+						name=cut;
+					}
 				}
 			}
 			setTextViewVaule(holder.tv_name, name);
@@ -339,12 +342,21 @@ public class GroupListAdapter extends BaseAdapter {
 	 * @param index
 	 */
 	private void deleteCell(final View v,final int index){
-		// index is the position captured at bind time. The holder is flagged so this row view is
-		// not reused for another item.
+		// index is the member's current position in the list. The holder is flagged so this row
+		// view is not reused for another item.
 		partner_list.remove(index);
 			ViewHolder tag=(ViewHolder) v.getTag();
 			tag.needInflate=true;
 			notifyDataSetChanged();
+	}
+	private int indexOfMember(String userid){
+		for(int i=0;i<partner_list.size();i++){
+			CreatGroupBean item=partner_list.get(i);
+			if(item!=null&&TextUtils.equals(item.getId(),userid)){
+				return i;
+			}
+		}
+		return -1;
 	}
 	private void collapse(final View v,Animation.AnimationListener al){
 		final int initialHeight=v.getMeasuredHeight();
@@ -381,7 +393,10 @@ public class GroupListAdapter extends BaseAdapter {
 					 // message and leaves the list unchanged. Errors are ignored.
 					 if(bean.getStatus().equals("1")){
 						ToastCustom.makeTextTip(activity.getApplicationContext(),"成员已删除", 0).show();
-						deleteCell(v, index);
+						int current=indexOfMember(userid);
+						if(current>=0){
+							deleteCell(v, current);
+						}
 					 }else{
 						 ToastCustom.makeTextTip(activity.getApplicationContext(),bean.getMsg(), 1).show();
 					 }
