@@ -412,7 +412,7 @@ public class FeedDetailNewActivity extends BasePageActivity implements View.OnCl
 		public void onChanged(InfoChangeObserver.ChangedInfo changedInfo) {
 
 			String feedid = (String) changedInfo.get("feed_id");
-			if (feedid != null) {
+			if (feedid != null && presenter.getFeedInfo() != null && feedid.equals(presenter.getFeedInfo().getId())) {
 				Boolean isdelComment = (Boolean) changedInfo.get("comment_num_del");
 				if (isdelComment != null) {
 					if (isdelComment) {
@@ -736,7 +736,7 @@ public class FeedDetailNewActivity extends BasePageActivity implements View.OnCl
 			SpannableStringBuilder ssb = new SpannableStringBuilder(str_todo);
 
 			int indexOfStart = str_todo.indexOf(s);
-			int indexOfEnd = str_todo.indexOf(" ");
+			int indexOfEnd = indexOfStart + s.length();
 			ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black)), indexOfStart,
 					indexOfEnd + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -839,6 +839,7 @@ public class FeedDetailNewActivity extends BasePageActivity implements View.OnCl
 		tv_text.setTextSize(16);
 		tv_text.setLineSpacing(ActivityUtils.dip2px(this, 5), 1);
 		tv_text.setTextColor(getResources().getColor(android.R.color.black));
+		tv_text.setAutoLinkMask(Linkify.WEB_URLS);
 		if (!TextUtils.isEmpty(topicName)) {
 			String text = "# " + topicName;
 			SpannableString spStr = new SpannableString(text + "  " + content);
@@ -849,7 +850,6 @@ public class FeedDetailNewActivity extends BasePageActivity implements View.OnCl
 		} else {
 			tv_text.setText(content);
 		}
-		tv_text.setAutoLinkMask(Linkify.WEB_URLS);
 		tv_text.setMovementMethod(LinkMovementMethod.getInstance());
 		rl_user_desc.removeAllViews();
 		rl_user_desc.addView(tv_text);
@@ -1325,7 +1325,7 @@ public class FeedDetailNewActivity extends BasePageActivity implements View.OnCl
 					setSendButtonClick(false);
 					ActivityUtils.hideSoftInput(FeedDetailNewActivity.this, et_content);
 					presenter.requestSendComment(msg, (replyType == 1 ? from_id : ""),
-							(TextUtils.isEmpty(comment_id) ? "" : comment_id));
+							(replyType != 1 || TextUtils.isEmpty(comment_id) ? "" : comment_id));
 				}
 				break;
 			default:
