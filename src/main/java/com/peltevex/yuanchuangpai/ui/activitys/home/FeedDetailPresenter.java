@@ -51,6 +51,7 @@ public class FeedDetailPresenter {
 	private VentureInfo feed_info_request;//来自网络请求动态详情
 	private BasePageActivity activity;
 	private RequestQueue queue ;
+	private static RequestQueue sharedQueue;
 	private String url;
 
 	private String feed_id_intent;//外链点击动态
@@ -102,7 +103,10 @@ public class FeedDetailPresenter {
 		getMyIntent();
 		
 		//创建一个请求队列
-		queue = Volley.newRequestQueue(activity.getApplicationContext());
+		if(sharedQueue==null){
+			sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		queue = sharedQueue;
 		url="http://service.feedapp.example/feed/get_feedinfo";
 		fillDataHeadview();
 	}
@@ -147,8 +151,12 @@ public class FeedDetailPresenter {
 										headFeedfromList(feed_info_request);
 									}
 								}
-								cList=feedIndexDeatil.getData().getComments();
-								likes=feedIndexDeatil.getData().getLikes();
+								if(feed_info_request==null){
+									detailView.getSwipyRefreshLayout_comment().setRefreshing(false);
+									return;
+								}
+								cList=feed_info_request.getComments();
+								likes=feed_info_request.getLikes();
 								detailView.setLikes(likes);
 								detailView.setLikes_top(likes);
 								if(cList!=null&&cList.size()>0){
@@ -252,6 +260,7 @@ public class FeedDetailPresenter {
 						public void onErrorResponse(VolleyError volleyError) {
 							detailView.setProgressbar_isShow(false);
 							detailView.setnoReultView_isShow(false);
+							detailView.getSwipyRefreshLayout_comment().setRefreshing(false);
 							if (volleyError instanceof ServerError) {
 								ToastCustom.makeText(MyApplication.context, 1, MyApplication.context.getResources().getString(
 								R.string.network_not_available), MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
