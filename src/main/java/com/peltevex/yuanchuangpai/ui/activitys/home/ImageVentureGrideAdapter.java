@@ -107,9 +107,13 @@ public class ImageVentureGrideAdapter extends BaseAdapter {
 						int size[] = ActivityUtils.getSize(context);
 
 						if (picList.size() != 1) {
-							// Only multi-picture grids are rescaled, to a third of the full screen
-							// width; a single picture keeps the bitmap as loaded.
-							zoomImg = zoomImg(loadedImage, size[0] / 3, size[0] / 3);
+							// Only multi-picture grids are rescaled, keeping proportions so the shorter
+							// side is a third of the full screen width; a single picture keeps the
+							// bitmap as loaded.
+							float scale = Math.max((float) (size[0] / 3) / loadedImage.getWidth(),
+									(float) (size[0] / 3) / loadedImage.getHeight());
+							zoomImg = zoomImg(loadedImage, Math.round(loadedImage.getWidth() * scale),
+									Math.round(loadedImage.getHeight() * scale));
 							finalHodler1.imageView.setImageBitmap(zoomImg);
 						}
 					}
