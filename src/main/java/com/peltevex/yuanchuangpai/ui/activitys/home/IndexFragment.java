@@ -139,6 +139,7 @@ public class IndexFragment extends BaseFragment implements HomeActivity.TabNavig
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getInstance().getInfoChangeObserver().unregister(InfoChangeObserver.RegType.feed, IChangeInfo);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
