@@ -212,7 +212,7 @@ public class MyFeedListActivity extends BaseActivity implements SwipyRefreshLayo
         @Override
         public void onSuccess(String response, String url , int actionId) {
             FeedListBean bean = JSON.parseObject(response, FeedListBean.class);
-            if (!TextUtils.isEmpty(bean.getData().toString())) {
+            if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().toString())) {
                 List<VentureInfo> info = bean.getData();
                 if(!"1".equals(bean.getStatus())){
                     fl_progressbar.setVisibility(View.GONE);
@@ -239,6 +239,7 @@ public class MyFeedListActivity extends BaseActivity implements SwipyRefreshLayo
                             iv_tips.setVisibility(View.VISIBLE);
                             tv_attention_tips.setVisibility(View.VISIBLE);
                             tv_attention_tips.setText("您还没有发布过动态，点击按钮 立即发布");
+                            list_new.clear();
                             mAdapter.setListData(list_new);
                         }
                         swipe_refresh.setRefreshing(false);
