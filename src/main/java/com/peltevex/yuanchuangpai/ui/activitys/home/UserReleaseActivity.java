@@ -64,6 +64,7 @@ public class UserReleaseActivity extends FragmentActivity implements View.OnClic
     private ViewFinder finder;
     private String locationStr = "";
     private ArrayList<String> mSelectPath;
+    private ArrayList<String> mUploadPath;
     private PubSelectedImgsAdapter selectedImgsAdapter;
     private boolean isRealse;
     private static final int REQUEST_IMAGE = 2;
@@ -241,7 +242,7 @@ public class UserReleaseActivity extends FragmentActivity implements View.OnClic
 
             if (mSelectPath != null && mSelectPath.size() > 0) {
                 for (int i = 0; i < mSelectPath.size(); i++) {
-                    tempFile = new File(mSelectPath.get(i));
+                    tempFile = new File(mUploadPath.get(i));
                     // The keys are imageurl0, imageurl1, and so on, following the order of
                     // mSelectPath.
                     params.put("imageurl" + i, tempFile);
@@ -291,6 +292,7 @@ public class UserReleaseActivity extends FragmentActivity implements View.OnClic
                                     ToastCustom.makeText(getApplicationContext(), 2, null, baseVo.getMsg() + "").show();
                                 }
                             } else {
+                                isRealse = false;
                                 ToastCustom.makeText(getApplicationContext(), 2, null, "返回数据异常").show();
                             }
                             Log.i("TTT", "baseVo " + (baseVo != null ? baseVo.getMsg() : null));
@@ -387,20 +389,35 @@ public class UserReleaseActivity extends FragmentActivity implements View.OnClic
                 // Get the result list of select image paths
                 mSelectPath = data.getStringArrayListExtra("select_result");
                 if (mSelectPath != null && mSelectPath.size() > 0) {
+                    mUploadPath = new ArrayList<String>();
                     for (String str : mSelectPath) {
                         Log.i("TTT", "str " + str);
+                        String uploadPath = str;
+                        FileOutputStream ops = null;
                         try {
                             Bitmap getimage = getSmallBitmap(str);
-                            // Each selected file is overwritten in place with the downsampled,
+                            // Each selected file is copied to the cache as the downsampled,
                             // rotated JPEG at quality 95. A failure on one file is only logged,
-                            // and the loop moves on to the rest.
-                            FileOutputStream ops = new FileOutputStream(str);
-                            getimage.compress(Bitmap.CompressFormat.JPEG, 95, ops);
+                            // the original is uploaded, and the loop moves on to the rest.
+                            File outFile = File.createTempFile("release", ".jpg", getCacheDir());
+                            ops = new FileOutputStream(outFile);
+                            if (getimage.compress(Bitmap.CompressFormat.JPEG, 95, ops)) {
+                                uploadPath = outFile.getPath();
+                            }
 
                         } catch (Exception e) {
                             Log.i("TTT", "onActivityResult " + e.toString());
                             e.printStackTrace();
+                        } finally {
+                            if (ops != null) {
+                                try {
+                                    ops.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
+                        mUploadPath.add(uploadPath);
                     }
                     selectedImgsAdapter = new PubSelectedImgsAdapter(this, mSelectPath);
                 }
