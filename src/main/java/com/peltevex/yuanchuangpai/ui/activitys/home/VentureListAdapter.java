@@ -64,6 +64,7 @@ public class VentureListAdapter extends BaseAdapter {
 	private ArrayList<VentureInfo> ventureInfoList;
 	private boolean scrollState = false;
 	private RequestQueue newRequestQueue;
+	private static RequestQueue sharedRequestQueue;
 
 	public VentureListAdapter(Activity mContext,
 							  ArrayList<VentureInfo> feedInfoList) {
@@ -71,7 +72,10 @@ public class VentureListAdapter extends BaseAdapter {
 		displayDens = ActivityUtils.dip2px(mContext, 60);
 		this.mContext = mContext;
 		this.ventureInfoList = feedInfoList;
-		newRequestQueue = Volley.newRequestQueue(mContext);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
+		newRequestQueue = sharedRequestQueue;
 	}
 
 	public void setScrollState(boolean scrollState) {
@@ -271,7 +275,7 @@ public class VentureListAdapter extends BaseAdapter {
 					ClipboardManager cmb = (ClipboardManager) mContext
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					cmb.setText(tv_text.getText().toString());//添加文本到剪贴板
-					return false;
+					return true;
 				}
 			});
 		}
@@ -288,8 +292,9 @@ public class VentureListAdapter extends BaseAdapter {
 					.displayer(new RoundedBitmapDisplayer(10))
 					.considerExifParams(true).build();
 
-			holder.tv_project_default_name.setText(project_info
-					.getProject_name().substring(0, 1));
+			String project_name = project_info.getProject_name();
+			holder.tv_project_default_name.setText(TextUtils.isEmpty(project_name)
+					? "" : project_name.substring(0, 1));
 			if (!TextUtils.isEmpty(project_info.getProject_image())) {
 				holder.tv_project_default_name.setVisibility(View.GONE);
 				ImageLoader.getInstance().displayImage(
@@ -388,6 +393,7 @@ public class VentureListAdapter extends BaseAdapter {
 			holder.ll_attention.setVisibility(View.GONE);
 		}
 
+		holder.iv_praise.setTag(ventureInfo);
 		if (TextUtils.equals("1", ventureInfo.getHas_liked())) {
 			holder.iv_praise.setSelected(true);
 			holder.iv_praise.setImageResource(R.drawable.feed_icon_good_foucs);
@@ -521,6 +527,13 @@ public class VentureListAdapter extends BaseAdapter {
 					@Override
 					public void onResponse(BaseVo baseVo) {
 						if (baseVo.getStatus() == 1) {
+							if (iv_praise.getTag() != ventureInfo) {
+								boolean liked = TextUtils.equals("1", ventureInfo.getHas_liked());
+								int count = Integer.parseInt(ventureInfo.getLike_count()) + (liked ? -1 : 1);
+								ventureInfo.setHas_liked(liked ? "0" : "1");
+								ventureInfo.setLike_count(String.valueOf(Math.max(count, 0)));
+								return;
+							}
 							if (iv_praise.isSelected()) {
 								iv_praise.setImageResource(R.drawable.feed_ic_good);
 								iv_praise.setSelected(false);
