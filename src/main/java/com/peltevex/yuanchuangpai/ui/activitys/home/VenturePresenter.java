@@ -139,6 +139,7 @@ public class VenturePresenter {
     private void requestData(final SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
         // last_id is read when the request is built, so changing it afterwards does not affect a
         // request already queued.
+        final String requestLastId = last_id;
         MyRequest<VentureModel> myRequest = new MyRequest<VentureModel>(Request.Method.POST, "http://api.example/feed/find_united_list", Params.getVentureParams(activity, last_id),
                 VentureModel.class, new Response.Listener<VentureModel>() {
             @Override
@@ -150,6 +151,10 @@ public class VenturePresenter {
                     iVentureView.getListView().stopLoadMore();
                 }
                 iVentureView.getfl_progressbar().setVisibility(View.GONE);
+                // A reply whose cursor no longer matches the current one is outdated and skipped.
+                if (!TextUtils.equals(requestLastId, last_id)) {
+                    return;
+                }
                 //解析数据
                 handResponse(response, swipyRefreshLayoutDirection);
             }
@@ -258,13 +263,11 @@ public class VenturePresenter {
                 // This relies on VentureInfo.equals. If every item in the reply is already listed,
                 // the whole reply is dropped. If any item is new, the whole reply is appended,
                 // including the items already present. An empty reply adds nothing, because
-                // containsAll of an empty list is true. The adapter is notified here only for TOP
-                // requests.
+                // containsAll of an empty list is true. The adapter is notified whenever items are
+                // added.
                 if (!ventureInfoList.containsAll(datas)) {
                     ventureInfoList.addAll(datas);
-                    if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
-                        ventureListAdapter.notifyDataSetChanged();
-                    }
+                    ventureListAdapter.notifyDataSetChanged();
                 }
             }
         } else {
