@@ -133,7 +133,7 @@ public class AppointmentExpPresenter {
 							return;
 						}
 					}else{
-						ToastCustom.makeText(activity, 2, null, orderInfo.getMsg()).show();
+						ToastCustom.makeText(activity, 2, null, "订单提交失败").show();
 					}
 					break;
 
