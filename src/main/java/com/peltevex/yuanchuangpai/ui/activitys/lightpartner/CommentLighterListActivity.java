@@ -85,6 +85,12 @@ public class CommentLighterListActivity extends BasePageActivity implements
 		requestData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		newRequestQueue.stop();
+		super.onDestroy();
+	}
+
 	// 初始化错误数据
 	private void initErroView() {
 		rl_error_container = (LinearLayout) findViewById(R.id.rl_error_container);
