@@ -80,7 +80,7 @@ public class InvitedRecordPrensenter {
 									list = (ArrayList<InvitedOrderBean>) removeDuplicate(list);
 									adapter.notifyDataSetChanged();
 									
-									if (page==1&&null!=mListView) {
+									if (page==2&&null!=mListView) {
 										mListView.setSelection(0);
 									}
 									
