@@ -83,6 +83,7 @@ public class IwantInvitActivity extends BasePageActivity implements SwipyRefresh
 		// Pairs with the register call in onCreate, so notifications stop reaching this activity
 		// once it is destroyed.
 		MyApplication.getInstance().getInfoChangeObserver().unregister(InfoChangeObserver.RegType.pushnotify, IChangeInfo);
+		newRequestQueue.stop();
 		super.onDestroy();
 	}
 
@@ -180,7 +181,6 @@ public class IwantInvitActivity extends BasePageActivity implements SwipyRefresh
 									} else if (pagecount > 1) {
 										listView.stopLoadMore();
 										listView.hintFooterStr("没有更多了");
-										pagecount--;
 									}
 								}
 							} else {
@@ -200,9 +200,6 @@ public class IwantInvitActivity extends BasePageActivity implements SwipyRefresh
 							swipe_refresh.setVisibility(View.VISIBLE);
 							swipe_refresh.setRefreshing(false);
 							fl_progressbar.setVisibility(View.GONE);
-							if (pagecount > 1) {
-								pagecount--;
-							}
 							listView.stopLoadMore();
 							ToastCustom.makeText(
 									MyApplication.context,
@@ -219,9 +216,7 @@ public class IwantInvitActivity extends BasePageActivity implements SwipyRefresh
 						swipe_refresh.setRefreshing(false);
 						fl_progressbar.setVisibility(View.GONE);
 						rl_error_container.setVisibility(View.GONE);
-						if (pagecount > 1) {
-							pagecount--;
-						} else if (pagecount == 1) {
+						if (pagecount == 1) {
 							rl_error_container.setVisibility(View.VISIBLE);
 							tv_tips.setText("网络异常请重试");
 						}
