@@ -45,6 +45,7 @@ public class LightPartnerPrensenter {
 	private LoadControler loadControler;
 	private int page = 1;
 	private String search_str = "";
+	private int searchSeq;
 	/**
 	 * Static, and replaced by every constructor call, so it always holds the instance made by the
 	 * most recently built presenter.
@@ -153,6 +154,7 @@ public class LightPartnerPrensenter {
 	public void getData(final String url){
 		// The service type and area filters are read from TabLightPartnerFragment's static fields
 		// when the request is sent, not from this method's arguments.
+		final int seq = searchSeq;
 		loadControler=RequestManager.getInstance().post(url, Params.getLightListKeyWordsParams(activity, 
 				page+"", TabLightPartnerFragment.servicetype,TabLightPartnerFragment.lightareatype,search_str), new RequestManager.RequestListener() {
 
@@ -163,6 +165,9 @@ public class LightPartnerPrensenter {
 
 			@Override
 			public void onSuccess(String response, String url, int actionId) {
+				if (seq != searchSeq) {
+					return;
+				}
 				// The loading, refresh and empty-state views are reset on every reply before it is
 				// parsed, so each branch below starts from the list-visible state.
 				partnerView.getListView().setPullLoadEnable(true);
@@ -206,7 +211,7 @@ public class LightPartnerPrensenter {
 							list.addAll(data);
 							removeDuplicate(list);
 							adapter.notifyDataSetChanged();
-							if (page == 1 && mListView != null) {
+							if (page == 2 && mListView != null) {
 								mListView.setSelection(0);
 							}
 						} else {// 没有更多信息
@@ -277,6 +282,9 @@ public class LightPartnerPrensenter {
 
 			@Override
 			public void onError(String errorMsg, String url, int actionId) {
+				if (seq != searchSeq) {
+					return;
+				}
 				partnerView.getProgressView().setVisibility(View.GONE);
 				partnerView.getTipsAttentionView().setVisibility(View.GONE);
 				partnerView.getSwipyRefreshLayout().setVisibility(View.VISIBLE);
@@ -364,6 +372,7 @@ public class LightPartnerPrensenter {
 		partnerView.getListView().stopLoadMore();
 		isPull = false;
 		page = 1;
+		searchSeq++;
 		list.clear();
 		// The new adapter wraps the same cleared list, so later addAll calls in getData show up in
 		// it.
