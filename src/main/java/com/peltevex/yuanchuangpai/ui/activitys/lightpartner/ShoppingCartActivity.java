@@ -157,6 +157,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
                         for(Activity activity:MyApplication.getInstance().getPaylist()){
                             activity.finish();
                         }
+                        MyApplication.getInstance().getPaylist().clear();
 
                         ShoppingCartActivity.this.finish();
 
