@@ -1,6 +1,7 @@
 package com.peltevex.yuanchuangpai.ui.activitys.member;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -36,6 +37,7 @@ public class AddPartnerPresenter{
 	 */
 	private int page = 1;
 	private RequestQueue requestQueue;
+	private static RequestQueue sharedQueue;
 	private MemberAdapter adapter;
 	private String uid;
 
@@ -53,7 +55,7 @@ public class AddPartnerPresenter{
 			activity.finish();
 		}else{
 			memberList = new ArrayList<MemberModel.Member>();
-			requestQueue = Volley.newRequestQueue(activity);
+			requestQueue = getSharedQueue(activity);
 			adapter = new MemberAdapter(activity,memberList,project_id,uid,true);
 
 			// The adapter is attached before the first request, so notifyDataSetChanged in
@@ -64,13 +66,24 @@ public class AddPartnerPresenter{
 		}
 	}
 
+	private static synchronized RequestQueue getSharedQueue(Context context) {
+		if(sharedQueue == null){
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
+	}
+
 	public void requestData() {
+		final int requestPage = page;
 		MyRequest<MemberModel> request = new MyRequest<MemberModel>(Method.POST,"https://api.partnerhub.example/project/find_project_partner_by_friends", Params.getPartnerParams(activity, uid, project_id, page), MemberModel.class, new Response.Listener<MemberModel>() {
 
 			@Override
 			public void onResponse(MemberModel response) {
 				manager.setProgressbar_isShow(false);
 				manager.setOnRefreshCommplete(false);
+				if(requestPage != page){
+					return;
+				}
 				handResponse(response);
 			}
 		}, new Response.ErrorListener() {
