@@ -27,6 +27,7 @@ public class ManagerMemberPresenter {
 	private IManagerMember manager;
 	private Activity activity;
 	private RequestQueue requestQueue;
+	private static RequestQueue sharedQueue;
 	private String project_id;
 	private String founding_id;
 
@@ -34,7 +35,10 @@ public class ManagerMemberPresenter {
 	public ManagerMemberPresenter(Intent intent,IManagerMember manager,Activity activity) {
 		this.manager = manager;
 		this.activity = activity;
-		requestQueue = Volley.newRequestQueue(activity);
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		requestQueue = sharedQueue;
 
 		project_id = (String) intent.getSerializableExtra("project_id");
 		founding_id = (String) intent.getSerializableExtra("founding_id");
