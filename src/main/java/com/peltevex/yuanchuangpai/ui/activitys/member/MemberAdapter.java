@@ -44,11 +44,13 @@ public class MemberAdapter extends BaseAdapter {
 	private String project_id;
 	private String uid;
 	private RequestQueue requestQueue;
+	private static RequestQueue sharedQueue;
 	private boolean isAdd;
 
 	public MemberAdapter(Activity activity, ArrayList<MemberModel.Member> members,
 			String project_id, String uid, boolean isAdd){
-		requestQueue = Volley.newRequestQueue(activity);
+		if(sharedQueue == null) sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		requestQueue = sharedQueue;
 		this.isAdd = isAdd;
 		this.members = members;
 		this.activity = activity;
@@ -134,6 +136,7 @@ public class MemberAdapter extends BaseAdapter {
 		holder.ll_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(member.getIs_partner() == 1) return;
 				addMember(position, finalHolder.iv_add, finalHolder.tv_add, finalHolder.ll_add);
 			}
 		});
@@ -153,10 +156,11 @@ public class MemberAdapter extends BaseAdapter {
 			
 			@Override
 			public boolean onLongClick(View v) {
-				// Deletion is offered only in manage mode. Returning false leaves the long click
-				// unconsumed.
+				// Deletion is offered only in manage mode. In add mode, returning false leaves the
+				// long click unconsumed.
 				if(!isAdd){
 					deletMemeber(position);
+					return true;
 				}
 				return false;
 			}
