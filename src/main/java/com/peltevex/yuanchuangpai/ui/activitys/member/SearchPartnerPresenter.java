@@ -103,7 +103,7 @@ public class SearchPartnerPresenter {
 			model.getMsg();
 			if(status==1){
 				if(data!=null&&data.size()>0){
-					// The first page replaces the old results, but only when it brings data.
+					// The first page replaces the old results.
 					if(page ==1){
 						memberList.clear();
 					}
@@ -113,6 +113,10 @@ public class SearchPartnerPresenter {
 					memberList.addAll(data);
 					adapter.notifyDataSetChanged();
 				}else {
+					if(page ==1){
+						memberList.clear();
+						adapter.notifyDataSetChanged();
+					}
 					handFirstRequest("搜索不到更多内容");
 				}
 			}else {
