@@ -150,7 +150,9 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 	}
 	private void toSetPhoneNum() {
 		String phoneNum = edit_phoneNum.getText().toString().trim();
-		if(phoneNum.length()<=11){
+		String place = tv_phonePlace.getText().toString();
+		boolean isDefaultPlace = TextUtils.isEmpty(place) || "+86".equals(place);
+		if(isDefaultPlace ? phoneNum.length()==11 : (phoneNum.length()>0 && phoneNum.length()<=11)){
 			isPhoneOk = true;
 		}else{
 			isPhoneOk = false;
@@ -239,6 +241,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 					intent.putExtra("valiType", in_valitype+"");
 					intent.putExtra("thirdBean", thirdBean);
 					setResult(bind_Index_new_user ,intent);
+					loadingDialog.dismiss();
 					finish();
 
 				}else if(TextUtils.isEmpty(from)){//老用户 绑定手机号
@@ -268,6 +271,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 
 			String code = intercodepicker.getCode(inteCodeindex);
 			tv_phonePlace.setText(code==null ? "" : code);
+			toSetPhoneNum();
 			if(intercodePop!=null){
 				intercodePop.dismiss();
 			}
@@ -332,6 +336,11 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				Log.i("TTT", "onErrorResponse " + "arg0.toString()  " + arg0.toString());
+				if(start!=null){
+					start.cancel();
+					tv_verification.setText("重新发送验证码");
+				}
+				ToastCustom.makeText(mActivity, 2, null, getResources().getString(R.string.network_not_available)).show();
 			}
 		}) {
 			@Override
@@ -386,6 +395,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				loadingDialog.dismiss();
+				ToastCustom.makeText(mActivity, 2, null, "绑定失败，请稍后重试").show();
 				Log.i("TTT", "onErrorResponse " + "老用户 arg0.toString()  " + arg0.toString());
 			}
 		}) {
@@ -432,6 +442,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				loadingDialog.dismiss();
+				ToastCustom.makeText(mActivity, 2, null, "绑定失败，请稍后重试").show();
 				Log.i("TTT", "onErrorResponse " + "老用户 arg0.toString()  " + arg0.toString());
 			}
 		}) {
@@ -466,6 +477,13 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 					finish();
 				}
 			}
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(queue!=null){
+			queue.stop();
 		}
 	}
 	public void loginHome(final Context context , ThirdLoginResult loginResult , final String bindPhone){
