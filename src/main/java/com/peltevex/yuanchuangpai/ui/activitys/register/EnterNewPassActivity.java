@@ -44,6 +44,7 @@ public class EnterNewPassActivity extends Activity {
 	private String password;
 	private String mobile = null;
 	private String valicode = null;
+	private RequestQueue queue;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,15 @@ public class EnterNewPassActivity extends Activity {
 		setContentView(R.layout.activity_newpass);
 		MyApplication.activitys.add(this);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(queue != null){
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -83,8 +93,10 @@ public class EnterNewPassActivity extends Activity {
 	}
 	
 	public void setNewPassword(){
-		// A new request queue is created on every submit.
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		// The request queue is created on the first submit and reused afterwards.
+		if(queue == null){
+			queue = Volley.newRequestQueue(getApplicationContext());
+		}
 		Map<String,String> params = new HashMap<String,String>();
 		password = searchEdit.getText().toString().trim();
 		newpass2 = searchEdit1.getText().toString().trim();
@@ -138,8 +150,9 @@ public class EnterNewPassActivity extends Activity {
 			new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					// Network errors are only logged, so the user sees no message.
+					// Network errors are logged and the user is shown a message.
 					Log.i("TTT", "checkoutValicode error.toString()  "+error.toString());
+					Toast.makeText(getApplicationContext(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}){
 				@Override
