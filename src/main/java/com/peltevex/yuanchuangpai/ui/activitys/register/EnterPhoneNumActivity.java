@@ -83,8 +83,8 @@ public class EnterPhoneNumActivity extends Activity {
 	 */
 	public static boolean checkIsMobile(String mobile) {
 		/** 判断手机号合法性的正则表达式*/
-		String mobileRegex = "^1[3|4|5|8][0-9]\\d{4,8}$";
-		// "1", one character from the class, one digit, then 4 to 8 digits: 7 to 11 characters in
+		String mobileRegex = "^1[3458][0-9]\\d{8}$";
+		// "1", one character from the class, one digit, then 8 digits: 11 characters in
 		// all. For example "13812345678" (11) passes and "23812345678" fails.
 		Pattern pattern = Pattern.compile(mobileRegex);
 		Matcher matcher = pattern.matcher(mobile);
@@ -144,8 +144,9 @@ public class EnterPhoneNumActivity extends Activity {
 					
 					@Override
 					public void onError(String arg0, String arg1, int arg2) {
-						// Failures are only logged.
+						// Failures are logged and reported to the user.
 						Log.i("TTT", "onError  arg0 "+arg0+"    arg1  "+arg1);
+						Toast.makeText(getApplicationContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				},0);
 		// Returns the field isValid. The server's answer is handled in the listener above.
