@@ -157,6 +157,7 @@ public class EnterVerificationActivity extends Activity implements View.OnClickL
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				Log.i("TTT", "checkoutValicode arg0.toString()  "+arg0.toString());
+				Toast.makeText(mActivity, "网络错误,请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}) {
 			@Override
@@ -235,6 +236,11 @@ public class EnterVerificationActivity extends Activity implements View.OnClickL
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.i("TTT", "onErrorResponse arg0.toString()  "+arg0.toString());
+						if(start!=null){
+							start.cancel();
+							tvCountdown.setText("重新发送验证码");
+						}
+						Toast.makeText(mActivity, "网络错误,请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -264,6 +270,17 @@ public class EnterVerificationActivity extends Activity implements View.OnClickL
 			}
 		};
 		start.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(start!=null){
+			start.cancel();
+		}
+		if(queue!=null){
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 
 }
