@@ -225,7 +225,8 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 	 * 判断手机号码是否合格
 	 */
 	private void toSetPhoneNum() {
-		if (edit_phone.getText().toString().trim().length() <= 11) {
+		if (!TextUtils.isEmpty(edit_phone.getText().toString().trim())
+				&& edit_phone.getText().toString().trim().length() <= 11) {
 			isPhoneOk = true;
 		} else {
 			isPhoneOk = false;
@@ -406,7 +407,8 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 					public void onErrorResponse(VolleyError error) {
 						Log.i("TTT", "onErrorResponse arg0.toString()  "
 								+ error.toString());
-
+						ToastCustom.makeText(mActivity, 2, null, "获取验证码失败，请重试")
+								.show();
 					}
 				}) {
 			public void setRequestHeader(Map<String, String> header) {
@@ -418,8 +420,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 	}
 
 	public void setNewPassword() {
-		RequestQueue queue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue queue = this.queue;
 		Map<String, String> params = new HashMap<String, String>();
 		String regex = "^[\\u4E00-\\u9FA5\\uF900-\\uFA2D\\w]{6,16}$";
 
@@ -427,6 +428,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 		if (TextUtils.isEmpty(edit_newpass.getText().toString().trim())) {
 			ToastCustom.makeText(getApplicationContext(), 2, null, "设置的密码不能为空")
 					.show();
+			loadingDialog.dismiss();
 			return;
 		}
 
@@ -435,6 +437,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 			ToastCustom
 					.makeText(getApplicationContext(), 2, null,
 							"密码长度为6-16，只能使用汉字或数字或字母或下划线").show();
+			loadingDialog.dismiss();
 			return;
 		}
 
@@ -485,6 +488,8 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 				Log.i("TTT", "checkoutValicode arg0.toString()  "
 						+ error.toString());
 				loadingDialog.dismiss();
+				ToastCustom.makeText(getApplicationContext(), 2, null,
+						"密码修改失败，请重试").show();
 			}
 		}) {
 			@Override
