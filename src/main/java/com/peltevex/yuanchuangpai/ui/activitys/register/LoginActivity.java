@@ -360,4 +360,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }
