@@ -315,6 +315,11 @@ public class MailLoginActivity extends Activity {
                                     "返回数据出错").show();
                             return;
                         }
+                        if (ret == null) {
+                            ToastCustom.makeText(getApplicationContext(),2,null,
+                                    "返回数据出错").show();
+                            return;
+                        }
                         switch (ret.status) {
                             case 1:
                                 if (ret.getData() == null) {
