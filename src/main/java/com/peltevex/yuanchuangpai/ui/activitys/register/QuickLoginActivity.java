@@ -167,7 +167,7 @@ public class QuickLoginActivity extends Activity implements View.OnClickListener
     private void toSetPhoneNum() {
         phoneNum = edit_phoneNum.getText().toString().trim();
         int phoneLength = phoneNum.length();
-        if(phoneLength <= 11) {
+        if(phoneLength > 0 && phoneLength <= 11) {
             isPhoneOk = true;
         }else {
             isPhoneOk =false;
@@ -315,6 +315,13 @@ public class QuickLoginActivity extends Activity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.i("TTT", "onErrorResponse arg0.toString()  " + arg0.toString());
+                if(start!=null){
+                    start.cancel();
+                    tv_verification.setText("重新发送");
+                }
+                ToastCustom.makeText(MyApplication.context, 1,
+                        MyApplication.context.getResources().getString(R.string.network_not_available),
+                        MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
             }
         }) {
             @Override
