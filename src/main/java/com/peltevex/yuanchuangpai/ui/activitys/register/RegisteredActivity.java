@@ -416,6 +416,8 @@ public class RegisteredActivity extends Activity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastCustom.makeText(mActivity, 2,
+								null, error.toString()).show();
 					}
 				}) {
 
@@ -486,6 +488,14 @@ public class RegisteredActivity extends Activity implements
 			mActivity.startActivity(intent);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void hidekeyBoard() {
