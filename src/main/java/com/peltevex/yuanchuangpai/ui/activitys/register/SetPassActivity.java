@@ -87,7 +87,7 @@ public class SetPassActivity extends Activity implements View.OnClickListener {
     */
             @Override
             public void onFinish () {
-                tv_verification.setText("重新发送验证码");
+                tv_verification.setText("重新发送");
             }
         }.start();
     }
@@ -165,21 +165,30 @@ public class SetPassActivity extends Activity implements View.OnClickListener {
         btncommit = (Button) findViewById(R.id.btncommit);
         edit_verfication = (EditText) findViewById(R.id.edit_verfication);
         tv_verification = (TextView) findViewById(R.id.tv_verification);
-        RegisterUtils.textViewChangeSet(start, tv_verification);
+        textViewChangeSet();
         edit_pass = (EditText) findViewById(R.id.edit_pass);
         btncommit.setOnClickListener(SetPassActivity.this);
-        queue = Volley.newRequestQueue(mActivity);
+        queue = Volley.newRequestQueue(getApplicationContext());
         tv_verification.setOnClickListener(this);
         tv_phoneNum = (TextView) findViewById(R.id.tv_phoneNum);
         String string;
-        if ("验证码已发送至  " + phoneCode == null)
-            string = "+86 ";
+        String prefix = "验证码已发送至  ";
+        if (phoneCode == null)
+            string = prefix + "+86 " + phoneNum;
         else
-            string = phoneCode + " " + phoneNum;
+            string = prefix + phoneCode + " " + phoneNum;
         SpannableStringBuilder style = new SpannableStringBuilder(string);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_blue));
-        style.setSpan(redSpan, 7, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(redSpan, prefix.length(), string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_phoneNum.setText(style);
+    }
+
+    @Override
+    protected void onDestroy () {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -194,7 +203,7 @@ public class SetPassActivity extends Activity implements View.OnClickListener {
                         return;
                     }
                     getValicode("http://service.app.example/authcode/get_valicode");
-                    RegisterUtils.textViewChangeSet(start, tv_verification);
+                    textViewChangeSet();
 
                 }
                 break;
@@ -248,7 +257,7 @@ public class SetPassActivity extends Activity implements View.OnClickListener {
                     default:
                         if (start != null) {
                             start.cancel();
-                            tv_verification.setText("重新发送验证码");
+                            tv_verification.setText("重新发送");
                         }
                         ToastCustom.makeText(mActivity, 2, null, baseVo.getMsg()).show();
                         break;
@@ -259,7 +268,11 @@ public class SetPassActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse (VolleyError arg0) {
                 Log.i("TTT", "onErrorResponse arg0.toString()  " + arg0.toString());
-
+                if (start != null) {
+                    start.cancel();
+                    tv_verification.setText("重新发送");
+                }
+                ToastCustom.makeText(mActivity, 2, null, getResources().getString(R.string.network_not_available)).show();
             }
         }) {
             // 设置header
@@ -309,6 +322,7 @@ public class SetPassActivity extends Activity implements View.OnClickListener {
             public void onErrorResponse (VolleyError arg0) {
                 Log.i("TTT", "checkoutValicode arg0.toString()  " + arg0.toString());
                 loadingDialog.dismiss();
+                ToastCustom.makeText(mActivity, 2, null, getResources().getString(R.string.network_not_available)).show();
             }
         }) {
             @Override
