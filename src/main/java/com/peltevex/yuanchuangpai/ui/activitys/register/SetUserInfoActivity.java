@@ -87,6 +87,7 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 	private int location_city_id;
 	private int location_state_id;
 	private String picUrl;
+	private RequestQueue queue;
 	
 	private PopupWindow picPop;
 	private static final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
@@ -104,6 +105,14 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 		initViews();
 		setViewListenter();
 		process();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+		}
 	}
 
 	private void initViews() {
@@ -279,14 +288,16 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 		}else if(TextUtils.isEmpty(jiguang)){
 			Toast.makeText(getApplicationContext(),"籍贯不能为空", Toast.LENGTH_SHORT).show();
 		}else {
-			RequestQueue queue =  Volley.newRequestQueue(getApplicationContext());
+			if (queue == null) {
+				queue = Volley.newRequestQueue(getApplicationContext());
+			}
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mobile", mobile);
 			params.put("valicode", valicode);
 			params.put("gender", gender+"");
 			params.put("name", name);
 			params.put("password", MD5.getDigest(password));
-			params.put("imagepath", picUrl+""); 
+			params.put("imagepath", picUrl == null ? "" : picUrl); 
 			Log.i("TTT", "picUrl111  "+picUrl);
 			params.put("city_id", city_id+"");
 			params.put("state_id", state_id+"");
@@ -313,6 +324,7 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 			}, new Response.ErrorListener() {  
 				@Override  
 				public void onErrorResponse(VolleyError arg0) {  
+					Toast.makeText(getApplicationContext(),"网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 				}  
 			}) {
 				@Override
@@ -343,6 +355,7 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 		    	final String key = FileUtils.getRandomFileName();
 		    	
 		    	UploadManager uploadManager = new UploadManager();
+		    	if (!TextUtils.isEmpty(token1)) {
 		    	uploadManager.put(data, "user_image_" + key, token1,
 		    			new UpCompletionHandler() {
 		    				@Override
@@ -354,7 +367,7 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 		    					Log.i("TTT", info.toString());
 		    				}
 		    			}, null);
-		    	ToastUtils.showToast(SetUserInfoActivity.this,"图片上传失败");
+		    	}
 		    }else if (!TextUtils.isEmpty(token)) {
 		    	final String key = FileUtils.getRandomFileName();
 		    	UploadManager uploadManager = new UploadManager();
@@ -384,10 +397,11 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 					public void onSuccess(String response, String contentType,
 							int statusCode) {
 						QiNiuToken bean = JSON.parseObject(response, QiNiuToken.class);
-						Log.e("1",bean.getStatus());
+						Log.e("1", bean == null ? "null" : String.valueOf(bean.getStatus()));
 						if (bean != null && bean.getStatus() != null && "1".equals(bean.getStatus())) {
 							if (!TextUtils.isEmpty(bean.getData())) {
 								SharePersistentUtils.saveString(SetUserInfoActivity.this, "qiniu_token", bean.getData());
+								upLoadHeader(imagePath);
 							}
 						}
 					}
@@ -400,6 +414,7 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onError(String arg0, String arg1, int arg2) {
 						Log.i("TTT", "arg0  arg0  "+arg0);
+						ToastUtils.showToast(SetUserInfoActivity.this,"图片上传失败");
 					}
 				}, 1);
 
