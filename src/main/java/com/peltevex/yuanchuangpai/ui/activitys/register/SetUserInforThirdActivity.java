@@ -142,6 +142,7 @@ public class SetUserInforThirdActivity extends Activity implements
 	private boolean isLocationOK = false;
 
 	private LoadControler controler = null;
+	private RequestQueue mRequestQueue;
 	private String mRole_ability = "";
 	private String mSkill_describe = "";
 	private int mBirthday = 0;
@@ -404,8 +405,7 @@ public class SetUserInforThirdActivity extends Activity implements
 				// 手机号快速登录
 				if (!TextUtils.isEmpty(loginType) && loginType != null
 						&& loginType.equals("quickLogin")) {
-					RequestQueue queue = Volley
-							.newRequestQueue(getApplicationContext());
+					RequestQueue queue = getRequestQueue();
 					final Map<String, String> params = new HashMap<String, String>();
 					params.put("valicode", getIntent()
 							.getStringExtra("valicode"));
@@ -558,8 +558,7 @@ public class SetUserInforThirdActivity extends Activity implements
 					};
 					queue.add(checkoutValicodeRequest);
 				} else {
-					RequestQueue queue = Volley
-							.newRequestQueue(getApplicationContext());
+					RequestQueue queue = getRequestQueue();
 					final Map<String, String> params = new HashMap<String, String>();
 					params.put("mobile", getIntent().getStringExtra("mobile"));
 					params.put("valicode", getIntent()
@@ -638,6 +637,13 @@ public class SetUserInforThirdActivity extends Activity implements
 
 								@Override
 								public void onErrorResponse(VolleyError arg0) {
+									ToastCustom.makeText(
+											getApplicationContext(),
+											1,
+											"\u4fdd\u5b58\u5931\u8d25",
+											getResources().getString(
+													R.string.network_anomaly))
+											.show();
 									loadingDialog.dismiss();
 								}
 							}) {
@@ -703,7 +709,7 @@ public class SetUserInforThirdActivity extends Activity implements
 	 */
 	private void requestSaveRegisterUserinfo(ThirdBean bean2) {
 		String login_code = registerbean.getData().getLogin_code();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> params = getPram(bean2, login_code);
 
 		MyRequest<BaseRequestResultBean> checkoutValicodeRequest = new MyRequest<BaseRequestResultBean>(
@@ -772,7 +778,7 @@ public class SetUserInforThirdActivity extends Activity implements
 	 */
 	private void requestSaveOldUserinfo(ThirdBean bean2) {
 		String login_code = loginResult.getData().get(0).getLogin_code();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> params = getPram(bean2, login_code);
 
 		MyRequest<BaseRequestResultBean> checkoutValicodeRequest = new MyRequest<BaseRequestResultBean>(
@@ -843,7 +849,7 @@ public class SetUserInforThirdActivity extends Activity implements
 	 */
 	private void requestSaveMailUserinfo(ThirdBean bean2) {
 		String login_code = loginResultmail.getData().getLogin_code();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> params = getPram(bean2, login_code);
 
 		MyRequest<BaseRequestResultBean> checkoutValicodeRequest = new MyRequest<BaseRequestResultBean>(
@@ -1080,12 +1086,18 @@ public class SetUserInforThirdActivity extends Activity implements
 													picUrl = "http://upload.app.example/user_image_"
 															+ key;
 												} else {
-													upLoadHeader(imagePath);
+													loadingDialog.dismiss();
+													ToastCustom.makeText(getApplicationContext(), 2, null,
+															getResources().getString(R.string.network_anomaly)).show();
 												}
 											}
 										}, null);
 							}
 
+						} else {
+							loadingDialog.dismiss();
+							ToastCustom.makeText(getApplicationContext(), 2, null,
+									getResources().getString(R.string.server_not_available)).show();
 						}
 
 					}
@@ -1093,6 +1105,9 @@ public class SetUserInforThirdActivity extends Activity implements
 					@Override
 					public void onError(String arg0, String arg1, int arg2) {
 						controler.cancel();
+						loadingDialog.dismiss();
+						ToastCustom.makeText(getApplicationContext(), 2, null,
+								getResources().getString(R.string.network_anomaly)).show();
 					}
 				}, 1);
 	}
@@ -1245,7 +1260,6 @@ public class SetUserInforThirdActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		/** 设置友盟统计页面*/
 		MobclickAgent.onResume(SetUserInforThirdActivity.this);
 	}
@@ -1256,6 +1270,21 @@ public class SetUserInforThirdActivity extends Activity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return mRequestQueue;
 	}
 	
 	
