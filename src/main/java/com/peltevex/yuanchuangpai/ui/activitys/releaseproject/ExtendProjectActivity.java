@@ -104,6 +104,9 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
     private DisplayImageOptions options;
     private int type;
     Map<String, Integer> map;
+    /* 本地图片地址与上传后地址的对应 */
+    private Map<String, String> picUrlMap = new HashMap<String, String>();
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -283,7 +286,10 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
      * 保存数据
      */
     private void sendData() {
-        RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this.getApplicationContext());
+        }
+        RequestQueue queue = mQueue;
         Map<String, String> params = new HashMap<String, String>();
         /*android端下载地址*/
         params.put("android_site", "" + android_links);
@@ -344,6 +350,13 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
             }
         });
         queue.add(checkoutValicodeRequest);
+    }
+
+    @Override protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -425,6 +438,7 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
                             }
                             final ImageView iv_pic = new ImageView(getApplicationContext());
                             iv_pic.setImageResource(R.drawable.icon_addpic_focused);
+                            iv_pic.setTag(imagePath);
                             lp.rightMargin = margin;
                             lp.topMargin = margin;
                             iv_pic.setLayoutParams(lp);
@@ -440,6 +454,8 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
                             });
                             if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                                 upLoadHeader(imagePath);
+                            } else {
+                                removeFailedPic(imagePath);
                             }
                         } else {
                             ToastCustom.makeText(getApplicationContext(), 2, null, "所选图片已存在").show();
@@ -469,12 +485,33 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
                 flowlayout_pic_container.removeView(iv_pic);
                 iv_pic_selecter.setVisibility(View.VISIBLE);
                 picList.remove(imageUrl);
+                String picUrl = picUrlMap.remove(imageUrl);
+                if (picUrl != null) {
+                    int index = sb_pic.indexOf(picUrl + ",");
+                    if (index >= 0) {
+                        sb_pic.delete(index, index + picUrl.length() + 1);
+                    }
+                }
                 tv_pic_num.setText("" + picList.size());
                 dialog.dismiss();
             }
         });
     }
 
+
+    /**
+     * 图片未能上传时移除该图片并提示
+     */
+    private void removeFailedPic(String filepath) {
+        View iv_pic = flowlayout_pic_container.findViewWithTag(filepath);
+        if (iv_pic != null) {
+            flowlayout_pic_container.removeView(iv_pic);
+        }
+        picList.remove(filepath);
+        iv_pic_selecter.setVisibility(View.VISIBLE);
+        tv_pic_num.setText("" + picList.size());
+        ToastCustom.makeText(getApplicationContext(), 2, null, "图片上传失败").show();
+    }
 
     /**
      * Bitmap转Byte数组
@@ -494,15 +531,18 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
      * @param filepath
      *            要上传的文件路径在SD卡中
      */
-    private void upLoadHeader(String filepath) {
+    private void upLoadHeader(final String filepath) {
         byte[] imageByte = Bitmap2Bytes(ImageUtils.getSmallBitmap(filepath));
         getTokenData();
         String token = SharePersistentUtils.getString(ExtendProjectActivity.this, "qiniu_token");
         Log.i("TTT","token present: "+!TextUtils.isEmpty(token));
         if (TextUtils.isEmpty(token)) {
-            getTokenData();
+            getTokenData(filepath);
             String token1 = SharePersistentUtils.getString(ExtendProjectActivity.this, "qiniu_token");
             Log.i("TTT","token1 present: "+!TextUtils.isEmpty(token1));
+            if (TextUtils.isEmpty(token1)) {
+                return;
+            }
             final String key = FileUtils.getRandomFileName();
             UploadManager uploadManager = new UploadManager();
             uploadManager.put(imageByte, "user_image_" + key, token1, new UpCompletionHandler() {
@@ -513,13 +553,15 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
                         Log.i("TTT","上传成功");
                         String picUrl = "http://upload.example/" + "user_image_" + key;
                         sb_pic.append(picUrl+",");
+                        picUrlMap.put(filepath, picUrl);
 
+                    } else {
+                        removeFailedPic(filepath);
                     }
                     Log.i("TTT",info.toString());
 
                 }
             }, null);
-            ToastCustom.makeText(this, 2, null, "图片上传失败").show();
         } else {
             if (!TextUtils.isEmpty(token)) {
                 final String key = FileUtils.getRandomFileName();
@@ -532,6 +574,9 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
                             String picUrl = "http://upload.example/" + "user_image_" + key;
                             Log.i("TTT","上传成功--->  picUrl " + picUrl);
                             sb_pic.append(picUrl+",");
+                            picUrlMap.put(filepath, picUrl);
+                        } else {
+                            removeFailedPic(filepath);
                         }
                         Log.i("TTT", "picUrl picUrl  " + info.error + "     " + info.isOK());
                         Log.i("TTT", "picUrl picUrl  " + info.toString());
@@ -543,6 +588,13 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
     }
 
     public void getTokenData(){
+        getTokenData(null);
+    }
+
+    /**
+     * 获取七牛token，取得后上传filepath对应的图片
+     */
+    private void getTokenData(final String filepath){
         String url = "http://api.example/app_api/get_qiniu_token";
         RequestManager.getInstance().get(url + "?login_code=" + MyApplication.login_code, new RequestManager.RequestListener() {
 
@@ -556,6 +608,13 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
                         SharePersistentUtils.saveString(ExtendProjectActivity.this, "qiniu_token", bean.getData());
                     }
                 }
+                if (filepath != null) {
+                    if (TextUtils.isEmpty(SharePersistentUtils.getString(ExtendProjectActivity.this, "qiniu_token"))) {
+                        removeFailedPic(filepath);
+                    } else {
+                        upLoadHeader(filepath);
+                    }
+                }
             }
 
             @Override public void onRequest() {
@@ -564,6 +623,9 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
 
             @Override public void onError(String arg0, String arg1, int arg2) {
                 Log.i("TTT","arg0  arg0  "+arg0);
+                if (filepath != null) {
+                    removeFailedPic(filepath);
+                }
             }
         },1);
     }
