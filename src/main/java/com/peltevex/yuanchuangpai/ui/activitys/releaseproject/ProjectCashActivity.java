@@ -105,9 +105,8 @@ public class ProjectCashActivity extends FragmentActivity implements View.OnClic
 
 		cash = getIntent().getStringExtra("cash");
 		money = getIntent().getStringExtra("money");
-		// A missing extra gives 0. The screen then highlights tv_renming, but 0 is what gets
-		// returned unless a currency is tapped.
-		type = getIntent().getIntExtra("type", 0);
+		// A missing extra gives 1, which matches the highlighted tv_renming.
+		type = getIntent().getIntExtra("type", 1);
 		// cash must equal a label text exactly to be highlighted. Any other value highlights no
 		// stage. "等待投资" also hides the amount area.
 		if (!TextUtils.isEmpty(cash)) {
@@ -281,9 +280,14 @@ public class ProjectCashActivity extends FragmentActivity implements View.OnClic
 				Log4YCP.d("TTT", "dfdf"+ac_money);
 				ToastCustom.makeText(MyApplication.context, 2, null, "金额不能为空").show();
 			} else {
-				// Expects numeric text, because parseDouble throws NumberFormatException on
-				// anything else.
-				double j= Double.parseDouble(ac_money);
+				// Non-numeric text is rejected with a toast.
+				double j;
+				try {
+					j = Double.parseDouble(ac_money);
+				} catch (NumberFormatException e) {
+					ToastCustom.makeText(MyApplication.context, 2, null, "金额格式不正确").show();
+					return false;
+				}
 				// money_save is replaced by the formatted value before the zero check. A zero
 				// amount is formatted but still rejected.
 				money_save = ActivityUtils.getPriceFormat(j);
