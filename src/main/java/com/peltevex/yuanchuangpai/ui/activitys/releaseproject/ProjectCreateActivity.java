@@ -189,6 +189,8 @@ public class ProjectCreateActivity extends FragmentActivity implements
 	Map<String, Integer> map;
 	private String cash, money;
 	private int type;
+	private RequestQueue publishQueue;
+	private Map<String, String> picUrlMap = new HashMap<String, String>();
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -199,6 +201,14 @@ public class ProjectCreateActivity extends FragmentActivity implements
 		process();
 		process2();
 		mActivity = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (publishQueue != null) {
+			publishQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -396,6 +406,11 @@ public class ProjectCreateActivity extends FragmentActivity implements
 						projectStatus = 2;
 						tv_project_status.setText("有个好主意");
 						tv_project_team_num.setText("1人");
+					}
+					if (project_not_do.isSelected()) {
+						projectStatus = 6;
+						tv_project_status.setText(project_not_do.getText().toString());
+						tv_project_team_num.setText("");
 					}
 					break;
 				case 2:
@@ -839,7 +854,10 @@ public class ProjectCreateActivity extends FragmentActivity implements
 	};
 
 	private void sendData() {
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		if (publishQueue == null) {
+			publishQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		RequestQueue queue = publishQueue;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("title", et_project_name.getText().toString().trim());
@@ -1250,6 +1268,7 @@ public class ProjectCreateActivity extends FragmentActivity implements
 							int code) {
 						QiNiuToken bean = JSON.parseObject(response,
 								QiNiuToken.class);
+						loadingDialog.cancel();
 						if (bean != null && bean.getStatus() != null && "1".equals(bean.getStatus())
 								&& !TextUtils.isEmpty(bean.getData())) {
 							byte[] imageByte = RegisterUtils.Bitmap2Bytes(ImageUtils.getSmallBitmap(filepath));
@@ -1267,11 +1286,12 @@ public class ProjectCreateActivity extends FragmentActivity implements
 														.show();
 												picUrl = "http://upload.project-app.example/" + "user_image_" + key;
 											}else {
-												upLoadHeader(imagePath);
+												ToastCustom.makeText(getApplicationContext(),
+														2, null, "图片上传失败")
+														.show();
 											}
 										}
 									}, null);
-							loadingDialog.cancel();
 
 						}
 					}
@@ -1283,6 +1303,7 @@ public class ProjectCreateActivity extends FragmentActivity implements
 					@Override
 					public void onError(String error, String detail, int code) {
 						Log.d("BBB", "取消上传照片");
+						loadingDialog.cancel();
 						if (conteControler != null) {
 							conteControler.cancel();
 						}
@@ -1387,6 +1408,13 @@ public class ProjectCreateActivity extends FragmentActivity implements
 				flowlayout_pic_container.removeView(iv_pic);
 				iv_pic_selecter.setVisibility(View.VISIBLE);
 				picList.remove(imageUrl);
+				String uploadedUrl = picUrlMap.remove(imageUrl);
+				if (uploadedUrl != null) {
+					int index = sb_pic.indexOf(uploadedUrl + ",");
+					if (index >= 0) {
+						sb_pic.delete(index, index + uploadedUrl.length() + 1);
+					}
+				}
 				tv_pic_num.setText("" + picList.size());
 				dialog.dismiss();
 			}
@@ -1400,15 +1428,40 @@ public class ProjectCreateActivity extends FragmentActivity implements
 	}
 	
 	private void upLoadProductsPic(final String filepath) {
-		byte[] imageByte = Bitmap2Bytes(ImageUtils
+		final byte[] imageByte = Bitmap2Bytes(ImageUtils
 				.getSmallBitmap(filepath));
-		getTokenData();
-		String token = SharePersistentUtils.getString(this, "qiniu_token");
+		String url = "http://api.project-app.example/app_api/get_qiniu_token";
+		RequestManager.getInstance().get(url + "?login_code=" + MyApplication.login_code,
+				new RequestManager.RequestListener() {
+					@Override
+					public void onSuccess(String response, String extra, int code) {
+						QiNiuToken bean = JSON
+								.parseObject(response, QiNiuToken.class);
+						String token = null;
+						if (bean != null && bean.getStatus() != null && "1".equals(bean.getStatus()) && !TextUtils.isEmpty(bean.getData())) {
+							token = bean.getData();
+							SharePersistentUtils.saveString(ProjectCreateActivity.this,
+									"qiniu_token", token);
+						}
+						upLoadProductsPic(imageByte, filepath, token);
+					}
+
+					@Override
+					public void onRequest() {
+					}
+
+					@Override
+					public void onError(String arg0, String arg1, int arg2) {
+						upLoadProductsPic(imageByte, filepath, null);
+					}
+				}, 1);
+	}
+
+	private void upLoadProductsPic(byte[] imageByte, final String filepath, String token) {
 		Log.i("TTT", "token " + (TextUtils.isEmpty(token) ? "empty" : "present"));
 		
 		if(TextUtils.isEmpty(token)){
-			getTokenData();
-			String token1 = SharePersistentUtils.getString(this, "qiniu_token");
+			String token1 = token;
 			Log.i("TTT", "token1 " + (TextUtils.isEmpty(token1) ? "empty" : "present"));
 			final String key = FileUtils.getRandomFileName();
 			UploadManager uploadManager = new UploadManager();
@@ -1442,7 +1495,10 @@ public class ProjectCreateActivity extends FragmentActivity implements
 								//上传成功,记录图片地址
 								String picUrl = "http://upload.project-app.example/" + "user_image_" + key;
 								Log.i("TTT", "上传成功--->  picUrl " + picUrl);
-								sb_pic.append(picUrl + ",");
+								if (picList.contains(filepath)) {
+									sb_pic.append(picUrl + ",");
+									picUrlMap.put(filepath, picUrl);
+								}
 								
 							}
 							Log.i("TTT", "picUrl picUrl  " + info.error + "     " + info.isOK());

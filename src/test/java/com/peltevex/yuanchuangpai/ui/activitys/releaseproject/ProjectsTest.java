@@ -56,16 +56,13 @@ public class ProjectsTest {
 				new Intent().putStringArrayListExtra("select_result", image()));
 		awaitShown("图片上传成功");
 		fill(form, "拼车宝");
-		// photos: the first is tried before the upload token has come, the second goes up
+		// photos: both go up, each once its upload token has come
 		ViewGroup photos = (ViewGroup) form.findViewById(R.id.flowlayout_pic_container);
-		for (String shown : new String[] { "图片上传失败", null }) {
+		for (int i = 0; i < 2; i++) {
 			pause();
 			photos.getChildAt(0).performClick();
 			shadowOf(form).receiveResult(awaitStarted(MultiImageSelectorActivity.class), Activity.RESULT_OK,
 					new Intent().putStringArrayListExtra("select_result", image()));
-			if (shown != null) {
-				awaitShown(shown);
-			}
 		}
 		assertEquals("2", text(form, R.id.tv_pic_num));
 		click(form, R.id.rl_project_partner_type);
@@ -97,7 +94,7 @@ public class ProjectsTest {
 		ProjectDetailNewActivity detail = open(ProjectDetailNewActivity.class, opened);
 		StandIn.await(() -> "拼车宝".equals(((TextView) detail.findViewById(R.id.project_name)).getText().toString()));
 		assertEquals("项目简述", text(detail, R.id.tv_pro_description));
-		StandIn.await(() -> "1".equals(text(detail, R.id.tv_pic_count)));
+		StandIn.await(() -> "2".equals(text(detail, R.id.tv_pic_count)));
 		assertEquals("http://pinche.example", text(detail, R.id.tv_product_pc));
 		GridView facts = (GridView) detail.findViewById(R.id.gridView1);
 		assertEquals("天使投资 50.00万人民币", text(facts.getAdapter().getView(4, null, facts), R.id.tvGridItem));
