@@ -222,8 +222,10 @@ public class SearchActivity extends BaseActivity implements ISearch, TextView.On
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            setData(searchType);
-            ActivityUtils.hideSoftInput(this, mEditText);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                setData(searchType);
+                ActivityUtils.hideSoftInput(this, mEditText);
+            }
             return true; // captured, do not propagate
         }
         return false;
