@@ -51,7 +51,7 @@ public class SearchPartner {
     找项目
      */
     private void requsterProject() {
-        url = "http://api.example" + "/project/get_hot_word?" + "login_code=" + MyApplication.login_code + "&channel="
+        url = "https://api.example" + "/project/get_hot_word?" + "login_code=" + MyApplication.login_code + "&channel="
                 + ActivityUtils.getChannel(activity) + "&version=" + ActivityUtils.getAppVersionCode(activity);
         loadControler = RequestManager.getInstance().get(url, requestListener, URL_HOT_PROJECT);
 
@@ -61,7 +61,7 @@ public class SearchPartner {
     找合伙人
      */
     private void requsterPartner() {
-        url = "http://api.example" + "/user/get_hot_word?" + "login_code=" + MyApplication.login_code + "&channel="
+        url = "https://api.example" + "/user/get_hot_word?" + "login_code=" + MyApplication.login_code + "&channel="
                 + ActivityUtils.getChannel(activity) + "&version=" + ActivityUtils.getAppVersionCode(activity);
         loadControler = RequestManager.getInstance().get(url, requestListener, URL_HOT_PROJECT);
 
@@ -71,7 +71,7 @@ public class SearchPartner {
      *找轻合伙人
      */
     private void requsterLightPartner() {
-        url = "http://api.example" + "/lightPartner/get_hot_word?" + "login_code=" + MyApplication.login_code + "&channel="
+        url = "https://api.example" + "/lightPartner/get_hot_word?" + "login_code=" + MyApplication.login_code + "&channel="
                 + ActivityUtils.getChannel(activity) + "&version=" + ActivityUtils.getAppVersionCode(activity);
         loadControler = RequestManager.getInstance().get(url, requestListener, URL_HOT_PROJECT);
 
