@@ -46,7 +46,7 @@ public class SubFriendInviteFragment extends BaseFragment implements HomeActivit
     ISearch iSearch;
     private EditText mEditText;
 
-    SubFriendInviteFragment() {
+    public SubFriendInviteFragment() {
     }
 
     /**
