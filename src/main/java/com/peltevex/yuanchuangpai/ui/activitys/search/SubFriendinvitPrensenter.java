@@ -61,6 +61,7 @@ public class SubFriendinvitPrensenter{
 	}
 
 	public void requestSortData(boolean isPull) {
+		this.isPull = isPull;
 		getData(index);
 	}
 
@@ -133,7 +134,7 @@ public class SubFriendinvitPrensenter{
 							}
 							list.addAll(data);
 							adapter.notifyDataSetChanged();
-							if (page == 1) {
+							if (page == 2) {
 								if (mListView!=null) {
 									mListView.setSelection(0);
 								}
@@ -272,6 +273,7 @@ public class SubFriendinvitPrensenter{
 						url = url + params+"&search_str="+searchStr + mParam;
 						
 						tempParams=requestBean.toString();
+						index = sort;
 						getData(index);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -304,6 +306,7 @@ public class SubFriendinvitPrensenter{
 					mParam = "&sign=" + MD5.getDigesttoLowerCase(params + "&search_str=" + URLDecoder.decode(searchStr,"utf-8") + Constant.SECRET_KEY).substring(4, 24);
 					url = url + params +"&search_str="+searchStr+ mParam;
 					tempParams=requestBean.toString();
+					index = sort;
 					getData(index);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
