@@ -71,16 +71,16 @@ import java.net.URLEncoder;
     private boolean isFrist = false;
     ISearch iSearch;
     /**
-     * Shared by every instance and reassigned in initContentView.
+     * Owned by this instance and assigned in initContentView.
      */
-    public static SubPartnerPrensenter prenseter;
+    public SubPartnerPrensenter prenseter;
     private String searchStr = "";
     private FrameLayout fl_progressbar;
 
     /**
      * Use newInstance(), which stores the search key under "subpartnerkey".
      */
-    SubPartnerFragment(){
+    public SubPartnerFragment(){
     }
 
     private EditText mEditText;
@@ -101,8 +101,7 @@ import java.net.URLEncoder;
     @Override
     protected View initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is created here, before onViewCreated runs, because filterPop() and
-        // process() both call it. The field is static, so each new fragment replaces the instance
-        // every other holder sees.
+        // process() both call it. Each fragment keeps its own presenter.
         prenseter = new SubPartnerPrensenter(SubPartnerFragment.this,getActivity());
         return inflater.inflate(R.layout.sub_partner,null);
     }
