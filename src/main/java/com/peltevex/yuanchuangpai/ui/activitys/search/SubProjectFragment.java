@@ -300,10 +300,10 @@ public class SubProjectFragment extends BaseFragment implements HomeActivity.Tab
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// This local shadows the field, so the query used for load-more stays unchanged here.
+		// The field is set here, so load-more uses the same query as this reload.
 		// mEditText is not null-checked, so setEdit_key must have been called before any result
 		// arrives.
-		String searchStr = "";
+		searchStr = "";
 		if (!StringUtils.isEmpty(mEditText.getText().toString())) {
 			try {
 				searchStr = URLEncoder.encode(mEditText.getText().toString()
@@ -339,6 +339,10 @@ public class SubProjectFragment extends BaseFragment implements HomeActivity.Tab
 		}
 		if (popsPop != null && popsPop.isShowing()) {
 			popsPop.dismiss();
+		}
+		if (tabProjectView != null && tabProjectView.findViewById(R.id.listView) == mListView) {
+			tabProjectView = null;
+			preseter = null;
 		}
 	}
 
