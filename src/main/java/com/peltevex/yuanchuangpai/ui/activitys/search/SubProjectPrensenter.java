@@ -362,6 +362,9 @@ public class SubProjectPrensenter {
 			// Refresh restarts at page 1. Load-more keeps the page that the last successful
 			// response advanced to.
 			page = 1;
+			if (loadControler != null) {
+				loadControler.cancel();
+			}
 		}
 		isPull = falg;
 		url = "https://service.app.example/project/find_project?"
