@@ -75,7 +75,7 @@ public class MsgReportActivity extends BaseActivity {
 	
 	/** 请求数据 */
 	private void requestData() {
-		String url = "http://api.app.example/app_api/tousu";
+		String url = "https://api.app.example/app_api/tousu";
 		RequestMap params = new RequestMap();
 		params.put("jubao_id", letterInfoBean.getSender_id().trim());
 		params.put("reason", content);
@@ -106,6 +106,10 @@ public class MsgReportActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String response, String url, int actionId) {
 			BaseRequestResultBean bean = JSON.parseObject(response, BaseRequestResultBean.class);
+			if (bean == null) {
+				ToastUtils.showToast(MsgReportActivity.this, "提交失败，请稍后重试");
+				return;
+			}
 			if ("1".equals(bean.getStatus())) {
 				ToastUtils.showToast(MsgReportActivity.this, "投诉成功");
 				finish();
@@ -120,6 +124,7 @@ public class MsgReportActivity extends BaseActivity {
 		
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
+			ToastUtils.showToast(MsgReportActivity.this, "提交失败，请检查网络");
 		}
 	};
 	
