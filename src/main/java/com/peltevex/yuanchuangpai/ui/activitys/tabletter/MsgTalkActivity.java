@@ -75,6 +75,7 @@ public class MsgTalkActivity extends BaseActivity implements SwipyRefreshLayout.
 	private CircleImageView his_head_view;
 	private TextView tv_name_project;
 	private LoadControler mLoadControler;
+	private boolean receiverRegistered;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -406,6 +407,7 @@ public class MsgTalkActivity extends BaseActivity implements SwipyRefreshLayout.
 				fl_progressbar.setVisibility(View.GONE);
 				swipe_refresh.setVisibility(View.VISIBLE);
 				if (pageIdx > 1) {
+					swipe_refresh.setRefreshing(false);
 					pageIdx--;
 				}
 
@@ -493,6 +495,7 @@ public class MsgTalkActivity extends BaseActivity implements SwipyRefreshLayout.
 		super.onResume();
 		IntentFilter filter = new IntentFilter(Constant.push_msg_action);
 		this.registerReceiver(receiver, filter);
+		receiverRegistered = true;
 		MobclickAgent.onResume(this);
 
 	}
@@ -500,6 +503,10 @@ public class MsgTalkActivity extends BaseActivity implements SwipyRefreshLayout.
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (receiverRegistered) {
+			unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
 		MobclickAgent.onPause(this);
 	}
 
@@ -510,8 +517,9 @@ public class MsgTalkActivity extends BaseActivity implements SwipyRefreshLayout.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (receiver != null) {
+		if (receiver != null && receiverRegistered) {
 			unregisterReceiver(receiver);
+			receiverRegistered = false;
 		}
 	}
 
@@ -550,7 +558,7 @@ public class MsgTalkActivity extends BaseActivity implements SwipyRefreshLayout.
 					JsonObject objs = asJsonObject.getAsJsonObject("alert");
 					if (objs.get("body") != null) {
 						String id = objs.get("body").getAsString();
-						if (userid.equals(id)) {
+						if (id.equals(userid)) {
 							pageIdx = 1;
 							getSingleSessionList(id,1);
 						}
