@@ -175,6 +175,9 @@ public class MsgWantKnowmeActivity extends BaseActivity implements SwipyRefreshL
 				} else {
 					ArrayList<FollowBean> morelist = letter_list.getData();
 					if(morelist != null &&morelist.size()>0){
+						if (mFellowList == null) {
+							mFellowList = new ArrayList<FollowBean>();
+						}
 						mFellowList.addAll(morelist);
 						mAdapter.setFollowBeanList(mFellowList);
 					}else{
@@ -199,10 +202,10 @@ public class MsgWantKnowmeActivity extends BaseActivity implements SwipyRefreshL
 		public void onError(String error, String url, int actionId) {
 			fl_progressbar.setVisibility(View.GONE);
 			swipe_refresh.setVisibility(View.VISIBLE);
+			swipe_refresh.setRefreshing(false);
 			if (!NetUtils.isConnect(MsgWantKnowmeActivity.this)) {
 				ToastCustom.makeText(MyApplication.context, 1, MyApplication.context.getResources().getString(R.string.network_not_available),
 						MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
-				swipe_refresh.setRefreshing(false);
 			}
 			// 加载更多失败时回退页码
 			if (pageIdx > 1) {
@@ -274,12 +277,24 @@ public class MsgWantKnowmeActivity extends BaseActivity implements SwipyRefreshL
 	public void onResume() {
 		super.onResume();
 		Log.d(MsgWantKnowmeActivity.class.getSimpleName(), "resume");
-		// Requests the current pageIdx again whenever the activity comes to the front.
-		requestData();
 		MobclickAgent.onResume(this);
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Reloads from page 1 whenever the activity comes back to the front after being stopped.
+		pageIdx = 1;
+		requestData();
 	}
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	};
+	@Override
+	protected void onDestroy() {
+		if (mLoadControler != null) {
+			mLoadControler.cancel();
+		}
+		super.onDestroy();
+	}
 }
