@@ -51,6 +51,7 @@ public class NotifyMsgFragment extends BaseFragment implements
 		HomeActivity.TabNavigListListener, SwipyRefreshLayout.OnRefreshListener, ExpertXListView.IXListViewListener {
 
 	private PushReceiver receiver = new PushReceiver();
+	private boolean mReceiverRegistered = false;
 	
 	private ImageView iv_tips;
 	private TextView tv_tips, tv_attention_tips;
@@ -224,7 +225,7 @@ public class NotifyMsgFragment extends BaseFragment implements
 						ToastCustom.makeText(getActivity(), 2, null, "数据加载失败,请稍后重试")
 						.show();
 						
-					}if(notifysList.size() == 0){
+					}else if(notifysList.size() == 0){
 						
 						swipe_refresh.setVisibility(View.VISIBLE);
 						
@@ -281,6 +282,11 @@ public class NotifyMsgFragment extends BaseFragment implements
 			
 			mList.stopLoadMore();
 			if ("".equals(last_id)) {
+				if (NetUtils.isConnect(mContext)) {
+					ToastCustom.makeText(mContext, 2, null, "请求失败,请稍后在尝试")
+							.show();
+					swipe_refresh.setRefreshing(false);
+				}
 				if(!NetUtils.isConnect(mContext)){
 					ToastCustom.makeText(MyApplication.context, 1, MyApplication.context.getResources().getString(R.string.network_not_available), MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
 					
@@ -371,15 +377,22 @@ public class NotifyMsgFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		IntentFilter filter = new IntentFilter(Constant.push_msg_action);
-		mContext.registerReceiver(receiver, filter);
+		if (!mReceiverRegistered) {
+			IntentFilter filter = new IntentFilter(Constant.push_msg_action);
+			mContext.registerReceiver(receiver, filter);
+			mReceiverRegistered = true;
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (receiver != null) {
+		if (mLoadControler != null) {
+			mLoadControler.cancel();
+		}
+		if (receiver != null && mReceiverRegistered) {
 			mContext.unregisterReceiver(receiver);
+			mReceiverRegistered = false;
 		}
 	}
 
