@@ -101,6 +101,7 @@ public class NotifyNewMsgFragment extends FragmentActivity implements
 	 * Created with the field, so the null check in onDestroy always passes.
 	 */
 	private PushReceiver receiver = new PushReceiver();
+	private boolean receiverRegistered = false;
 	
 	
 	@Override
@@ -201,6 +202,9 @@ public class NotifyNewMsgFragment extends FragmentActivity implements
 		params.put("channel",ActivityUtils.getChannel(mContext));
 		params.put("version",ActivityUtils.getAppVersionCode(mContext)+"");
 		// The result arrives in requestListener with actionId 0.
+		if (mLoadControler != null) {
+			mLoadControler.cancel();
+		}
 		mLoadControler = RequestManager.getInstance().post(url, params, requestListener, 0);
 	}
 	
@@ -280,6 +284,10 @@ public class NotifyNewMsgFragment extends FragmentActivity implements
 							tv_attention_tips.setText("目前还没有数据");
 							swipe_refresh.setVisibility(View.VISIBLE);
 						}
+						if (notifysList == null) {
+							notifysList = new ArrayList<NotifyBean>();
+						}
+						adapter.setNotifyList(notifysList);
 					}
 					
 					swipe_refresh.setRefreshing(false); // 刷新完毕
@@ -408,8 +416,11 @@ public class NotifyNewMsgFragment extends FragmentActivity implements
 		super.onResume();
 		
 		// Push broadcasts with this action go to PushReceiver.
-		IntentFilter filter = new IntentFilter(Constant.push_msg_action);  
-		mContext.registerReceiver(receiver, filter);  		
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter(Constant.push_msg_action);  
+			mContext.registerReceiver(receiver, filter);  		
+			receiverRegistered = true;
+		}
 	}
 	
 	@Override
