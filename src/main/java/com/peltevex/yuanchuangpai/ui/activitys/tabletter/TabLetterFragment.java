@@ -49,6 +49,7 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 	
 	
 	private PushReceiver receiver = new PushReceiver();
+	private boolean receiverRegistered = false;
 	private LoadControler mLoadControler;
 	public static final int FROMCLASS = 1;
 	public static final int ISREAD = 1;
@@ -216,8 +217,8 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 					}
 				} else if (!"1".equals(list.getStatus())) {
 					fl_progressbar.setVisibility(View.GONE);
+					swipe_refresh.setRefreshing(false);
 					if(curPage >1){
-						swipe_refresh.setRefreshing(false);
 						curPage--;
 					}
 				} else {
@@ -227,7 +228,7 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 							ToastUtils.showToast(mContext, "加载数据失败，请稍后重试");
 						}else{
 							letter_list.clear();
-							letter_list = list.getData();
+							letter_list = list.getData() != null ? list.getData() : new ArrayList<LetterInfoBean>();
 							if (letter_list != null && letter_list.size() > 0) {
 								fillwantknowMeData(list);
 								adapter.setLetterBeanList(letter_list);
@@ -267,6 +268,7 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 			if (actionId == 1) {
 				fl_progressbar.setVisibility(View.GONE);
 				swipe_refresh.setVisibility(View.VISIBLE);
+				swipe_refresh.setRefreshing(false);
 				if(curPage >1){
 					curPage--;
 				}
@@ -363,8 +365,11 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 			requestLoadData(curPage,keyword);
 		}
 		
-		IntentFilter filter = new IntentFilter(Constant.push_msg_action);
-		mContext.registerReceiver(receiver, filter);
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter(Constant.push_msg_action);
+			mContext.registerReceiver(receiver, filter);
+			receiverRegistered = true;
+		}
 		MobclickAgent.onPageStart("TabLetterFragment");
 	}
 	
@@ -377,7 +382,7 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (receiver != null) {
+		if (receiver != null && receiverRegistered) {
 			mContext.unregisterReceiver(receiver);
 		}
 	}
@@ -412,7 +417,8 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 					byte[] payload = bundle.getByteArray("payload");
 					JsonObject rb = ActivityUtils.getMsgModleMsgType(payload);
                     if (rb != null) {
-                        requestLoadData(1,keyword);
+                        curPage = 1;
+                        requestLoadData(curPage,keyword);
                     }
 					break;
 				
