@@ -57,6 +57,7 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 	private LoadControler mLoadControler;//加载控制类
 	
 	private PushReceiver receiver = new PushReceiver();
+	private boolean receiverRegistered = false;
 	
 	private LinearLayout tv_search;//搜索按钮
 	
@@ -115,7 +116,7 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 						delOnLongClick(position, letter_list);
 					}
 				}
-				return false;
+				return true;
 			}
 		});
 		
@@ -160,6 +161,12 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 				dialog.dismiss();
 			}
 		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				typeOneDialog=0;
+			}
+		});
 		builder.show();
 	}
 		
@@ -199,10 +206,10 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 						if(curPage == 1){//第一页
 							fl_progressbar.setVisibility(View.GONE);
 							letter_list.clear();
-							letter_list = list.getData();
-							if(letter_list != null && letter_list.size() >0 ){
-								adapter.setLetterBeanList(letter_list);
+							if(list.getData() != null){
+								letter_list.addAll(list.getData());
 							}
+							adapter.setLetterBeanList(letter_list);
 							
 							String notification_count = list.getNotification_count();//未读信息红点个数
 							if(!TextUtils.isEmpty(notification_count) && !"".equals(notification_count.trim())){
@@ -247,6 +254,7 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 			if (actionId == 1) {
 				fl_progressbar.setVisibility(View.GONE);
 				swipe_refresh.setVisibility(View.VISIBLE);
+				swipe_refresh.setRefreshing(false);
 				if(!NetUtils.isConnect(mContext)){
 					ToastCustom.makeText(MyApplication.context, 1, MyApplication.context.getResources().getString(R.string.network_not_available), MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
 					swipe_refresh.setRefreshing(false);
@@ -362,6 +370,7 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 		
 		IntentFilter filter = new IntentFilter(Constant.push_msg_action);
 		mContext.registerReceiver(receiver, filter);	
+		receiverRegistered = true;
 		MobclickAgent.onPageStart("TabLetterFragment");
 		MobclickAgent.onResume(getActivity());
 	}
@@ -369,6 +378,10 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 	@Override
 	public void onPause() {
 		super.onPause();
+		if(receiverRegistered){
+			mContext.unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
 		
 		MobclickAgent.onPageEnd("TabLetterFragment");
 		MobclickAgent.onPause(getActivity());
@@ -377,8 +390,9 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(receiver != null){
+		if(receiver != null && receiverRegistered){
 			mContext.unregisterReceiver(receiver);
+			receiverRegistered = false;
 		}
 	}
 	
