@@ -47,15 +47,23 @@ public class BindSettingPresenter {
 	private final IBindsSettingDetail view;
 	private final boolean[] bound = new boolean[3];
 	private final RequestQueue queue;
+	private static RequestQueue sQueue;
 	private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 	public BindSettingPresenter(Activity activity, IBindsSettingDetail view) {
 		this.activity = activity;
 		this.view = view;
-		queue = Volley.newRequestQueue(activity.getApplicationContext());
+		queue = sharedQueue(activity);
 		new UMQQSsoHandler(activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").addToSocialSDK();
 		new UMWXHandler(activity, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").addToSocialSDK();
 		mController.getConfig().setSsoHandler(new SinaSsoHandler());
+	}
+
+	private static synchronized RequestQueue sharedQueue(Activity activity) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		return sQueue;
 	}
 
 	/** Loads the bindings and shows them. */
