@@ -78,6 +78,7 @@ public class DetailPresenter {
 	public final static int REQUEST_EDIT_INFO = 3;
 	private int attentionType;
 	private RequestQueue newRequestQueue;
+	private static RequestQueue sharedRequestQueue;
 	private int px_1;
 	private int px_10;
 	private int px_8;
@@ -87,7 +88,7 @@ public class DetailPresenter {
 
 	public DetailPresenter(IDetailView detailView, Activity activity) {
 		this.detailView = detailView;
-		this.newRequestQueue = Volley.newRequestQueue(activity);
+		this.newRequestQueue = getSharedRequestQueue(activity);
 		this.activity = activity;
 		// Pixel sizes are worked out once from this activity's density and reused for padding and
 		// divider height.
@@ -97,6 +98,13 @@ public class DetailPresenter {
 		// The same "personalDegree" file is written by requestPersonalDegree and read by
 		// goContact.
 		sp = MyApplication.context.getSharedPreferences("personalDegree", Context.MODE_PRIVATE);
+	}
+
+	private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedRequestQueue;
 	}
 
 	public void init(Intent intent) {
@@ -603,6 +611,27 @@ public class DetailPresenter {
 	}
 
 	public void requestKnow() {
+		if (attentionType != 0 && attentionType != 3) {
+			final PublicDialog dialog = new PublicDialog(activity, "确定取消关注此人？", R.string.dialog_btn_cofirm, R.string.dialog_btn_cancel);
+			dialog.show();
+			dialog.setOnButtonClickListener(new PublicDialog.OnButtonClickListener() {
+				@Override
+				public void onRightClick() {
+					dialog.dismiss();
+				}
+
+				@Override
+				public void onLeftClick() {
+					dialog.dismiss();
+					sendKnowRequest();
+				}
+			});
+			return;
+		}
+		sendKnowRequest();
+	}
+
+	private void sendKnowRequest() {
 		String url = "https://service.partnerapp.example/user/user_follow";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("platform", "2");
@@ -649,20 +678,8 @@ public class DetailPresenter {
 							detailView.handFansCount(1);
 							ToastCustom.makeTextTip(activity, "关注成功", Toast.LENGTH_SHORT).show();
 						} else {
-							// The server call has already returned status 1 when this dialog
-							// opens. Only the local state, type and fans count wait for the left
-							// button, and the right button leaves them unchanged.
-							final PublicDialog dialog = new PublicDialog(activity, "确定取消关注此人？", R.string.dialog_btn_cofirm, R.string.dialog_btn_cancel);
-							dialog.show();
-							dialog.setOnButtonClickListener(new PublicDialog.OnButtonClickListener() {
-								@Override
-								public void onRightClick() {
-									dialog.dismiss();
-								}
-
-								@Override
-								public void onLeftClick() {
-									dialog.dismiss();
+							// The unfollow was confirmed before the request was sent, so the
+							// local state, type and fans count follow the server here.
 									
 									detailView.handFansCount(-1);
 									// Undoes the follow mapping: 1 goes back to 0 and anything
@@ -677,10 +694,6 @@ public class DetailPresenter {
 										type =1;
 									}
 									ToastCustom.makeTextTip(activity, "取消关注成功", Toast.LENGTH_SHORT).show();
-									
-								}
-
-							});
 						}
 					} else {
 						// The failure text depends on the state at the time: 0 or 3 means a follow
@@ -853,7 +866,7 @@ public class DetailPresenter {
 	public void requestReport(String result) {
 		String url = "https://service.partnerapp.example/report/user";
 		// Needs a loaded detail, because data is read here for the reported id. The report goes
-		// through this class's own Volley queue, not RequestManager.
+		// through a Volley queue shared by this class, not RequestManager.
 		MyRequest<BaseRequestResultBean> myRequest = new MyRequest<BaseRequestResultBean>(Request.Method.POST, url, Params.getReportParams(activity, "", result, data.getId()),
 				BaseRequestResultBean.class, new Response.Listener<BaseRequestResultBean>() {
 
