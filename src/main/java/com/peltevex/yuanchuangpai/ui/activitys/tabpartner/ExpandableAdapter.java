@@ -276,7 +276,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 					// Tapping the already selected button does nothing.
 					if (!button.isSelected()) {
 						// 当前是非选中状态，则要确保其他AttrButton都是非选中状态
-						for (AttrButton btn : mList) {
+						for (AttrButton btn : map.get(groupArray[groupPosition])) {
 							btn.setStatusNormal();
 						}
 						button.setStatusSelected();
