@@ -45,6 +45,7 @@ public class FriendInvitAdapter extends BaseAdapter {
 	private int lastPosition = -1;
 	private DisplayImageOptions options;
 	private RequestQueue newRequestQueue;
+	private static RequestQueue sharedQueue;
 	private GroupHomePageBean.Data mData;
 	/**
 	 * Set just before each request: "1" when the current user owns the group, otherwise "2".
@@ -63,7 +64,10 @@ public class FriendInvitAdapter extends BaseAdapter {
 		this.mData = mData;
 		// 70 dp in pixels, for example about 210 on a density-3 screen.
 		displayDens = ActivityUtils.dip2px(activity, 70);
-		newRequestQueue = Volley.newRequestQueue(activity);
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		newRequestQueue = sharedQueue;
 	}
 
 	public void setType(int type) {
@@ -245,7 +249,10 @@ public class FriendInvitAdapter extends BaseAdapter {
 				}
 			} else {
 				if (!TextUtils.isEmpty(name) && name.getBytes().length > 14) {
-					judgeChar(name, 14);
+					String cut = judgeChar(name, 14);
+					if (!TextUtils.isEmpty(cut)) {
+						name = cut;
+					}
 				}
 			}
 
