@@ -43,6 +43,7 @@ import com.peltevex.yuanchuangpai.utils.Loading;
 import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Lists group notifications in three row layouts chosen by view type. Rows are bound from
@@ -67,6 +68,8 @@ public class FriendMsgListAdapter extends BaseAdapter {
 	private int type;
 	private Loading loadingDialog;
 	private GroupInfosDao mGoupInfosDao;
+	private static RequestQueue sharedRequestQueue;
+	private final HashMap<NotifyBean, Integer> answeredMap = new HashMap<NotifyBean, Integer>();
 
 	public FriendMsgListAdapter(ArrayList<NotifyBean> partner_list,
 			Activity activity) {
@@ -86,8 +89,11 @@ public class FriendMsgListAdapter extends BaseAdapter {
 		// Replaces the 200 default with 70dp in pixels; this is the square size requested for
 		// every row avatar.
 		displayDens = ActivityUtils.dip2px(activity, 70);
-		// One Volley queue per adapter, used only by requestInvit2agree.
-		newRequestQueue = Volley.newRequestQueue(activity);
+		// One Volley queue shared by all adapters, used only by requestInvit2agree.
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		newRequestQueue = sharedRequestQueue;
 	}
 
 	public void setType(int type) {
@@ -350,6 +356,8 @@ public class FriendMsgListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(content)) {
 			holder3.tv_content.setText(content);
 
+		} else {
+			holder3.tv_content.setText("");
 		}
 		// Every type that reaches here sets the button visibility, so a recycled row never keeps
 		// another type's button state.
@@ -418,6 +426,8 @@ public class FriendMsgListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(content)) {
 			holder2.tv_content.setText(content);
 
+		} else {
+			holder2.tv_content.setText("");
 		}
 
 		holder2.ll_chat.setOnClickListener(new View.OnClickListener() {
@@ -508,6 +518,16 @@ public class FriendMsgListAdapter extends BaseAdapter {
 
 			holder1.ll_handled.setVisibility(View.GONE);
 		}
+		Integer answered = answeredMap.get(notifyBean);
+		if (answered != null) {
+			boolean chat = answered == 1 && (type == 0 || type == 1);
+			holder1.ll_agree_refuse.setVisibility(View.GONE);
+			holder1.ll_chat_1.setVisibility(chat ? View.VISIBLE : View.GONE);
+			holder1.ll_handled.setVisibility(chat ? View.GONE : View.VISIBLE);
+			if (!chat) {
+				holder1.tv_text_status.setText("已处理");
+			}
+		}
 
 		String from_url = notifyBean.getFrom_url();
 		if (!TextUtils.isEmpty(from_url)) {
@@ -525,6 +545,8 @@ public class FriendMsgListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(content)) {
 			holder1.tv_content.setText(content);
 
+		} else {
+			holder1.tv_content.setText("");
 		}
 
 		holder1.ll_agree.setOnClickListener(new View.OnClickListener() {
@@ -604,6 +626,8 @@ public class FriendMsgListAdapter extends BaseAdapter {
 						// branch must do the same or the dialog stays up.
 						if (result.getStatus() == 1) {
 							loadingDialog.dismiss();
+							answeredMap.put(notifyBean, agree_type);
+							notifyDataSetChanged();
 
 							// An accepted invitation swaps the buttons for the chat entry, while a
 							// refused invitation or any answered application shows "已处理".
