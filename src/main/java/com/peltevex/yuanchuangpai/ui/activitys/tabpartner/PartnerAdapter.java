@@ -167,7 +167,9 @@ if (!TextUtils.isEmpty(partner.getValue_level())
 } else {
 	if (!TextUtils.isEmpty(name)
 			&& name.getBytes().length > 14) {
-		judgeChar(name, 14);
+		String cut = judgeChar(name, 14);
+		if (!TextUtils.isEmpty(cut))
+			name = cut;
 	}
 }
 		setTextViewVaule(holder.tv_name, name);
