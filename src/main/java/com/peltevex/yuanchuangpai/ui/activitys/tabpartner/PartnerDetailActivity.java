@@ -460,9 +460,9 @@ public class PartnerDetailActivity extends BasePageActivity implements IDetailVi
 							icon_str + "?imageView2/0/w/" + 200 + "/h/" + 200
 									+ "/format/webp", iv_user_icon, options,
 							new SimpleImageLoadingListener());
-			//同步下载图片
-			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(icon_str);
-			image.setImageBitmap(bitmap);
+			//异步下载图片
+			ImageLoader.getInstance().loadImage(icon_str,
+					new SimpleImageLoadingListener());
 		} else {
 			iv_user_icon
 					.setImageResource(AppUtil.getHeadImagNomalBig(presenter.user_id));
