@@ -64,13 +64,17 @@ public class PartnerPrensenter {
 	private int index;
 	ExpertXListView mListView;
 	private RequestQueue newRequestQueue;
+	private static RequestQueue sharedRequestQueue;
 	private LightBannerAdapter adapterLight;
 	public PartnerPrensenter(IPartner partnerView, Activity activity) {
 		super();
 		this.partnerView = partnerView;
 		this.activity = activity;
 		requestBean = new SeclecteModle();
-		newRequestQueue = Volley.newRequestQueue(activity);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		newRequestQueue = sharedRequestQueue;
 
 		SharedPreferences defaultsp = PreferenceManager
 				.getDefaultSharedPreferences(this.activity);
@@ -174,7 +178,7 @@ public class PartnerPrensenter {
 									}
 									list.addAll(data);
 									adapter.notifyDataSetChanged();
-									if (page == 1 && null != mListView) {
+									if (page == 2 && null != mListView) {
 										mListView.setSelection(0);
 									}
 								} else {
