@@ -2,6 +2,7 @@ package com.peltevex.yuanchuangpai.ui.activitys.tabpartner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * List adapter for partner rows. Tapping a row opens the partner detail page. Tapping its status
@@ -54,6 +56,7 @@ public class PartnerSucessAdapter extends BaseAdapter {
 	private String groupId;
 	RequestQueue newRequestQueue ;
 	private int type;
+	private final HashSet<Object> invitedIds = new HashSet<Object>();
 
 	public PartnerSucessAdapter(ArrayList<CreatGroupBean> parList,
 			String projectId,String groupId, Activity activity) {
@@ -113,6 +116,8 @@ public class PartnerSucessAdapter extends BaseAdapter {
 			holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
 			holder.ll_tags = (FlowLayout) convertView
 					.findViewById(R.id.ll_tags);
+			holder.statusBg = holder.ll_status.getBackground();
+			holder.statusText = holder.tv_status.getText();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -130,6 +135,18 @@ public class PartnerSucessAdapter extends BaseAdapter {
 					requestInvite(holder1.ll_status, holder1.tv_status, bean);
 				}
 			});
+			holder.ll_status.setTag(bean);
+			if (invitedIds.contains(bean.getId())) {
+				holder.ll_status.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rect_gray_f));
+				holder.tv_status.setText("已邀请");
+				holder.ll_status.setClickable(false);
+				holder.ll_status.setEnabled(false);
+			} else {
+				holder.ll_status.setBackgroundDrawable(holder.statusBg);
+				holder.tv_status.setText(holder.statusText);
+				holder.ll_status.setClickable(true);
+				holder.ll_status.setEnabled(true);
+			}
 
 			// The placeholder, empty and failure images all come from the bean id. The loader gets
 			// the path with a resize query. For example, 210 px gives
@@ -198,7 +215,10 @@ public class PartnerSucessAdapter extends BaseAdapter {
 				}
 			}else{
 				if(!TextUtils.isEmpty(name) && name.getBytes().length > 14){
-					judgeChar(name, 14) ;
+					String cut = judgeChar(name, 14) ;
+					if (!TextUtils.isEmpty(cut)) {
+						name = cut ;
+					}
 				}
 			}
 			setTextViewVaule(holder.tv_name, name);
@@ -243,10 +263,11 @@ public class PartnerSucessAdapter extends BaseAdapter {
 
 	/**
 	 * The ll_status and tv_status passed in are those of the row that was clicked. On status 1
-	 * that view is greyed, relabelled and disabled. Any other status toasts the server message,
+	 * the partner is recorded as invited, and that view is greyed, relabelled and disabled if it
+	 * still shows that partner. Any other status toasts the server message,
 	 * and a network or parse error toasts a generic one.
 	 */
-	protected void requestInvite(final View ll_status, final TextView tv_status, CreatGroupBean bean) {
+	protected void requestInvite(final View ll_status, final TextView tv_status, final CreatGroupBean bean) {
 		MyRequest<BaseRequestBean> requestHeader = new MyRequest<BaseRequestBean>(
 				Request.Method.POST, "http://service.example/group/group_notify", 
 				Params.sendInvert(activity, groupId, "", bean.getId(), "1"), BaseRequestBean.class,
@@ -254,10 +275,13 @@ public class PartnerSucessAdapter extends BaseAdapter {
 					@Override
 					public void onResponse(BaseRequestBean result) {
 						if (result.getStatus() == 1) {
-							ll_status.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rect_gray_f));
-							tv_status.setText("已邀请");
-							ll_status.setClickable(false);
-							ll_status.setEnabled(false);
+							invitedIds.add(bean.getId());
+							if (ll_status.getTag() == bean) {
+								ll_status.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rect_gray_f));
+								tv_status.setText("已邀请");
+								ll_status.setClickable(false);
+								ll_status.setEnabled(false);
+							}
 						} else {
 							ToastCustom.makeText(
 									MyApplication.context,
@@ -289,6 +313,8 @@ public class PartnerSucessAdapter extends BaseAdapter {
 		private TextView tv_address;
 		private TextView tv_desc;
 		private FlowLayout ll_tags;
+		private Drawable statusBg;
+		private CharSequence statusText;
 	}
 
 	/**
