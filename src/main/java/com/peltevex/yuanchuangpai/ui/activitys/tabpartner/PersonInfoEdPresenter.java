@@ -142,6 +142,7 @@ public class PersonInfoEdPresenter {
             MyApplication.getInstance().setRoletype(experience.getIndex() + 1);
         }
         detailView.setMy_goods(experience.getYear());
+        personData.setRoleAbility("");
         // After a role change only the free-text skills are redrawn, because the ability tags
         // indexed the previous role's list. The static modify flag is passed on to the skills
         // editor.
@@ -257,7 +258,13 @@ public class PersonInfoEdPresenter {
                                             Log.i("ResponseInfo", info.toString());
                                         }
                                     }, null);
+                        } else {
+                            detailView.setProgressbar_isShow(false);
+                            ToastCustom.makeText(activity, 2, null, "资料上传失败").show();
                         }
+                    } else {
+                        detailView.setProgressbar_isShow(false);
+                        ToastCustom.makeText(activity, 2, null, "资料上传失败").show();
                     }
 
                     break;
@@ -701,7 +708,7 @@ public class PersonInfoEdPresenter {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px_1);
 
         view.setLayoutParams(lp);
-        pop.showAtLocation(view, Gravity.CENTER, 0, 10);
+        pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 10);
     }
 
     /**
