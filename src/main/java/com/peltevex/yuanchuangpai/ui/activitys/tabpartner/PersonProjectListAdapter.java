@@ -118,7 +118,7 @@ public class PersonProjectListAdapter extends BaseAdapter {
 		setTextView(holder.tv_project_update_time, project.getUpdate_time());
 		// Every newline and tab is removed before trimming, so a multi-line description becomes
 		// one line.
-		String trim = project.getDescription().replaceAll("\n", "").replaceAll("\t", "").trim();
+		String trim = project.getDescription() == null ? "" : project.getDescription().replaceAll("\n", "").replaceAll("\t", "").trim();
 		setTextView(holder.tv_project_desc, trim);
 		setTextView(holder.tv_industry, project.getIndustry_type());
 		if (!TextUtils.isEmpty(project.getBetter_point())) {
@@ -140,7 +140,8 @@ public class PersonProjectListAdapter extends BaseAdapter {
 				holder.flowlayout_tags.addView(tv_tag);
 			}
 		} else {
-			holder.flowlayout_tags.setVisibility(View.VISIBLE);
+			holder.flowlayout_tags.removeAllViews();
+			holder.flowlayout_tags.setVisibility(View.GONE);
 		}
 		// The tag area is hidden only when both the industry and the highlight points are empty.
 		if (TextUtils.isEmpty(project.getIndustry_type()) && TextUtils.isEmpty(project.getBetter_point())) {
