@@ -565,6 +565,7 @@ public class TabPartnerFragment extends BaseFragment implements HomeActivity.Tab
             multiPop.dismiss();
             multiPop = null;
         }
+        prenseter = null;
     }
 
     @Override
@@ -653,14 +654,14 @@ public class TabPartnerFragment extends BaseFragment implements HomeActivity.Tab
     public void onResume() {
         super.onResume();
         // onPageStart and onPageEnd must use the same page name so the analytics can pair them.
-        MobclickAgent.onPageStart("TabProjectFragment"); //统计页面
+        MobclickAgent.onPageStart("TabPartnerFragment"); //统计页面
         MobclickAgent.onResume(getActivity());          //统计时长
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("TabProjectFragment");
+        MobclickAgent.onPageEnd("TabPartnerFragment");
         MobclickAgent.onPause(getActivity());
     }
 
