@@ -421,7 +421,7 @@ public class TabPersonalFragment extends BaseFragment {
 					}
 				}
 
-				if (info.getService_bar_status().equals("0")) {
+				if ("0".equals(info.getService_bar_status())) {
 					rl_myinfo_server_layout.setVisibility(View.GONE);
 
 				} else {
@@ -456,7 +456,7 @@ public class TabPersonalFragment extends BaseFragment {
 					mInfoWanZhengDu.setText("个人资料完成度为" + info.getDegree() + "%");
 				}
 				// parseInt needs integer text here. Non-numeric text throws NumberFormatException.
-				if (Integer.parseInt(info.getDegree()) < 80) {
+				if (!TextUtils.isEmpty(info.getDegree()) && Integer.parseInt(info.getDegree()) < 80) {
 					rl_tips.setVisibility(View.VISIBLE);
 				} else {
 					rl_tips.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class TabPersonalFragment extends BaseFragment {
 					}
 				}
 				// Any count of recent visitors above zero shows the red dot on the visitors entry.
-				if (Integer.parseInt(info.getViewme_count()) > 0) {
+				if (!TextUtils.isEmpty(info.getViewme_count()) && Integer.parseInt(info.getViewme_count()) > 0) {
 					mNewRedTip.setVisibility(View.VISIBLE);
 				} else {
 					mNewRedTip.setVisibility(View.GONE);
@@ -786,7 +786,8 @@ public class TabPersonalFragment extends BaseFragment {
 			}
 
 			// An empty activity URL shows a "no activity yet" toast instead of opening the page.
-			if (StringUtils.isEmpty(mMyInfoBean.getData().getActivity_bar_url())) {
+			if (mMyInfoBean == null || mMyInfoBean.getData() == null
+					|| StringUtils.isEmpty(mMyInfoBean.getData().getActivity_bar_url())) {
 				ToastCustom.makeText(mContext, 2, null,
 						"暂时没有活动呦,下次再来吧 ^_^").show();
 				return;
