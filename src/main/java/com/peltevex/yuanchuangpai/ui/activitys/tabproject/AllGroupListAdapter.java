@@ -133,7 +133,7 @@ public class AllGroupListAdapter extends BaseAdapter {
             // tv_default_name.
             holder.tv_default_name.setVisibility(View.VISIBLE);
             holder.iv_project_icon.setImageResource(AppUtil.getHeadProImagNomalBig(gbean.getId()));
-            holder.tv_default_name.setText(gName.substring(0,1));
+            holder.tv_default_name.setText(TextUtils.isEmpty(gName) ? "" : gName.substring(0,1));
         }
         setTextView(holder.tv_project_name,gName);
 
@@ -172,6 +172,9 @@ public class AllGroupListAdapter extends BaseAdapter {
         }else if(status == 4){//申请加入
             holder.ll_backg_status.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rect_red));
             holder.tv_status.setText("申请加入");
+        }else{
+            holder.ll_backg_status.setBackgroundDrawable(null);
+            holder.tv_status.setText("");
         }
         String owner_id = gbean.getOwner_id();
         // The owner tag shows only when owner_id is non-empty and equals MyApplication.userId.
