@@ -18,15 +18,12 @@ import com.peltevex.yuanchuangpai.R;
 
 public class CustomDownLoad {
 
-    private static Dialog dlg;
-
     /**
      * Shows a bottom sheet with up to three links. A row is hidden when its URL is null or empty.
-     * Dismissing goes through the static dlg, which each call replaces, so the buttons close the
-     * most recently shown sheet.
+     * Each call creates its own dialog, so the buttons close the sheet they belong to.
      */
     public static Dialog showSheet(final Activity mActivity,final String iosUrl,final String androidUrl,final String webUrl) {
-        dlg = new Dialog(mActivity, R.style.ActionSheet);
+        final Dialog dlg = new Dialog(mActivity, R.style.ActionSheet);
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(
                 R.layout.custom_board_down, null);
@@ -52,7 +49,7 @@ public class CustomDownLoad {
                     public void onClick(View v) {
 
                         String loadUrl = iosUrl;
-                        if(!iosUrl.contains("http://") && !iosUrl.contains("https://")){
+                        if(!iosUrl.contains("://")){
                             loadUrl = "http://"+iosUrl;
                         }
 
@@ -73,7 +70,7 @@ public class CustomDownLoad {
 
                         String loadUrl = androidUrl;
                         // Same scheme rule as the first link.
-                        if(!androidUrl.contains("http://") && !androidUrl.contains("https://")){
+                        if(!androidUrl.contains("://")){
                             loadUrl = "http://"+androidUrl;
                         }
 
@@ -91,7 +88,7 @@ public class CustomDownLoad {
                     public void onClick(View v) {
                         String loadWebUrl = webUrl;
                         // Same scheme rule as the first link.
-                        if(!webUrl.contains("http://") && !webUrl.contains("https://")){
+                        if(!webUrl.contains("://")){
                             loadWebUrl = "http://"+webUrl;
                         }
 
