@@ -130,7 +130,7 @@ public class GroupListAdapter extends BaseAdapter {
             // The first name character is shown over it.
             holder.tv_default_name.setVisibility(View.VISIBLE);
             holder.iv_project_icon.setImageResource(AppUtil.getHeadProImagNomalBig(gbean.getId()));
-            holder.tv_default_name.setText(gName.substring(0,1));
+            holder.tv_default_name.setText(TextUtils.isEmpty(gName) ? "" : gName.substring(0,1));
         }
         setTextView(holder.tv_project_name,gName);
 
