@@ -236,7 +236,6 @@ public class ProRecommendActivity extends FragmentActivity implements SwipyRefre
 										} else if (pagecount > 1) {
 											ToastCustom.makeText(MyApplication.context,
 													Toast.LENGTH_LONG, null, "没有更多数据").show();
-											pagecount--;
 										}
 										listView.stopLoadMore();
 										 listView.hintFooterStr("");
@@ -256,9 +255,6 @@ public class ProRecommendActivity extends FragmentActivity implements SwipyRefre
 								fl_progressbar.setVisibility(View.GONE);
 								swipe_refresh.setVisibility(View.VISIBLE);
 								swipe_refresh.setRefreshing(false);
-								if (pagecount > 1) {
-									pagecount--;
-								}
 								listView.stopLoadMore();
 								ToastCustom.makeText(MyApplication.context, Toast.LENGTH_LONG, null,
 										result.getMsg()).show();
@@ -273,9 +269,7 @@ public class ProRecommendActivity extends FragmentActivity implements SwipyRefre
 							// Hidden first and shown again only for the first page. A failed
 							// load-more keeps the list that is already shown.
 							rl_error_container.setVisibility(View.GONE);
-							if (pagecount > 1) {
-								pagecount--;
-							} else if (pagecount == 1) {
+							if (pagecount == 1) {
 								rl_error_container.setVisibility(View.VISIBLE);
 								tv_tips.setText("网络异常请重试");
 							}
@@ -332,6 +326,12 @@ public class ProRecommendActivity extends FragmentActivity implements SwipyRefre
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		newRequestQueue.stop();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onRefresh() {
 		
