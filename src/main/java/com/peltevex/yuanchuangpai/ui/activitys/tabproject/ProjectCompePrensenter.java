@@ -42,6 +42,7 @@ public class ProjectCompePrensenter {
 	private String state_id;
 	private String city_id;
 	private RequestQueue newRequestQueue;
+	private static RequestQueue sharedRequestQueue;
 	private LoadControler loadControler;
 	public static ProjectSelectMode requestBean = null;
 	private Activity activity;
@@ -57,7 +58,10 @@ public class ProjectCompePrensenter {
 				.getDefaultSharedPreferences(activity);
 		state_id = defaultsp.getString("state_id", "0");
 		city_id = defaultsp.getString("city_id", "0");
-		newRequestQueue = Volley.newRequestQueue(activity);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		newRequestQueue = sharedRequestQueue;
 		if (requestBean == null) {
 			requestBean = new ProjectSelectMode();
 		}
