@@ -139,7 +139,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener ,
 	private ArrayList<View> views;
 	private ImageView[] points;
 	private int currentIndex;
-	private static String[] pics;
+	private String[] pics;
 	private ImageView imgVerify;
 	private StickyScrollView scrollView;
 	
@@ -218,7 +218,9 @@ public class ProjectDetailActivity extends Activity implements OnClickListener ,
 			fate_scoreLayout.setVisibility(View.GONE);
 		} else {
 			if (!projectDetailInfor.getFate_score().equals("0")) {
-				tvFate_score.setText(projectDetailInfor.getFate_score().substring(0, 2) + "%");
+				String fateScore = projectDetailInfor.getFate_score();
+				int dot = fateScore.indexOf('.');
+				tvFate_score.setText((dot < 0 ? fateScore : fateScore.substring(0, dot)) + "%");
 				fate_scoreLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -392,7 +394,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener ,
 					zhaoHuanPartner.add(partnerList.get(i));
 				}
 			}
-			if (zhaoHuanPartner != null) {
+			if (zhaoHuanPartner.size() > 0) {
 				for (int i = 0; i < zhaoHuanPartner.size(); i++) {
 					DisplayMetrics metric = new DisplayMetrics();
 					this.getWindowManager().getDefaultDisplay().getMetrics(metric);
