@@ -219,6 +219,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		newRequestQueue.stop();
 
 	}
 
@@ -589,7 +590,8 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 		}
 
 		// ---------------------首部成员部分-------------------------------------
-		final List<PartnerBean> listPartnerBeans = projectDetailInfor.getPartner();
+		final List<PartnerBean> listPartnerBeans = projectDetailInfor.getPartner() != null
+				? projectDetailInfor.getPartner() : new ArrayList<PartnerBean>();
 
 		members_gallery.removeAllViews();
 
@@ -737,6 +739,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 			setIsShow(projectDetailInfor.getWeb_site(), iv_pc);
 		 }
 
+		images.clear();
 		if (!TextUtils.isEmpty(projectDetailInfor.getImage_path())) {
 			if (projectDetailInfor.getImage_path().contains("?")) {
 				ImageLoader.getInstance().displayImage(projectDetailInfor.getImage_path(), iv_headpic, options, 	new SimpleImageLoadingListener());
@@ -1136,6 +1139,8 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 			FeedListBean bean = JSON.parseObject(response, FeedListBean.class);
 
 			if (bean != null && bean.getStatus().equals("1")) {
+				list_new.clear();
+				adapters.notifyDataSetChanged();
 				if (!TextUtils.isEmpty(bean.getData().toString())) {
 					List<VentureInfo> info = bean.getData();
 					int sizelist = info.size();
@@ -1462,6 +1467,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 							ArrayList<RecommendProject> data = projectModle.getData();
 							if (data != null && data.size() > 0) {
 								rl_recommend.setVisibility(View.VISIBLE);
+								recommendProjectList.clear();
 								recommendProjectList.addAll(data);
 								recommendProjectAdapter.notifyDataSetChanged();
 							}
@@ -1515,6 +1521,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 								&& 1 == projectModle.getStatus()) {
 							ArrayList<RecommendProject> data = projectModle.getData();
 							if (data != null && data.size() > 0) {
+								recommendProjectList.clear();
 								recommendProjectList.addAll(data);
 								recommendProjectAdapter.notifyDataSetChanged();
 								rl_recommend_footer.setVisibility(View.VISIBLE);
