@@ -164,10 +164,6 @@ public class ProjectListActivity extends FragmentActivity implements
 								swipe_refresh.setRefreshing(false);
 								ToastCustom.makeText(MyApplication.context, 1,
 										null, "数据解析异常").show();
-								// Steps back one page but never below 0.
-								if (page > 0) {
-									page--;
-								}
 								listView.stopLoadMore();
 
 							}
@@ -177,9 +173,6 @@ public class ProjectListActivity extends FragmentActivity implements
 							fl_progressbar.setVisibility(View.GONE);
 							swipe_refresh.setVisibility(View.VISIBLE);
 							swipe_refresh.setRefreshing(false);
-							if (page > 0) {
-								page--;
-							}
 							listView.stopLoadMore();
 							if (jsonEntity != null) {
 								ToastCustom.makeText(MyApplication.context, 1,
@@ -195,9 +188,7 @@ public class ProjectListActivity extends FragmentActivity implements
 						swipe_refresh.setRefreshing(false);
 						fl_progressbar.setVisibility(View.GONE);
 						rl_error_container.setVisibility(View.GONE);
-						if (page > 0) {
-							page--;
-						} else if (page == 0) {
+						if (page == 0) {
 							rl_error_container.setVisibility(View.VISIBLE);
 							tv_tips.setText("网络异常请重试");
 						}
@@ -272,6 +263,12 @@ public class ProjectListActivity extends FragmentActivity implements
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		newRequestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override
