@@ -112,8 +112,9 @@ public class ProjectNormalAdapter extends BaseAdapter
 		else
 		{
 			holder.tv_default_name.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_project_icon);
 			holder.iv_project_icon.setImageResource(R.drawable.icon_project_defaut);
-			holder.tv_default_name.setText(projectName.substring(0, 1));
+			holder.tv_default_name.setText(TextUtils.isEmpty(projectName) ? "" : projectName.substring(0, 1));
 		}
 		setTextView(holder.tv_project_name, projectName);
 		setTextView(holder.tv_project_progress, project.getProgress_type());
@@ -166,6 +167,7 @@ public class ProjectNormalAdapter extends BaseAdapter
 		}
 		else
 		{
+			holder.flowlayout_tags.removeAllViews();
 			holder.flowlayout_tags.setVisibility(View.VISIBLE);
 		}
 		// The tag area is hidden only when both industry type and better point are empty.
