@@ -128,6 +128,7 @@ public class ProjectNormalNewAdapter extends BaseAdapter {
 			}						
 		} else {
 			holder.tv_default_name.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_project_icon);
 			holder.iv_project_icon.setImageResource(AppUtil.getHeadProImagNomalBig(pro.getId()));
 			// Puts the first character of the possibly shortened title over the placeholder. The
 			// title must therefore be non-empty when there is no image.
