@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.http.LoadControler;
 import com.android.http.RequestManager;
 import com.android.http.RequestManager.RequestListener;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.umeng.analytics.MobclickAgent;
 import com.peltevex.android.lib.commons.view.ToastCustom;
 import com.peltevex.android.lib.network.NetUtils;
@@ -33,7 +31,6 @@ public class ProjectPrensenter {
 	private String url;
 	private ProjectNormalNewAdapter adapter;
 	private LoadControler loadControler;
-	private RequestQueue newRequestQueue;
 	private boolean isPull = false;
 	public static ProjectSelectMode requestBean = null;
 	ExpertXListView mListView;
@@ -43,7 +40,6 @@ public class ProjectPrensenter {
 	public ProjectPrensenter(ProjectPartner partnerView, Activity activity) {
 		this.partnerView = partnerView;
 		this.activity = activity;
-		newRequestQueue = Volley.newRequestQueue(activity);
 
 		if (requestBean == null) {
 			requestBean = new ProjectSelectMode();
