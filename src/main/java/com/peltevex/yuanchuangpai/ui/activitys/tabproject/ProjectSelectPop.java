@@ -121,7 +121,7 @@ public class ProjectSelectPop extends PopupWindow {
                 resetGridView(gridProjectSection, listProjectSection, tvProjectSectionSelect, null);
 
                 role_id = 0;
-                invest_id = 0;
+                invest_id = -1;
                 // The place reset uses the first place entry's id and state code rather than a
                 // fixed value, so it matches what the grid now highlights.
                 city_id = placeValues.get(0).getId();
@@ -153,7 +153,7 @@ public class ProjectSelectPop extends PopupWindow {
         initRoleType();
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void initInvest() {
