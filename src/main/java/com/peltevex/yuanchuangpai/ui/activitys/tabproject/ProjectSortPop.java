@@ -33,7 +33,7 @@ public class ProjectSortPop extends PopupWindow {
         setContentView(defaultView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Outside touches are not delivered to the popup. Because it is full-screen, the caller
         // must dismiss it through its own views.
         setOutsideTouchable(false);
