@@ -1,5 +1,6 @@
 package com.peltevex.yuanchuangpai.ui.activitys.tabproject;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -428,6 +429,7 @@ SwipyRefreshLayout.OnRefreshListener, ExpertXListView.IXListViewListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 
 		// Popups are dismissed here so their windows do not outlive the fragment.
 		if(sortPop != null){
@@ -595,10 +597,15 @@ SwipyRefreshLayout.OnRefreshListener, ExpertXListView.IXListViewListener{
 					String url = info.getLinkUrl();
 					
 					Intent it  = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
-					// Points the view intent at one browser component, so that component must be
-					// installed or startActivity fails.
+					// Points the view intent at one browser component; when that component is
+					// missing, a chooser over any matching app is shown instead.
 					it.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-					startActivity(it);
+					try {
+						startActivity(it);
+					} catch (ActivityNotFoundException e) {
+						it.setComponent(null);
+						startActivity(Intent.createChooser(it, null));
+					}
 					
 					break;
 				case 6: // 主题集合
