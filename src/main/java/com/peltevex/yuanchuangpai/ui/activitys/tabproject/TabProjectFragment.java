@@ -365,6 +365,9 @@ public class TabProjectFragment extends BaseFragment implements HomeActivity.Tab
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // Open popups are closed here so they do not outlive the fragment.
         if (sortPop != null && sortPop.isShowing()) {
             sortPop.dismiss();
