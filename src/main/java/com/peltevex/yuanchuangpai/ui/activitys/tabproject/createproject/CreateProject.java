@@ -51,6 +51,10 @@ public class CreateProject {
  			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (result != null) {
+				result.close();
+			}
 		}
 		
 		return myProInfo;
