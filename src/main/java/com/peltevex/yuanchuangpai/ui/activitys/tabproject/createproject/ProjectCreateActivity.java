@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public class ProjectCreateActivity extends FragmentActivity
 	/** Set once the first saved draft has been posted on the EventBus. */
 	public boolean sended;
 	/**
-	 * Holds the first PageEnableFlag posted for each page, read by setRightBtn when the pager
+	 * Holds the latest PageEnableFlag posted for each page, read by setRightBtn when the pager
 	 * scrolls.
 	 */
 	public HashMap<NextPage, PageEnableFlag> pageFlag = new HashMap<NextPage, PageEnableFlag>();
@@ -230,6 +231,7 @@ public class ProjectCreateActivity extends FragmentActivity
 	protected void onDestroy()
 	{
 		EventBus.getDefault().unregister(this);
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
@@ -401,10 +403,9 @@ public class ProjectCreateActivity extends FragmentActivity
 
 	public void onEvent(PageEnableFlag flag)
 	{
-		// Only the first flag posted for a page is stored. A later flag for that page changes the
-		// button only while that page is current.
-		if (!pageFlag.containsKey(flag.page))
-			pageFlag.put(flag.page, flag);
+		// The latest flag posted for a page is stored. A flag changes the button only while its
+		// page is current.
+		pageFlag.put(flag.page, flag);
 		if (flag.page == currentPage)
 		{
 			if (flag.enableFlag)
@@ -542,6 +543,14 @@ public class ProjectCreateActivity extends FragmentActivity
 		public MyAdapter(FragmentManager fm)
 		{
 			super(fm);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			ProjectCreateFragment fragment = (ProjectCreateFragment) super.instantiateItem(container, position);
+			pagerFragment[position] = fragment;
+			return fragment;
 		}
 
 		@Override
