@@ -122,7 +122,7 @@ public class ProjectCreateFragment1 extends ProjectCreateFragment {
 				@Override
 				public void onClick(View v) {
 					super.onClick(v);
-					mSelectPath = new ArrayList<String>();
+					if (mSelectPath == null) mSelectPath = new ArrayList<String>();
 					Intent intent = new Intent(getActivity(),
 							MultiImageSelectorActivity.class);
 					// 是否显示拍摄图片
