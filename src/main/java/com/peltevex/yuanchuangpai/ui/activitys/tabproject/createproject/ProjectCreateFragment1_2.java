@@ -159,11 +159,11 @@ public class ProjectCreateFragment1_2 extends ProjectCreateFragment
 		{
 			return "项目" + pre + "没有填写,请完善";
 		}
-		if ("项目简述".equals(pre) && preEdit.getText().length() > 70)
+		if ("项目简述".equals(pre) && preEdit.getText().length() > 35)
 		{
 			return pre + "不得超过35个字!";
 		}
-		if (preEdit.getText().length() > 600)
+		if (preEdit.getText().length() > 300)
 		{
 			return pre + "不得超过300个字!";
 		}
