@@ -118,8 +118,8 @@ public class ProjectCreateFragment2_1 extends ProjectCreateFragment {
 		});
 		preLayout.setOnClickListener(new View.OnClickListener() {
 			// Fragment and arguments are built once, when the listener is created. CONTENTTEXT
-			// keeps the prospect as of initViewListener, and detailInfo must be non-null at that
-			// point.
+			// is refreshed with the current prospect on each click, and detailInfo must be
+			// non-null at that point.
 			ProjectCreateFragment1_2 fragment1_2 = new ProjectCreateFragment1_2();
 			{
 				Bundle bundle = new Bundle();
@@ -133,6 +133,7 @@ public class ProjectCreateFragment2_1 extends ProjectCreateFragment {
 			@Override
 			public void onClick(View v) {
 				// The editor fragment is posted on the bus rather than shown here.
+				fragment1_2.getArguments().putString("CONTENTTEXT", detailInfo.prospect);
 				EventBus.getDefault().post(fragment1_2);
 			}
 		});
