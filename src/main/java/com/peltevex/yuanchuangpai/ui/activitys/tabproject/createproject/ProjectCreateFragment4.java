@@ -98,6 +98,7 @@ public class ProjectCreateFragment4 extends ProjectCreateFragment {
 
 				@Override
 				public void onClick(View v) {
+					fragment1_2.getArguments().putString("CONTENTTEXT",detailInfo.declaration);
 					EventBus.getDefault().post(fragment1_2);
 				}
 			});
@@ -176,7 +177,7 @@ public class ProjectCreateFragment4 extends ProjectCreateFragment {
 			// Unboxing fails if the key maps to null. The value must index role_typeSet.
 			Integer partner_type = jsonObject.getInteger("partner_type");
 			if (currentEditTextView != null) {
-				currentEditTextView.setText(role_typeSet[partner_type]);
+				currentEditTextView.setText(role_typeSet[partner_type] + "合伙人");
 			} else {
 				// A new partner is expected to be appended as the last element of
 				// detailInfo.partner before this event arrives.
