@@ -72,6 +72,24 @@ public class ProjectsTest {
 		StandIn.await(() -> "2".equals(((TextView) reopened.findViewById(R.id.tv_members_num)).getText().toString()));
 	}
 
+	/** A second search that matches no one shows no one, not the first search's results. */
+	@Test
+	public void searchWithNoMatchShowsNoOne() throws Exception {
+		StandIn.server().accounts.open(newMobile(), "", "secret1", "褚十二");
+		Accounts.User me = logInNewUser("卫十");
+		Projects.Project p = published(me.id, "合伙工坊", "找人一起做", "4");
+		SerachPartnerMemberActivity search = open(SerachPartnerMemberActivity.class,
+				new Intent().putExtra("project_id", p.id).putExtra("uid", me.id));
+		ListView results = (ListView) search.findViewById(R.id.list_partner);
+		StandIn.await(() -> search.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+		type(search, R.id.tv_search, "褚十二");
+		click(search, R.id.iv_partner_search);
+		StandIn.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+		type(search, R.id.tv_search, "无此人");
+		click(search, R.id.iv_partner_search);
+		StandIn.await(() -> results.getAdapter().getCount() == 0);
+	}
+
 	/** Taps the first row's add button, confirms, and waits for it to say it is invited. */
 	private static void addFirst(ListView list, String name) {
 		View row = list.getAdapter().getView(0, null, list);
