@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltevex.android.lib.commons.view.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
@@ -146,6 +147,22 @@ public class FeedTest {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.question_no_result).getVisibility());
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.publishporj).getVisibility());
 		assertFalse(StandIn.server().feeds.posts.contains(post));
+	}
+
+	/** My posts pulled to refresh once my only post is gone elsewhere: the list empties. */
+	@Test
+	public void myPostsRefreshWhenNoneLeft() throws Exception {
+		Accounts.User me = logInNewUser("阿亮");
+		publish(MyApplication.login_code, "唯一一条");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		MyFeedListActivity.startActivity(home, me.id, null, "0");
+		MyFeedListActivity mine = follow(MyFeedListActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.feed_list);
+		StandIn.await(() -> list.getAdapter().getCount() == 1);
+		StandIn.server().feeds.posts.removeIf(post -> post.ownerId.equals(me.id));
+		mine.onRefresh(SwipyRefreshLayoutDirection.TOP);
+		StandIn.await(() -> mine.findViewById(R.id.question_no_result).getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	/** Posting: not without a project of mine; an empty post, or one over 20000 characters, is not sent; six photos at most. */
