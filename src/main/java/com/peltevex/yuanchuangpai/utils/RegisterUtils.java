@@ -17,13 +17,13 @@ public class RegisterUtils {
 	/**
 	 * Counts the verification code's 60 s down in tv ("重新发送(59s)" ...). When it ends tv reads
 	 * "重新发送", the text the screens accept as a request for a new code. A timer already running
-	 * is cancelled first.
+	 * is cancelled first. Returns the new timer, for the caller to keep.
 	 */
-	public static void textViewChangeSet(CountDownTimer timer, final TextView tv) {
+	public static CountDownTimer textViewChangeSet(CountDownTimer timer, final TextView tv) {
 		if (timer != null) {
 			timer.cancel();
 		}
-		new CountDownTimer(60000, 1000) {
+		return new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				tv.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
