@@ -157,7 +157,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 					}
 					String urlGetcode = "http://service.startup.example/authcode/get_valicode";
 					requestGetValicode(urlGetcode);
-					RegisterUtils.textViewChangeSet(start, tv_verification);
+					start = RegisterUtils.textViewChangeSet(start, tv_verification);
 				}else{
 					ToastCustom.makeText(UpdatePasswordActivity.this, 2, null, "手机号不能为空").show();
 				}
@@ -269,7 +269,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 							isOk = true;
 							if (start != null) {
 								start.cancel();
-								tv_verification.setText("重新发送验证码");
+								tv_verification.setText("重新发送");
 							}
 							ToastCustom.makeText(UpdatePasswordActivity.this, 2, null, baseVo.getMsg()).show();
 							break;
@@ -281,7 +281,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 					public void onErrorResponse(VolleyError error) {
 						if (start != null) {
 							start.cancel();
-							tv_verification.setText("重新发送验证码");
+							tv_verification.setText("重新发送");
 						}
 						ToastCustom.makeText(UpdatePasswordActivity.this, 2, null, "获取验证码失败").show();
 					}
