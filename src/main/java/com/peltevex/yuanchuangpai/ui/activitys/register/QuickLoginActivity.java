@@ -231,7 +231,7 @@ public class QuickLoginActivity extends Activity implements View.OnClickListener
                         } else {
                             String url = "http://service.app.example/authcode/get_valicode";
                             getValicode(url);
-                            RegisterUtils.textViewChangeSet(start, tv_verification);
+                            start = RegisterUtils.textViewChangeSet(start, tv_verification);
                         }
                     } else {
                         ToastCustom.makeText(mActivity, 2, null, "请输入正确的手机号").show();
@@ -300,7 +300,7 @@ public class QuickLoginActivity extends Activity implements View.OnClickListener
                         isOk = true;
                         if(start!=null){
                             start.cancel();
-                            tv_verification.setText("重新发送验证码");
+                            tv_verification.setText("重新发送");
                         }
                         ToastCustom.makeText(mActivity, 2, null, baseVo.getMsg()).show();
                         break;
