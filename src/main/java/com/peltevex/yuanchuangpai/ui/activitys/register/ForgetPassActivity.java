@@ -293,7 +293,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 						return;
 					}
 					getValicode("http://service.ycpai.com/authcode/get_valicode");
-					RegisterUtils.textViewChangeSet(start, tv_verification);
+					start = RegisterUtils.textViewChangeSet(start, tv_verification);
 				} else {
 					ToastCustom.makeText(mActivity, 2, null, "请输入正确的手机号")
 							.show();
@@ -394,7 +394,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 							isOk = true;
 							if (null != start) {
 								start.cancel();
-								tv_verification.setText("重新发送验证码");
+								tv_verification.setText("重新发送");
 							}
 							ToastCustom.makeText(mActivity, 2, null,
 									baseVo.getMsg()).show();
