@@ -217,7 +217,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 					}
 					getValicode("http://service.app.example/authcode/get_valicode");
 					//发送手机验证码
-					RegisterUtils.textViewChangeSet(start, tv_verification);
+					start = RegisterUtils.textViewChangeSet(start, tv_verification);
 				}else{
 					ToastCustom.makeText(mActivity, 2, null, "请输入正确的手机号").show();
 					return;
@@ -325,7 +325,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 					isOk = true;
 					if(start!=null){
 						start.cancel();
-						tv_verification.setText("重新发送验证码");
+						tv_verification.setText("重新发送");
 					}
 					ToastCustom.makeText(mActivity, 2, null, baseVo.getMsg()).show();
 					break;
@@ -338,7 +338,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 				Log.i("TTT", "onErrorResponse " + "arg0.toString()  " + arg0.toString());
 				if(start!=null){
 					start.cancel();
-					tv_verification.setText("重新发送验证码");
+					tv_verification.setText("重新发送");
 				}
 				ToastCustom.makeText(mActivity, 2, null, getResources().getString(R.string.network_not_available)).show();
 			}
