@@ -230,6 +230,10 @@ public class NotifyMsgFragment extends BaseFragment implements
 						swipe_refresh.setVisibility(View.VISIBLE);
 						
 					}
+					if (notifysList == null) {
+						notifysList = new ArrayList<NotifyBean>();
+					}
+					adapter.setNotifyList(notifysList);
 					
 					
 					swipe_refresh.setRefreshing(false);
