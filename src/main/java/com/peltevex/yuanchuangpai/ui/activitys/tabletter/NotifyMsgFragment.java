@@ -160,6 +160,9 @@ public class NotifyMsgFragment extends BaseFragment implements
 		params.put("channel", ActivityUtils.getChannel(mContext));
 		params.put("version", String.valueOf((ActivityUtils.getAppVersionCode(mContext))));
 
+		if (mLoadControler != null) {
+			mLoadControler.cancel();
+		}
 		mLoadControler = RequestManager.getInstance().post(url, params,
 				new MyRequestListener(), 0);
 	}
