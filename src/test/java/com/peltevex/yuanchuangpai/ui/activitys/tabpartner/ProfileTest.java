@@ -90,6 +90,22 @@ public class ProfileTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_bottom_attention).getVisibility());
 	}
 
+	/** Cancelling the unfollow question keeps the follow. */
+	@Test
+	public void cancelledUnfollowKeepsTheFollow() throws Exception {
+		Accounts.User li = person("李运营", "5", 32, 50, "做过社区");
+		logInNewUser("小青");
+		PartnerDetailActivity detail = open(PartnerDetailActivity.class, new Intent().putExtra("user_id", li.id));
+		StandIn.await(() -> "李运营".equals(text(detail, R.id.tv_title)));
+		clickTips(detail, R.id.tv_bottom_attention, "关注成功");
+		click(detail, R.id.iv_publish);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_function_1).performClick();
+		StandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, StandIn.server().people.followers(li.id).size());
+	}
+
 	/**
 	 * From a row of the partners tab: the description page, chat through the IM (after the profile-completeness warning),
 	 * the more menu's share and report, and unfollow from that menu once followed.
