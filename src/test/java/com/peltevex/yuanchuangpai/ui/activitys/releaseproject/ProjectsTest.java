@@ -184,6 +184,8 @@ public class ProjectsTest {
 		clickShows(cash, R.id.tv_right, "金额不能为空");
 		type(cash, R.id.et_money, "0");
 		clickShows(cash, R.id.tv_right, "金额不能为0");
+		type(cash, R.id.et_money, ".");
+		clickShows(cash, R.id.tv_right, "金额格式不正确");
 
 		ArrayList<String> seven = new ArrayList<String>(Arrays.asList("一", "二", "三", "四", "五", "六", "七"));
 		ProjectBetterPointActivity points = open(ProjectBetterPointActivity.class,
