@@ -69,7 +69,7 @@ public class SubFriendInviteFragment extends BaseFragment implements HomeActivit
 
     }
 
-    public static SubFriendinvitPrensenter prenseter;
+    public SubFriendinvitPrensenter prenseter;
     private LinearLayout ll_topbar;
     private ImageView iv_arrow, iv_tips, iv_sort_arrow;
     private LinearLayout ll_sort, ll_filter;
@@ -84,8 +84,8 @@ public class SubFriendInviteFragment extends BaseFragment implements HomeActivit
 
     @Override
     protected View initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The presenter is static, so each new instance replaces the shared one. filterPop() reads
-        // it from onViewCreated, which relies on this running first.
+        // Each fragment keeps its own presenter. filterPop() reads it from onViewCreated, which
+        // relies on this running first.
         prenseter = new SubFriendinvitPrensenter(this, getActivity());
         return inflater.inflate(R.layout.sub_partner, null);
     }
