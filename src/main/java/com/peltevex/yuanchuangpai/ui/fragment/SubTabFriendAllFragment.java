@@ -35,7 +35,7 @@ import java.net.URLEncoder;
 public class SubTabFriendAllFragment extends BaseFragment implements IBusinessCircle, SwipyRefreshLayout.OnRefreshListener, ExpertXListView.IXListViewListener {
     public FrameLayout fl_progressbar;
     /** 该--适配器管理 */
-    public static BusinessCirclePrensenter preseter;
+    public BusinessCirclePrensenter preseter;
     public SwipyRefreshLayout swipe_refresh;
     private ExpertXListView listView;
 
@@ -74,8 +74,6 @@ public class SubTabFriendAllFragment extends BaseFragment implements IBusinessCi
 
     @Override
     protected View initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // preseter is static, so all instances share one field. This replaces it with a presenter
-        // bound to the newest instance.
         preseter = new BusinessCirclePrensenter(this, getActivity());
         return View.inflate(getActivity(), R.layout.fragment_friend_all, null);
     }
