@@ -36,7 +36,7 @@ import java.net.URLEncoder;
 public class TabFriendAllFragment extends BaseFragment implements IBusinessCircle, SwipyRefreshLayout.OnRefreshListener, ExpertXListView.IXListViewListener {
     public FrameLayout fl_progressbar;
     /** 该--适配器管理 */
-    public static BusinessCirclePrensenter preseter;
+    public BusinessCirclePrensenter preseter;
     public SwipyRefreshLayout swipe_refresh;
     private ExpertXListView listView;
 
@@ -80,8 +80,6 @@ public class TabFriendAllFragment extends BaseFragment implements IBusinessCircl
         // of the same instance from registering it again. It stays registered until onDestroy.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        // preseter is static and shared by all instances. Each call replaces it with a presenter
-        // bound to this instance.
         preseter = new BusinessCirclePrensenter(this, getActivity());
         return View.inflate(getActivity(), R.layout.fragment_friend_all, null);
     }
