@@ -124,7 +124,7 @@ public class TabContainerFragmentFeed extends BaseFragment implements ViewPager.
 				ExpertXListView   mListView=fragment.getListView();
 
 				 SwipyRefreshLayout  swipe_refresh=fragment.getSwipe_refresh();
-                 swipe_refresh.setRefreshing(false);
+                 if (swipe_refresh != null) swipe_refresh.setRefreshing(false);
 				 if(mListView!=null)
 				 {
 					 mListView.setSelection(0);
