@@ -66,6 +66,12 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 		processView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		View titleView = findViewById(R.id.setingpassword_title);
 		RelativeLayout title_left_layout = (RelativeLayout) titleView.findViewById(R.id.title_left_layout);
