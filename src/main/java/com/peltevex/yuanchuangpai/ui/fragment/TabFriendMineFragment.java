@@ -372,7 +372,7 @@ public class TabFriendMineFragment extends BaseFragment implements SwipyRefreshL
 	             }else{
 	            	 tv_default_name.setVisibility(View.VISIBLE);
 		             iv_project_icon.setImageResource(AppUtil.getHeadProImagNomalBig(gbean.getId()));
-		 			 tv_default_name.setText(gName.substring(0, 1));
+		 			 tv_default_name.setText(TextUtils.isEmpty(gName) ? "" : gName.substring(0, 1));
 	             }
 				
 				setTextView(tv_status, "申请加入");
