@@ -30,6 +30,7 @@ public class BusinessGroupPrensenter {
 	private String url, groupid;
 	private IBusinessCircle partnerView;
 	private RequestQueue requestQueue;
+	private static RequestQueue sharedQueue;
 	private int page = 1;
 	public ArrayList<CreatGroupBean> list;
 	private GroupListAdapter adapter;
@@ -42,7 +43,10 @@ public class BusinessGroupPrensenter {
 		this.partnerView = partnerView;
 		this.activity = activity;
 		this.groupid = groupId;
-		requestQueue = Volley.newRequestQueue(activity);
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		requestQueue = sharedQueue;
 		list = new ArrayList<CreatGroupBean>();
 		// The adapter shares this list object, so it and getData always refer to the same rows.
 		adapter = new GroupListAdapter(list, activity, groupid, false);
