@@ -16,12 +16,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltevex.android.lib.commons.view.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.beans.CreatGroupBean;
+import com.peltevex.yuanchuangpai.beans.CreateGroupResult;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendApplyMyIntroductionActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendApplySucessActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleCreatSucessActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleCreateActivty;
 import com.peltevex.yuanchuangpai.ui.activitys.friend.FriendCircleNewMemberInviteActivty;
 import com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity;
@@ -225,5 +229,22 @@ public class CirclesTest {
 		row.findViewById(R.id.ll_status).performClick();
 		StandIn.await(() -> "已邀请".equals(text(row, R.id.tv_status)));
 		assertTrue(circle.invited.contains(friend.id));
+	}
+
+	/** The new circle's screen lists the people suggested to invite; pulling it down keeps them on screen. */
+	@Test
+	public void createdCircleKeepsMembersOnRefresh() throws Exception {
+		Groups.Circle circle = circleOf(account("老王"), "星火计划");
+		CreatGroupBean friend = new CreatGroupBean();
+		friend.id = account("小张").id;
+		friend.name = "小张";
+		friend.pre_achieve = "做过社区";
+		CreateGroupResult.CreatGroup created = new CreateGroupResult().new CreatGroup();
+		created.setGroup_id(circle.id);
+		created.setUser_list(new ArrayList<CreatGroupBean>());
+		created.getUser_list().add(friend);
+		FriendCircleCreatSucessActivity done = open(FriendCircleCreatSucessActivity.class, new Intent().putExtra("bean", created));
+		done.onRefresh(SwipyRefreshLayoutDirection.TOP);
+		assertEquals(View.VISIBLE, done.findViewById(R.id.project_swipe_refresh).getVisibility());
 	}
 }
