@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltevex.android.lib.commons.view.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.ui.activitys.tabletter.MsgWantKnowmeActivity;
@@ -18,11 +19,15 @@ import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.TabPartnerFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import standin.Accounts;
 
@@ -94,5 +99,23 @@ public class PeopleTest {
 		NewVisterListActivity visitors = open(NewVisterListActivity.class, new Intent());
 		StandIn.await(() -> visitors.findViewById(R.id.question_no_result).getVisibility() == android.view.View.VISIBLE);
 		assertEquals("还没有人看过你", ((TextView) visitors.findViewById(R.id.no_result_text)).getText().toString());
+	}
+
+	/** I follow more people than a page holds and load the second page; back on the list after leaving it, each person shows once. */
+	@Test
+	public void followListAfterReturning() throws Exception {
+		Accounts.User me = logInNewUser("小孙");
+		for (int i = 0; i < 11; i++) {
+			me.following.add(person("关注" + i, "4", 24, 42, "做过社区").id);
+		}
+		ActivityController<IWantKnowActivity> follows = Robolectric.buildActivity(IWantKnowActivity.class).setup();
+		ListView list = (ListView) follows.get().findViewById(R.id.follow_list);
+		StandIn.await(() -> rows(list, R.id.name_linkme).size() == 10);
+		follows.get().onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		StandIn.await(() -> rows(list, R.id.name_linkme).size() == 11);
+		follows.pause().resume();
+		StandIn.await(() -> rows(list, R.id.name_linkme).size() != 11);
+		List<String> names = rows(list, R.id.name_linkme);
+		assertEquals(names.size(), new HashSet<String>(names).size());
 	}
 }
