@@ -149,6 +149,14 @@ public class ProjectUpdateActivity extends BaseActivity {
 
 	private HashMap<String, Integer> map;
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	private void initViews() {
 		tv_pic_num = (TextView) findViewById(R.id.tv_pic_num);
 		PublicDataUtil.init(this);
