@@ -5,8 +5,10 @@ import static com.peltevex.yuanchuangpai.ui.activitys.register.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.peltevex.yuanchuangpai.HistoryChatActivity;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
@@ -50,6 +52,18 @@ public class SettingsTest {
 		assertEquals("", MyApplication.login_code);
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getString("login_code", null));
+	}
+
+	/** Logged out and in again in the same run: requests still go out, so the chat history loads. */
+	@Test
+	public void logInAgainAfterLogOut() throws Exception {
+		SettingActivity setting = loggedInSettings();
+		click(setting, R.id.exit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
+		awaitStarted(WelcomeActivity.class);
+		logInNewUser("小明");
+		HistoryChatActivity history = Robolectric.buildActivity(HistoryChatActivity.class).setup().get();
+		StandIn.await(() -> history.findViewById(R.id.rl_error_container).getVisibility() == View.VISIBLE);
 	}
 
 	private static SettingActivity loggedInSettings() throws Exception {
