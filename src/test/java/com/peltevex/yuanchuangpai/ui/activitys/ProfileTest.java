@@ -138,6 +138,21 @@ public class ProfileTest {
 		assertEquals("连续创业者", text(again, R.id.tv_person_desc));
 	}
 
+	/** Day 31 picked, then a 30-day month: the birthday is that month's 30th, not the next month's 1st. */
+	@Test
+	public void birthdayDayFollowsShorterMonth() throws Exception {
+		EditUserBirthAgeActivity birth = Robolectric.buildActivity(EditUserBirthAgeActivity.class).setup().get();
+		((WheelView) birth.findViewById(R.id.year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+		((WheelView) birth.findViewById(R.id.month)).setCurrentItem(0);
+		((WheelView) birth.findViewById(R.id.day)).setCurrentItem(30);
+		((WheelView) birth.findViewById(R.id.month)).setCurrentItem(3);
+		click(birth, R.id.input_tip);
+		Calendar picked = Calendar.getInstance();
+		picked.setTimeInMillis(shadowOf(birth).getResultIntent().getLongExtra("birthday", 0) * 1000);
+		assertEquals(3, picked.get(Calendar.MONTH));
+		assertEquals(30, picked.get(Calendar.DAY_OF_MONTH));
+	}
+
 	/** Skills for my role (presets and my own tag) and industries: saved and shown again. */
 	@Test
 	public void skillsAndIndustries() throws Exception {
