@@ -98,7 +98,7 @@ public class InsertUserInforPop extends PopupWindow {
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setContentView(v);
 		// 设置PopupWindow弹出窗体的背景
-		this.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		this.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		this.setOutsideTouchable(false);
 		this.setTouchable(true);
 	}
