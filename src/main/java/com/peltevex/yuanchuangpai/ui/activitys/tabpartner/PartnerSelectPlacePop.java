@@ -138,7 +138,7 @@ public class PartnerSelectPlacePop extends PopupWindow {
         this.setFocusable(true);
         // A background drawable is set so that outside touches can dismiss the window on older
         // platform versions.
-        this.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
