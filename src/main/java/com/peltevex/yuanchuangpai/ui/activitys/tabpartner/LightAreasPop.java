@@ -144,7 +144,7 @@ public class LightAreasPop extends PopupWindow {
         this.setFocusable(true);
         // Outside touch plus focus lets a tap outside or the back key close the popup. A
         // background drawable is set alongside them.
-        this.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     //重置
