@@ -101,7 +101,7 @@ public class LightSelectTypesPop2 extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         // Outside touch plus focus let a tap outside or the back key close the popup.
-        this.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     //重置
