@@ -112,7 +112,7 @@ public class PartnerSelectTypesPop extends PopupWindow {
         // 设置弹出窗体可点击
         this.setOutsideTouchable(true);
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
