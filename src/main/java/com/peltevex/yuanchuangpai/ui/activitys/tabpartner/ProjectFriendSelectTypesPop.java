@@ -107,7 +107,7 @@ public class ProjectFriendSelectTypesPop extends PopupWindow{
 		setOutsideTouchable(true);
 		setFocusable(true);
 		// PopupWindow needs a background drawable for outside touches to dismiss it.
-		setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 	}
 	/**
