@@ -118,7 +118,7 @@ public class SearchSelectPlacePop extends PopupWindow {
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setOutsideTouchable(true);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 	}
 
