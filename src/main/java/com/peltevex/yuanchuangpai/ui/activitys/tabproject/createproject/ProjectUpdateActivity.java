@@ -318,7 +318,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 					picPath, options);
 		} else {
 			pic_path_default.setVisibility(View.VISIBLE);
-			pic_path_default.setText(bean.getTitle().substring(0, 1));
+			pic_path_default.setText(TextUtils.isEmpty(bean.getTitle()) ? "" : bean.getTitle().substring(0, 1));
 			picPath.setImageResource(R.drawable.icon_project_defaut);
 		}
 
