@@ -130,9 +130,9 @@ public class ProjectNormalNewAdapter extends BaseAdapter {
 			holder.tv_default_name.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().cancelDisplayTask(holder.iv_project_icon);
 			holder.iv_project_icon.setImageResource(AppUtil.getHeadProImagNomalBig(pro.getId()));
-			// Puts the first character of the possibly shortened title over the placeholder. The
-			// title must therefore be non-empty when there is no image.
-			holder.tv_default_name.setText(projectName.substring(0, 1));
+			// Puts the first character of the possibly shortened title over the placeholder, or
+			// nothing for an empty title.
+			holder.tv_default_name.setText(TextUtils.isEmpty(projectName) ? "" : projectName.substring(0, 1));
 		}
 		
 		setTextView(holder.tv_project_name, projectName);
