@@ -758,7 +758,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 		} else {
 			tv_default_name.setVisibility(View.VISIBLE);
 			iv_headpic.setImageResource(AppUtil.getHeadProImagNomalBig(projectId));
-			tv_default_name.setText(projectDetailInfor.getTitle().substring(0, 1));
+			tv_default_name.setText(TextUtils.isEmpty(projectDetailInfor.getTitle()) ? "" : projectDetailInfor.getTitle().substring(0, 1));
 		}
 		// --------招募人员部分-----
 		String summonPartner = projectDetailInfor.getRole_type_text();
@@ -855,7 +855,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 					tv_default_name.setVisibility(View.VISIBLE);
 					firstImageView
 							.setImageResource(R.drawable.icon_project_defaut);
-					tv_default_name.setText(projectDetailInfor.getTitle()
+					tv_default_name.setText(TextUtils.isEmpty(projectDetailInfor.getTitle()) ? "" : projectDetailInfor.getTitle()
 							.substring(0, 1));
 				}
 
