@@ -194,7 +194,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener ,
 		} else {
 			tv_default_name.setVisibility(View.VISIBLE);
 			projectPhoto.setImageResource(R.drawable.icon_project_defaut);
-			tv_default_name.setText(projectDetailInfor.getTitle().substring(0, 1));
+			tv_default_name.setText(TextUtils.isEmpty(projectDetailInfor.getTitle()) ? "" : projectDetailInfor.getTitle().substring(0, 1));
 		}
 		tvTuanCount.setText(projectDetailInfor.getTotal_num());
 		tvAddress.setText(CityUtil.findStateCityByIndex(projectDetailInfor.getCity_id()));
