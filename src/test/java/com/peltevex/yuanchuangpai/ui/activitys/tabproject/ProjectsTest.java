@@ -4,6 +4,7 @@ import static com.peltevex.yuanchuangpai.support.ProjectScreens.*;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,12 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
+import com.peltevex.yuanchuangpai.support.FeedScreens;
 import com.peltevex.yuanchuangpai.support.StandIn;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.photoview.PictureViewer;
 import com.peltevex.yuanchuangpai.ui.activitys.GroupHomePageActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.MyHideActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectUpdateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +171,22 @@ public class ProjectsTest {
 		ProjectDetailNewActivity own = open(ProjectDetailNewActivity.class, new Intent().putExtra("projectid", mine.id));
 		StandIn.await(() -> "自己的".equals(text(own, R.id.project_name)));
 		assertEquals(View.GONE, own.findViewById(R.id.projectButtom).getVisibility());
+	}
+
+	/** Back from editing my project, it reloads: its posts are listed once each, not again after the old ones. */
+	@Test
+	public void ownProjectPostsListedOnceAfterEditing() throws Exception {
+		Accounts.User me = logInNewUser("韩十四");
+		Projects.Project mine = published(me.id, "自己的", "自己做", "7");
+		FeedScreens.publish(me.loginCode, "今天开工");
+		ProjectDetailNewActivity own = open(ProjectDetailNewActivity.class, new Intent().putExtra("projectid", mine.id));
+		ListView posts = (ListView) own.findViewById(R.id.feed_list);
+		StandIn.await(() -> posts.getAdapter().getCount() == 1);
+		FeedScreens.publish(me.loginCode, "今天收工");
+		own.onClick(1);
+		shadowOf(own).receiveResult(awaitStarted(ProjectUpdateActivity.class), Activity.RESULT_OK, null);
+		StandIn.await(() -> posts.getAdapter().getCount() >= 2);
+		assertEquals(2, posts.getAdapter().getCount());
 	}
 
 	private static void awaitTip(String message) {
