@@ -100,6 +100,24 @@ public class ProjectsTest {
 		StandIn.await(() -> titles(list).contains("开发学堂") && !titles(list).contains("学而思考"));
 	}
 
+	/** Reset in the filter, then confirm: every project is listed again, whatever its investment. */
+	@Test
+	public void resetFilterListsEveryProject() throws Exception {
+		Accounts.User owner = StandIn.server().accounts.open(newMobile(), "", "secret1", "吴十五");
+		published(owner.id, "重来一次", "从头看", "5");
+		logInNewUser("郑十六");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		ListView list = (ListView) TabProjectFragment.tabProjectView.findViewById(R.id.listView);
+		TabProjectFragment.tabProjectView.findViewById(R.id.tv_filter).performClick();
+		for (int id : new int[] { R.id.projectPartner, R.id.projectInvest, R.id.projectPlace, R.id.projectSection }) {
+			GridView grid = (GridView) window(id).findViewById(R.id.projectGrid);
+			StandIn.await(() -> grid.getChildCount() > 0 && grid.getChildCount() == grid.getAdapter().getCount());
+		}
+		clickWindow(R.id.bt_reset);
+		clickWindow(R.id.confirmButton);
+		StandIn.await(() -> titles(list).contains("重来一次"));
+	}
+
 	/** Someone else's project: photos, members, highlights, its circle (which opens), no posts yet; follow it, report its owner, share it, chat. */
 	@Test
 	public void viewFollowReportShareAndChat() throws Exception {
