@@ -45,8 +45,8 @@ import io.rong.imlib.model.Conversation;
 public class CustomShareBoard {
     private static UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
     /**
-     * Every show method replaces this field, and every click handler dismisses whatever it holds
-     * at click time. That is the sheet shown most recently, not necessarily the one clicked.
+     * Every show method stores its sheet here for getDlg. Each sheet's click handlers dismiss that
+     * sheet itself.
      */
     static android.app.Dialog dlg;
     
@@ -67,7 +67,7 @@ public class CustomShareBoard {
     
     public static android.app.Dialog showSheetProject(final Activity mActivity, final int showType, final String args,
             final OnActionSheetSelected actionSheetSelected){
-    	dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
+    	final android.app.Dialog dlg = CustomShareBoard.dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
 
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.custom_board, null);
@@ -196,7 +196,7 @@ public class CustomShareBoard {
     public static android.app.Dialog showSheet(final Activity mActivity, final int showType, String ...args){
     	// Same sheet as showSheetProject, but every row reports through EventBus instead of a
     	// callback.
-    	dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
+    	final android.app.Dialog dlg = CustomShareBoard.dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
 
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.custom_board, null);
@@ -317,7 +317,7 @@ public class CustomShareBoard {
     }
     
     public static android.app.Dialog showSheet(final Activity mActivity){
-    	dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
+    	final android.app.Dialog dlg = CustomShareBoard.dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
 
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.custom_board, null);
@@ -378,7 +378,7 @@ public class CustomShareBoard {
 
     //分享面板(屏蔽微博和qq)
     public static android.app.Dialog showShareSheet(final Activity mActivity){
-    	dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
+    	final android.app.Dialog dlg = CustomShareBoard.dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
 
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.custom_board, null);
@@ -447,7 +447,7 @@ public class CustomShareBoard {
 
 
     public static android.app.Dialog showBlackList(final Activity mActivity, final String targetId,boolean isBlacklist){
-    	dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
+    	final android.app.Dialog dlg = CustomShareBoard.dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
 
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.custom_select_blacklist, null);
@@ -575,7 +575,7 @@ public class CustomShareBoard {
     }
     
     public static android.app.Dialog showBlackListDialog(final Activity mActivity, final String targetId,final OnClickListener clickListener){
-    	dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
+    	final android.app.Dialog dlg = CustomShareBoard.dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
 
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.custom_select_black_list, null);
@@ -608,7 +608,7 @@ public class CustomShareBoard {
     }
     
     public static android.app.Dialog showProjectDeal(final Activity mActivity, final String id, final int size){
-    	dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
+    	final android.app.Dialog dlg = CustomShareBoard.dlg = new android.app.Dialog(mActivity, R.style.ActionSheet);
     	// Kept so the shared delete listener can reach this activity after the request returns.
     	mActivity2=mActivity;
 
