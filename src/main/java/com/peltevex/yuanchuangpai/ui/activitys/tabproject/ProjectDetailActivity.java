@@ -655,7 +655,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener ,
 			@Override
 			public void onClick(View v) {
 				String url=(String) web_icon.getTag();
-				if (!url.contains("http://")&&!url.contains("https://")) {
+				if (!url.contains("://")) {
 					url="http://"+url;
 				}
 				Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
@@ -955,7 +955,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener ,
 	// 打开URL
 	public void openURL(View v) {
 		String uri = (String) v.getTag();
-		if (!uri.contains("http://") && !uri.contains("https://")) {
+		if (!uri.contains("://")) {
 			uri = "http://" + uri;
 		}
 		openUri(uri);
