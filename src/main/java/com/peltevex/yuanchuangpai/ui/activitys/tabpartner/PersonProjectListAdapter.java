@@ -98,6 +98,8 @@ public class PersonProjectListAdapter extends BaseAdapter {
 		// when there is no title.
 		if (TextUtils.isEmpty(project.getImage_path())) {
 			holder.tv_default_name.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_project_icon);
+			holder.iv_project_icon.setImageResource(R.drawable.icon_project_defaut);
 			String name;
 			if (TextUtils.isEmpty(title)) {
 				name = "创";
