@@ -117,6 +117,7 @@ public class RecommendProjectAdapter extends BaseAdapter {
 		} else {
 			// 无图片时显示默认图标和描述首字
 			holder.tv_default_name.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_project_icon);
 			holder.iv_project_icon
 					.setImageResource(R.drawable.icon_project_defaut);
 			// Shows the first character of the description, so here the description must be
