@@ -133,6 +133,7 @@ public class MyHideProjectListAdapter extends BaseSwipeAdapter {
 					mFirstLetter.setVisibility(View.GONE);
 				} else {
 					mFirstLetter.setVisibility(View.VISIBLE);
+					ImageLoader.getInstance().cancelDisplayTask(mHeaderImage);
 					mHeaderImage
 							.setImageResource(R.drawable.icon_project_defaut);
 				}
