@@ -176,6 +176,8 @@ public class MyProjectListAdapter extends BaseSwipeAdapter {
 					mFirstLetter.setVisibility(View.GONE);
 				} else {
 					mFirstLetter.setVisibility(View.VISIBLE);
+					ImageLoader.getInstance().cancelDisplayTask(mHeaderImage);
+					mHeaderImage.setImageResource(R.drawable.icon_project_defaut);
 				}
 
 				if (!TextUtils.isEmpty(info.getTitle())) {
