@@ -1428,45 +1428,17 @@ public class ProjectCreateActivity extends FragmentActivity implements
 	}
 	
 	private void upLoadProductsPic(final String filepath) {
-		final byte[] imageByte = Bitmap2Bytes(ImageUtils
-				.getSmallBitmap(filepath));
-		String url = "http://api.project-app.example/app_api/get_qiniu_token";
-		RequestManager.getInstance().get(url + "?login_code=" + MyApplication.login_code,
-				new RequestManager.RequestListener() {
-					@Override
-					public void onSuccess(String response, String extra, int code) {
-						QiNiuToken bean = JSON
-								.parseObject(response, QiNiuToken.class);
-						String token = null;
-						if (bean != null && bean.getStatus() != null && "1".equals(bean.getStatus()) && !TextUtils.isEmpty(bean.getData())) {
-							token = bean.getData();
-							SharePersistentUtils.saveString(ProjectCreateActivity.this,
-									"qiniu_token", token);
-						}
-						upLoadProductsPic(imageByte, filepath, token);
-					}
-
-					@Override
-					public void onRequest() {
-					}
-
-					@Override
-					public void onError(String arg0, String arg1, int arg2) {
-						upLoadProductsPic(imageByte, filepath, null);
-					}
-				}, 1);
+		getTokenData(Bitmap2Bytes(ImageUtils.getSmallBitmap(filepath)), filepath);
 	}
 
 	private void upLoadProductsPic(byte[] imageByte, final String filepath, String token) {
 		Log.i("TTT", "token " + (TextUtils.isEmpty(token) ? "empty" : "present"));
 		
 		if(TextUtils.isEmpty(token)){
-			String token1 = token;
-			Log.i("TTT", "token1 " + (TextUtils.isEmpty(token1) ? "empty" : "present"));
 			final String key = FileUtils.getRandomFileName();
 			UploadManager uploadManager = new UploadManager();
 			uploadManager.put(imageByte, "user_image_" + key,
-					token1, new UpCompletionHandler() {
+					token, new UpCompletionHandler() {
 
 						@Override
 						public void complete(String responseKey, ResponseInfo info,
@@ -1510,9 +1482,9 @@ public class ProjectCreateActivity extends FragmentActivity implements
 	}
 	
 	/** 
-	 *  获取七牛上传凭证
+	 *  获取七牛上传凭证, then uploads the picture with it, or with none when there is none
 	 */
-	public void getTokenData() {
+	public void getTokenData(final byte[] imageByte, final String filepath) {
 		String url = "http://api.project-app.example/app_api/get_qiniu_token";
 
 		RequestManager.getInstance().get(url + "?login_code=" + MyApplication.login_code,
@@ -1524,10 +1496,13 @@ public class ProjectCreateActivity extends FragmentActivity implements
 						if (bean != null) {
 							Log.e("1", String.valueOf(bean.getStatus()));
 						}
+						String token = null;
 						if (bean != null && bean.getStatus() != null && "1".equals(bean.getStatus()) && !TextUtils.isEmpty(bean.getData())) {
+							token = bean.getData();
 							SharePersistentUtils.saveString(ProjectCreateActivity.this,
-									"qiniu_token", bean.getData());
+									"qiniu_token", token);
 						}
+						upLoadProductsPic(imageByte, filepath, token);
 					}
 
 					@Override
@@ -1537,6 +1512,7 @@ public class ProjectCreateActivity extends FragmentActivity implements
 					@Override
 					public void onError(String arg0, String arg1, int arg2) {
 						Log.i("TTT", "arg0  arg0  " + arg0);
+						upLoadProductsPic(imageByte, filepath, null);
 					}
 				}, 1);
 	}
