@@ -704,10 +704,6 @@ public class PersonInfoEdPresenter {
     public void openLocaOption(final TextView tv_area) {// 选择家乡或者当前城市
         DeviceInfoUtils.closeKeyboard(activity);
         filterPop(tv_area);
-        View view = new View(activity);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px_1);
-
-        view.setLayoutParams(lp);
         pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 10);
     }
 
