@@ -274,8 +274,7 @@ public class ProjectCreateFragment5 extends ProjectCreateFragment {
 				// The picker is limited to one image, so only the first result is used.
 				detailInfo.image_path = "file://" + mSelectPath.get(0);
 				try {
-					// addImage reads mSelectPath rather than this argument, so mSelectPath has to
-					// be assigned first.
+					// addImage shows and tags the image given by this argument.
 					addImage(detailInfo.image_path);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -290,9 +289,10 @@ public class ProjectCreateFragment5 extends ProjectCreateFragment {
 	 * @param result result
 	 */
 	private void addImage(Object result) throws FileNotFoundException {
-		// Nothing is added when nothing has been selected. The image shown and its tag always come
-		// from mSelectPath.get(0), not from the argument.
-		if (mSelectPath == null || mSelectPath.size() == 0) return;
+		// Nothing is added when the argument is empty. The image shown and its tag come from the
+		// argument.
+		String path = result == null ? null : result.toString();
+		if (TextUtils.isEmpty(path)) return;
 		ImageView imageView = new ImageView(getActivity());
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
@@ -311,8 +311,8 @@ public class ProjectCreateFragment5 extends ProjectCreateFragment {
 		if (addPhotoGrid.getChildCount() == 6) addPhoto1.setVisibility(View.GONE);
 		imageView.setLayoutParams(layoutParams);
 		// getPic reads this tag back as the picture path, so every added image must carry one.
-		imageView.setTag("file://" + mSelectPath.get(0));
-		ImageLoader.getInstance().displayImage("file://" + mSelectPath.get(0), imageView);
+		imageView.setTag(path);
+		ImageLoader.getInstance().displayImage(path, imageView);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			AlertDialog nameDialog;
 
@@ -397,9 +397,14 @@ public class ProjectCreateFragment5 extends ProjectCreateFragment {
 
 	@Override
 	public String saveInfo() {
-		// Blocks a second submit. Only the error listener of saveToServer enables the button
-		// again.
+		// Blocks a second submit. The error listener of saveToServer and uploadFailed enable the
+		// button again.
 		activity.setRightButtonDisable();
+		synchronized (picURL) {
+			picURL.clear();
+		}
+		logoUrl = null;
+		uploaded = false;
 		List<String> pic = getPic();
 		ContentValues details = new ContentValues();
 		details.put("android_site", detailInfo.android_site);
@@ -573,7 +578,7 @@ public class ProjectCreateFragment5 extends ProjectCreateFragment {
 					try {
 						String retStr = Util.getQiniuToken();
 						QiNiuToken tokenRet = (new Gson()).fromJson(retStr, QiNiuToken.class);
-						// A status other than 1 ends this thread through the empty catch below,
+						// A status other than 1 ends this thread through the catch below,
 						// without adding to picURL.
 						if (tokenRet.status != 1) throw new RuntimeException();
 						//////上传图片//////
@@ -607,9 +612,11 @@ public class ProjectCreateFragment5 extends ProjectCreateFragment {
 							@Override
 							public void onFailure(Exception ex) {
 								ex.printStackTrace();
+								uploadFailed();
 							}
 						});
 					} catch (Exception e) {
+						uploadFailed();
 					}
 				}
 			}).start();
@@ -658,12 +665,24 @@ public class ProjectCreateFragment5 extends ProjectCreateFragment {
 						@Override
 						public void onFailure(Exception ex) {
 							ex.printStackTrace();
+							uploadFailed();
 						}
 					});
 				} catch (Exception e) {
+					uploadFailed();
 				}
 			}
 		}).start();
+	}
+
+	private void uploadFailed() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.setRightButtonEnable();
+				Toast.makeText(activity, "图片上传失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override
