@@ -57,6 +57,7 @@ public class CommentDetailAdapter extends BaseAdapter{
 	}
 	protected Object item;
 	private RequestQueue queue;
+	private static RequestQueue sharedQueue;
 	public static int CommentCount = 0;
 	private String feed_id;
 	public void setCommentList(List<CommentBean> list) {
@@ -65,14 +66,17 @@ public class CommentDetailAdapter extends BaseAdapter{
 	}
 	/**
 	 * feed_id may be null or empty, in which case it is sent as "". Delete requests go through a
-	 * request queue that this adapter creates.
+	 * request queue shared by all instances of this adapter.
 	 */
 	public CommentDetailAdapter(List<CommentBean> list, BasePageActivity context, String feed_id) {
 		super();
 		this.feed_id = feed_id;
 		this.list = list;
 		this.context = context;
-		queue = Volley.newRequestQueue(context.getApplicationContext());
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		queue = sharedQueue;
 	}
 	@Override
 	public int getCount() {
@@ -156,7 +160,7 @@ public class CommentDetailAdapter extends BaseAdapter{
 			}
 		});
 		// to_id must be numeric text, because Integer.parseInt throws on anything else. Rows with
-		// an empty to_id skip the content, time and delete binding below.
+		// an empty to_id get empty content and time and no delete button.
 		if (!TextUtils.isEmpty(mybean.getTo_id())) {
 			int to_id = Integer.parseInt(mybean.getTo_id());
 			// A zero or negative to_id means a top-level comment: plain text and no quoted
@@ -186,6 +190,8 @@ public class CommentDetailAdapter extends BaseAdapter{
 			}
 			if (!TextUtils.isEmpty(mybean.getCreate_time())) {
 				holder.tv_time.setText(mybean.getCreate_time());
+			} else {
+				holder.tv_time.setText("");
 			}
 			// Only the author of a comment sees the delete button.
 			if (!TextUtils.isEmpty(mybean.getFrom_id()) && mybean.getFrom_id().equals(MyApplication.userId)) {
@@ -214,6 +220,11 @@ public class CommentDetailAdapter extends BaseAdapter{
 				holder.tv_delete.setVisibility(View.GONE);
 			}
 				
+		} else {
+			holder.tv_content.setText("");
+			holder.tv_original.setVisibility(View.GONE);
+			holder.tv_time.setText("");
+			holder.tv_delete.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
