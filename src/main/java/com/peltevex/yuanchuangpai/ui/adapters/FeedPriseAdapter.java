@@ -213,7 +213,45 @@ public class FeedPriseAdapter extends BaseAdapter {
 		sb.append(Constant.SECRET_KEY);
 		String sign = MD5.getDigesttoLowerCase(sb.toString()).substring(4, 24);
 		params.put("sign", sign);
-		mLoadControler = RequestManager.getInstance().post(url, params, requestListener, 1);
+		final FeedUser target = mybean;
+		final String sentType = mybean.getAttentiontype();
+		mLoadControler = RequestManager.getInstance().post(url, params, new RequestManager.RequestListener() {
+			@Override
+			public void onRequest() {
+				requestListener.onRequest();
+			}
+
+			@Override
+			public void onSuccess(String response, String url, final int actionId) {
+				requestListener.onSuccess(response, url, actionId);
+				BaseRequestResultBean bean = JSON.parseObject(response, BaseRequestResultBean.class);
+				if (bean != null && !"1".equals(bean.getStatus())) {
+					revertAttention(target, sentType);
+				}
+			}
+
+			@Override
+			public void onError(String errorMsg, String url, int actionId) {
+				requestListener.onError(errorMsg, url, actionId);
+				revertAttention(target, sentType);
+			}
+		}, 1);
+	}
+
+	private void revertAttention(FeedUser mybean, String sentType) {
+		if (sentType == null || !sentType.equals(mybean.getAttentiontype())) {
+			return;
+		}
+		if ("1".equals(sentType)) {
+			mybean.setAttentionType("0");
+		} else if ("0".equals(sentType)) {
+			mybean.setAttentionType("1");
+		} else if ("2".equals(sentType)) {
+			mybean.setAttentionType("3");
+		} else if ("3".equals(sentType)) {
+			mybean.setAttentionType("2");
+		}
+		notifyDataSetChanged();
 	}
 
 	public static class ViewHolder {
