@@ -26,6 +26,7 @@ import com.peltevex.yuanchuangpai.common.Constant;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog;
 import com.peltevex.yuanchuangpai.utils.ActivityUtils;
 
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,8 @@ public class FoLLowAdapter extends BaseAdapter {
 	private LoadControler mLoadControler;
 	private int mType ;
 	private String userId;
+	private Map<FollowBean, String> mOldTypes = new IdentityHashMap<FollowBean, String>();
+	private Map<FollowBean, Integer> mRemovedPositions = new IdentityHashMap<FollowBean, Integer>();
 
 	public FoLLowAdapter(List<FollowBean> list, BaseActivity context, int type, String id) {
 		this.list = list;
@@ -202,6 +205,7 @@ public class FoLLowAdapter extends BaseAdapter {
 	}
 
 	private void clickView(View v, final FollowBean mybean) {
+		mOldTypes.put(mybean, mybean.getType());
 		if("1".equals(mybean.getType())){
 			v.setBackgroundResource(R.drawable.icon_atted);
 			mybean.setType("2");
@@ -259,6 +263,7 @@ public class FoLLowAdapter extends BaseAdapter {
 
 			@Override
 			public void onLeftClick() {
+				mRemovedPositions.put(mybean, list.indexOf(mybean));
 				list.remove(mybean);
 				notifyDataSetChanged();
 				sendRequest(mybean, 0);
@@ -288,7 +293,42 @@ public class FoLLowAdapter extends BaseAdapter {
 		sb.append(Constant.SECRET_KEY);
 		String sign = MD5.getDigesttoLowerCase(sb.toString()).substring(4, 24);
 		params.put("sign", sign);
-		mLoadControler = RequestManager.getInstance().post(url, params, requestListener, 1);
+		final String oldType = mOldTypes.remove(mybean);
+		final Integer removedPosition = mRemovedPositions.remove(mybean);
+		mLoadControler = RequestManager.getInstance().post(url, params, createListener(mybean, oldType, removedPosition), 1);
+	}
+
+	private RequestManager.RequestListener createListener(final FollowBean mybean, final String oldType, final Integer removedPosition) {
+		return new RequestManager.RequestListener() {
+			@Override
+			public void onRequest() {
+				requestListener.onRequest();
+			}
+
+			@Override
+			public void onSuccess(String response, String url, final int actionId) {
+				BaseRequestResultBean bean = JSON.parseObject(response, BaseRequestResultBean.class);
+				if (bean != null && !"1".equals(bean.getStatus())) {
+					revertFollow(mybean, oldType, removedPosition);
+				}
+			}
+
+			@Override
+			public void onError(String errorMsg, String url, int actionId) {
+				requestListener.onError(errorMsg, url, actionId);
+				revertFollow(mybean, oldType, removedPosition);
+			}
+		};
+	}
+
+	private void revertFollow(FollowBean mybean, String oldType, Integer removedPosition) {
+		if (removedPosition != null && removedPosition >= 0 && !list.contains(mybean)) {
+			list.add(Math.min(removedPosition, list.size()), mybean);
+		}
+		if (oldType != null) {
+			mybean.setType(oldType);
+		}
+		notifyDataSetChanged();
 	}
 
 	public static class ViewHolder {
