@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Swipeable list of letters. Each row hides report and delete buttons behind a SwipeLayout, and a
- * successful delete removes the entry at curpostion from mlist.
+ * successful delete removes the entries with the deleted sender_id from mlist.
  */
 public class LetterListAdapter extends BaseSwipeAdapter {
 	private List<LetterInfoBean> mlist;
@@ -85,8 +85,8 @@ public class LetterListAdapter extends BaseSwipeAdapter {
 	}
 	
 	/**
-	 * Asks the server to delete the messages from this bean's sender_id. The position is recorded
-	 * so that onSuccess knows which entry to remove.
+	 * Asks the server to delete the messages from this bean's sender_id. onSuccess finds the entries
+	 * to remove from the sender_id in the request url.
 	 */
 	public void delRequest(int position,List<LetterInfoBean> mlist ) {
 		LetterInfoBean bean = mlist.get(position);
@@ -141,9 +141,13 @@ public class LetterListAdapter extends BaseSwipeAdapter {
 						}
 					   if (!TextUtils.isEmpty(bean.getMessage().trim())) {
 							tv_explain.setText(bean.getMessage());
+						} else {
+							tv_explain.setText("");
 						}
 					   if (!TextUtils.isEmpty(bean.getUpdate_time().trim())) {
 							iv_time.setText(bean.getUpdate_time());
+						} else {
+							iv_time.setText("");
 						}
 					   if (!TextUtils.isEmpty(bean.getHave_view().trim())) {
 						   // "1" hides the unread marker and any other non-empty value shows it.
@@ -199,9 +203,14 @@ public class LetterListAdapter extends BaseSwipeAdapter {
 			}
 
 			if ("1".equals(bean.getStatus())) {
-				// Removes by index, so curpostion must still point at the deleted row when the
-				// answer arrives.
-				mlist.remove(curpostion);
+				// Removes the entries whose sender_id was sent in this request's url.
+				for (int i = mlist.size() - 1; i >= 0; i--) {
+					LetterInfoBean item = mlist.get(i);
+					if (item != null && url != null
+							&& url.contains("?sender_id=" + item.getSender_id() + "&")) {
+						mlist.remove(i);
+					}
+				}
 				LetterListAdapter.this.notifyDataSetChanged();
                
 				ToastCustom.makeText(mContext, 2, null,
