@@ -162,16 +162,24 @@ public class MyFeedListAdapter extends BaseAdapter {
 				}
 				if (!TextUtils.isEmpty(info.getOwner_name())) {
 					holder.mUserName.setText(info.getOwner_name());// 名称
+				} else {
+					holder.mUserName.setText("");
 				}
 				if (!TextUtils.isEmpty(info.getCreate_time())) {
 					holder.mFeedPublicTime.setText(info.getCreate_time());// 发布时间
+				} else {
+					holder.mFeedPublicTime.setText("");
 				}
 				if (!TextUtils.isEmpty(info.getContent())) { // 内容
 					holder.mFeedContent.setText(info.getContent());
+				} else {
+					holder.mFeedContent.setText("");
 				}
 
 				if (!TextUtils.isEmpty(info.getComment_count())) {
 					holder.mFeedCommentCount.setText(info.getComment_count());
+				} else {
+					holder.mFeedCommentCount.setText("");
 				}
 				
 				if (!TextUtils.isEmpty(info.getPicture_count())) { // 图片个数
@@ -248,6 +256,8 @@ public class MyFeedListAdapter extends BaseAdapter {
 
 				if (!TextUtils.isEmpty(info.getLike_count())) {
 					holder.mFeedPriceCount.setText(info.getLike_count());
+				} else {
+					holder.mFeedPriceCount.setText("");
 				}
 
 				if (!TextUtils.isEmpty(info.getTopic_name())) {
@@ -314,6 +324,7 @@ public class MyFeedListAdapter extends BaseAdapter {
 
 				// 点赞
 				final ViewHolder itemHolder = holder;
+				holder.mFeedPrice.setTag(info);
 				holder.mFeedPrice.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -338,6 +349,12 @@ public class MyFeedListAdapter extends BaseAdapter {
 
 								if (!TextUtils.isEmpty(bean.getStatus())) {
 									if ("1".equals(bean.getStatus())) { // 点赞成功
+										String newCount = String.valueOf((TextUtils
+												.isEmpty(info.getLike_count()) ? 0
+												: Integer.parseInt(info.getLike_count())) + 1);
+										info.setLike_count(newCount);
+										info.setHas_liked("1");
+										if (itemHolder.mFeedPrice.getTag() == info) {
 										Animation animation = AnimationUtils
 												.loadAnimation(mContext,
 														R.anim.add_prise_one);
@@ -360,16 +377,8 @@ public class MyFeedListAdapter extends BaseAdapter {
 													}
 												}, 1000);
 										itemHolder.mFeedPriceCount
-												.setText(String
-														.valueOf(Integer.parseInt(info
-																.getLike_count()) + 1));
-
-										mList.get(position)
-												.setLike_count(
-														String.valueOf(Integer
-																.parseInt(info
-																		.getLike_count()) + 1));
-										mList.get(position).setHas_liked("1");
+												.setText(newCount);
+										}
 
 									} else { // 点赞失败
 										ToastCustom.makeText(MyApplication.context, 
@@ -538,6 +547,8 @@ public class MyFeedListAdapter extends BaseAdapter {
 
 					@Override
 					public void onGlobalLayout() {
+						itemHolder.mFeedCheckAllContent.getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 						if (itemHolder.mFeedContent.getLineCount() > 5) {
 							itemHolder.mFeedCheckAllContent
 									.setVisibility(View.VISIBLE);
@@ -626,6 +637,9 @@ public class MyFeedListAdapter extends BaseAdapter {
 						.get(gridView);
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (columns <= 0) {
+				columns = Math.max(1, gridView.getNumColumns());
 			}
 			// 判断数据总数除以每行个数是否整除。不能整除代表有多余，需要加一行
 			if (listAdapter.getCount() % columns > 0) {
