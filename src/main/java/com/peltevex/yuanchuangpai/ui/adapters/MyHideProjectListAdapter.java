@@ -143,8 +143,12 @@ public class MyHideProjectListAdapter extends BaseSwipeAdapter {
 					// "Alpha" gives "A".
 					mFirstLetter
 							.setText(info.getTitle().substring(0, 1));
+				} else {
+					mUserName.setText("");
+					mFirstLetter.setText("");
 				}
 				if (!TextUtils.isEmpty(info.getProgress_type())) {
+					mVisterType.setVisibility(View.VISIBLE);
 					// Any progress type containing "测试" shows the fixed label "产品研发中". Other
 					// values are shown unchanged.
 					if (info.getProgress_type().toString().contains("测试")) {
@@ -157,6 +161,8 @@ public class MyHideProjectListAdapter extends BaseSwipeAdapter {
 				}
 				if (!TextUtils.isEmpty(info.getDescription())) {
 					mLocation.setText(info.getDescription());
+				} else {
+					mLocation.setText("");
 				}
 			}
 		}
