@@ -194,6 +194,7 @@ public class MyProjectListAdapter extends BaseSwipeAdapter {
 				if (!TextUtils.isEmpty(info.getProgress_type())) {
 					PublicDataUtil.bean.getProgress_type();
 					mVisterType.setText(info.getProgress_type());
+					mVisterType.setVisibility(View.VISIBLE);
 				} else {
 					mVisterType.setVisibility(View.GONE);
 				}
