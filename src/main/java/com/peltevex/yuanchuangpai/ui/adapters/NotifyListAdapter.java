@@ -131,9 +131,11 @@ public class NotifyListAdapter extends BaseAdapter{
 				}
 				if (!TextUtils.isEmpty(nBean.getCreate_time())) {
 					holder1.time.setText(nBean.getCreate_time());
+				} else {
+					holder1.time.setText("");
 				}
 				// Display type "1" shows the picture and "2" (trimmed) shows the text. Any other
-				// value leaves both views as the previous row set them.
+				// value hides both views.
 				if (!TextUtils.isEmpty(nBean.getDisplay_type())
 						&& "1".equals(nBean.getDisplay_type())) {
 					holder1.iv_pic.setVisibility(View.VISIBLE);
@@ -146,6 +148,9 @@ public class NotifyListAdapter extends BaseAdapter{
 					holder1.iv_pic.setVisibility(View.GONE);
 					holder1.iv_txt.setVisibility(View.VISIBLE);
 					holder1.iv_txt.setText(nBean.getDisplay_content());
+				} else {
+					holder1.iv_pic.setVisibility(View.GONE);
+					holder1.iv_txt.setVisibility(View.GONE);
 				}
 				break;
 			case TYPE_2:
@@ -183,6 +188,8 @@ public class NotifyListAdapter extends BaseAdapter{
 				}
 				if (!TextUtils.isEmpty(nBean.getCreate_time())) {
 					holder2.time.setText(nBean.getCreate_time());
+				} else {
+					holder2.time.setText("");
 				}
 				if (!TextUtils.isEmpty(nBean.getDisplay_type())
 						&& "1".equals(nBean.getDisplay_type())) {
@@ -194,6 +201,9 @@ public class NotifyListAdapter extends BaseAdapter{
 					holder2.iv_pic.setVisibility(View.GONE);
 					holder2.iv_txt.setVisibility(View.VISIBLE);
 					holder2.iv_txt.setText(nBean.getDisplay_content());
+				} else {
+					holder2.iv_pic.setVisibility(View.GONE);
+					holder2.iv_txt.setVisibility(View.GONE);
 				}
 				// to_id "0" means no reply target, so both reply labels are hidden. A reply to the
 				// current user shows " 回复" alone. Otherwise " 回复了 " is followed by the target's
