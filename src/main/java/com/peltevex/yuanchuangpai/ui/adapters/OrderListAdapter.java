@@ -62,6 +62,7 @@ public class OrderListAdapter extends BaseAdapter {
 	private int displayDens = 200;
 	private DisplayImageOptions options;
 	private RequestQueue newRequestQueue;
+	private static RequestQueue sRequestQueue;
 	private int orderState;
 
 	public OrderListAdapter(InvitedRecordFragment mActivity,
@@ -71,8 +72,11 @@ public class OrderListAdapter extends BaseAdapter {
 		// It must not be null, because getCount reads its size.
 		this.orderList = orderList;
 		this.orderState = orderState;
-		// One Volley queue per adapter, shared by the pay and complete-order requests.
-		newRequestQueue = Volley.newRequestQueue(mActivity);
+		// One Volley queue shared by all adapters, used by the pay and complete-order requests.
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+		}
+		newRequestQueue = sRequestQueue;
 	}
 
 	@Override
@@ -206,6 +210,8 @@ public class OrderListAdapter extends BaseAdapter {
 				case -1:
 					holder.tv_paystate.setText("取消服务");
 					holder.tv_paystate.setTextColor(Color.BLACK);
+					holder.tv_contact.setVisibility(View.GONE);
+					holder.tv_payinfo.setVisibility(View.GONE);
 					break;
 				case 0:
 					// Payment status 0 is unpaid with a pay button, 1 is paid with a chat button,
@@ -322,10 +328,13 @@ public class OrderListAdapter extends BaseAdapter {
 					break;
 				case 1:
 					holder.tv_paystate.setText("确认服务");
+					holder.tv_contact.setVisibility(View.GONE);
+					holder.tv_payinfo.setVisibility(View.GONE);
 					break;
 				case 2:
 					holder.tv_paystate.setText("服务完成");
 					holder.tv_contact.setVisibility(View.VISIBLE);
+					holder.tv_payinfo.setVisibility(View.GONE);
 					holder.tv_contacts_real.setVisibility(View.VISIBLE);
 					contactsSeller(holder.tv_contacts_real,orderBean.getSeller_uid(),orderBean.getSeller_name());
 					addComment(holder.tv_contact,orderBean);
@@ -333,6 +342,7 @@ public class OrderListAdapter extends BaseAdapter {
 				case 3:
 					holder.tv_paystate.setText("已评论");
 					holder.tv_contact.setVisibility(View.VISIBLE);
+					holder.tv_payinfo.setVisibility(View.GONE);
 					holder.tv_contact.setText("查看评价");
 					checkComment(holder.tv_contact,orderBean);
 					holder.tv_contacts_real.setVisibility(View.VISIBLE);
