@@ -22,12 +22,16 @@ import com.peltevex.yuanchuangpai.common.PublicDataUtil;
 import com.peltevex.yuanchuangpai.ui.swiperefreshlistview.SwipeLayout;
 import com.peltevex.yuanchuangpai.ui.swiperefreshlistview.adapter.BaseSwipeAdapter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ProjectExperienceListViewAdapter extends BaseSwipeAdapter {
 	private Activity mContext;
 	private List<ProjectDetail> mList;
 	private LoadControler mLoadControler = null;
+	private final Map<Integer, String> mPendingDel = new HashMap<Integer, String>();
+	private int mDelActionId = 0;
 
 	public ProjectExperienceListViewAdapter(Activity context,
 			List<ProjectDetail> list) {
@@ -66,6 +70,8 @@ public class ProjectExperienceListViewAdapter extends BaseSwipeAdapter {
 		if (mList != null && mList.size() > 0) {
 			final ProjectDetail info = mList.get(position);
 			if (info != null) {
+				mUserName.setText("");
+				mVisterTime.setText("");
 				if (!TextUtils.isEmpty(info.getCase_name())) {
 					mUserName.setText(info.getCase_name());
 				}
@@ -87,9 +93,6 @@ public class ProjectExperienceListViewAdapter extends BaseSwipeAdapter {
 						Toast.makeText(mContext, "正在删除", 0).show();
 						swipeLayout.close();
 						delData(info.getId());
-						mList.remove(info);
-						ProjectExperienceListViewAdapter.this
-								.notifyDataSetChanged();
 					}
 				});
 
@@ -120,23 +123,42 @@ public class ProjectExperienceListViewAdapter extends BaseSwipeAdapter {
 		params.put("info[table]", "cases");
 		params.put("info[record_id]", id);
 		String url = "http://api.startup-hub.example/app_api/del_user_more";
+		int actionId = ++mDelActionId;
+		mPendingDel.put(actionId, id);
 		mLoadControler = RequestManager.getInstance().post(url, params,
-				requestListener, 0);
+				requestListener, actionId);
+	}
+
+	private void removeById(String id) {
+		if (id == null || mList == null) {
+			return;
+		}
+		for (int i = mList.size() - 1; i >= 0; i--) {
+			ProjectDetail item = mList.get(i);
+			if (item != null && id.equals(item.getId())) {
+				mList.remove(i);
+			}
+		}
+		notifyDataSetChanged();
 	}
 
 	private RequestManager.RequestListener requestListener = new RequestManager.RequestListener() {
 		@Override
 		public void onSuccess(String response, String url, int actionId) {
 
+			String id = mPendingDel.remove(actionId);
 			BaseRequestResultBean bean = JSON.parseObject(response,
 					BaseRequestResultBean.class);
 			if (bean != null && bean.getStatus() != null
 					&& "1".equals(bean.getStatus())) {
+				removeById(id);
 				if (bean.getMsg() != null) {
 					ToastUtils.showToast(mContext, bean.getMsg());
 				} else {
 					ToastUtils.showToast(mContext, "删除成功！");
 				}
+			} else {
+				ToastUtils.showToast(mContext, "删除失败！");
 			}
 
 		}
@@ -145,6 +167,7 @@ public class ProjectExperienceListViewAdapter extends BaseSwipeAdapter {
 		public void onError(String errorMsg, String url, int actionId) {
 			System.out.println("actionId:" + actionId + ", onError!\n"
 					+ errorMsg);
+			mPendingDel.remove(actionId);
 			ToastUtils.showToast(mContext, "删除失败！");
 
 		}
