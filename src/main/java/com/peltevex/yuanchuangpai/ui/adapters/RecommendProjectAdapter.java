@@ -120,10 +120,10 @@ public class RecommendProjectAdapter extends BaseAdapter {
 			ImageLoader.getInstance().cancelDisplayTask(holder.iv_project_icon);
 			holder.iv_project_icon
 					.setImageResource(R.drawable.icon_project_defaut);
-			// Shows the first character of the description, so here the description must be
-			// non-null and at least one character long.
-			holder.tv_default_name.setText(project.getDescription()
-					.substring(0, 1));
+			// Shows the first character of the description, or nothing when the description is
+			// null or empty.
+			holder.tv_default_name.setText(TextUtils.isEmpty(project.getDescription()) ? ""
+					: project.getDescription().substring(0, 1));
 		}
 		
 		
