@@ -2,6 +2,7 @@ package com.peltevex.yuanchuangpai.ui.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ public class SchoolExperienceListViewAdapter extends BaseSwipeAdapter {
 	private Context mContext;
 	private List<SchoolDetail> mList;
 	private LoadControler mLoadControler = null;
+	private final SparseArray<SchoolDetail> mPendingDel = new SparseArray<SchoolDetail>();
+	private int mNextActionId = 0;
 
 	public SchoolExperienceListViewAdapter(Context context,
 			List<SchoolDetail> list) {
@@ -80,12 +83,8 @@ public class SchoolExperienceListViewAdapter extends BaseSwipeAdapter {
 				@Override
 				public void onClick(View arg0) {
 					swipeLayout.close();
+					mPendingDel.put(++mNextActionId, info);
 					delData(info.getId());
-					mList.remove(info);
-					SchoolExperienceListViewAdapter.this.notifyDataSetChanged();
-					if (mCallBack != null) {
-						mCallBack.execute(info);
-					}
 				}
 			});
 
@@ -125,28 +124,42 @@ public class SchoolExperienceListViewAdapter extends BaseSwipeAdapter {
 		params.put("info[record_id]", id);
 		String url = "http://api.startup-hub.example/app_api/del_user_more";
 		mLoadControler = RequestManager.getInstance().post(url, params,
-				requestListener, 0);
+				requestListener, mNextActionId);
 	}
 
 	private RequestManager.RequestListener requestListener = new RequestManager.RequestListener() {
 		@Override
 		public void onSuccess(String response, String url, int actionId) {
+			SchoolDetail info = mPendingDel.get(actionId);
+			mPendingDel.remove(actionId);
 
 			BaseRequestResultBean bean = JSON.parseObject(response,
 					BaseRequestResultBean.class);
 			if (bean != null && bean.getStatus() != null
 					&& "1".equals(bean.getStatus())) {
+				if (info != null) {
+					mList.remove(info);
+					SchoolExperienceListViewAdapter.this.notifyDataSetChanged();
+					if (mCallBack != null) {
+						mCallBack.execute(info);
+					}
+				}
 				if (bean.getMsg() != null) {
 					ToastUtils.showToast(mContext, bean.getMsg());
 				} else {
 					ToastUtils.showToast(mContext, "删除成功！");
 				}
+			} else if (bean != null && bean.getMsg() != null) {
+				ToastUtils.showToast(mContext, bean.getMsg());
+			} else {
+				ToastUtils.showToast(mContext, "删除失败！");
 			}
 
 		}
 
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
+			mPendingDel.remove(actionId);
 			System.out.println("actionId:" + actionId + ", onError!\n"
 					+ errorMsg);
 			ToastUtils.showToast(mContext, "删除失败！");
