@@ -2,6 +2,7 @@ package com.peltevex.yuanchuangpai.ui.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,9 @@ public class WorkExperienceListViewAdapter extends BaseSwipeAdapter {
 	/** 数据 */
 	private List<CompanyDetail> mList;
 	private LoadControler mLoadControler = null;
+	/** 待删除的数据 */
+	private final SparseArray<CompanyDetail> mPendingDel = new SparseArray<CompanyDetail>();
+	private int mNextActionId = 0;
 
 	/**
 	 * 带参构造器
@@ -71,6 +75,8 @@ public class WorkExperienceListViewAdapter extends BaseSwipeAdapter {
 			if (info != null) {
 				if (!TextUtils.isEmpty(info.getCompany_name())) {
 					mUserName.setText(info.getCompany_name());
+				} else {
+					mUserName.setText("");
 				}
 				if (!TextUtils.isEmpty(info.getIn_time())
 						&& !TextUtils.isEmpty(info.getOut_time())&&Long.parseLong(info
@@ -83,6 +89,8 @@ public class WorkExperienceListViewAdapter extends BaseSwipeAdapter {
 							Long.parseLong(info.getOut_time()) * 1000,
 							"yyyy-MM");
 					mVisterTime.setText(datain + "至" + dataout);
+				} else {
+					mVisterTime.setText("");
 				}
 
 			}
@@ -91,9 +99,8 @@ public class WorkExperienceListViewAdapter extends BaseSwipeAdapter {
 				@Override
 				public void onClick(View arg0) {
 					swipeLayout.close();
+					mPendingDel.put(++mNextActionId, info);
 					delData(info.getId());
-					mList.remove(info);
-					WorkExperienceListViewAdapter.this.notifyDataSetChanged();
 				}
 			});
 
@@ -123,17 +130,23 @@ public class WorkExperienceListViewAdapter extends BaseSwipeAdapter {
 		params.put("info[record_id]", id);
 		String url = "http://api.startup-hub.example/app_api/del_user_more";
 		mLoadControler = RequestManager.getInstance().post(url, params,
-				requestListener, 0);
+				requestListener, mNextActionId);
 	}
 
 	private RequestManager.RequestListener requestListener = new RequestManager.RequestListener() {
 		@Override
 		public void onSuccess(String response, String url, int actionId) {
+			CompanyDetail info = mPendingDel.get(actionId);
+			mPendingDel.remove(actionId);
 
 			BaseRequestResultBean bean = JSON.parseObject(response,
 					BaseRequestResultBean.class);
 			if (bean != null && bean.getStatus() != null
 					&& "1".equals(bean.getStatus())) {
+				if (info != null) {
+					mList.remove(info);
+					WorkExperienceListViewAdapter.this.notifyDataSetChanged();
+				}
 				if (bean.getMsg() != null) {
 					ToastUtils.showToast(mContext, bean.getMsg());
 				} else {
@@ -145,6 +158,7 @@ public class WorkExperienceListViewAdapter extends BaseSwipeAdapter {
 
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
+			mPendingDel.remove(actionId);
 			System.out.println("actionId:" + actionId + ", onError!\n"
 					+ errorMsg);
 			ToastUtils.showToast(mContext, "删除失败！");
