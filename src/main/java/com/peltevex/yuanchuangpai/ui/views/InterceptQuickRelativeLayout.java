@@ -35,21 +35,21 @@ public class InterceptQuickRelativeLayout extends RelativeLayout {
 		super(context, attrs, defStyle);
 		ViewConfiguration viewConfig = ViewConfiguration
 				.get(getContext());
-		mMinimumVelocity = viewConfig.getScaledMinimumFlingVelocity();
+		mMinimumVelocity = viewConfig.getScaledTouchSlop();
 	}
 
 	public InterceptQuickRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ViewConfiguration viewConfig = ViewConfiguration
 				.get(getContext());
-		mMinimumVelocity = viewConfig.getScaledMinimumFlingVelocity();
+		mMinimumVelocity = viewConfig.getScaledTouchSlop();
 	}
 
 	public InterceptQuickRelativeLayout(Context context) {
 		super(context);
 		ViewConfiguration viewConfig = ViewConfiguration
 				.get(getContext());
-		mMinimumVelocity = viewConfig.getScaledMinimumFlingVelocity();
+		mMinimumVelocity = viewConfig.getScaledTouchSlop();
 	}
 
 	@Override
@@ -76,6 +76,7 @@ public class InterceptQuickRelativeLayout extends RelativeLayout {
 			isIntercept = false;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			break;
 		case MotionEvent.ACTION_UP:
 			long sysTime = System.currentTimeMillis();
 			long del = sysTime - mOnclickTime; // 判断当前点击时间和上次点击时间的间隔
@@ -92,7 +93,7 @@ public class InterceptQuickRelativeLayout extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!isMove) {
-				// The fling-velocity value is used here as a pixel distance.
+				// The touch-slop value is used here as a pixel distance.
 				if (Math.abs(y - ev.getY()) > mMinimumVelocity
 						|| Math.abs(x - ev.getX()) > mMinimumVelocity) {
 					isMove = true;
