@@ -113,7 +113,7 @@ public class LoadingBgView extends ViewGroup {
 			if (mSpeed < 0 && currx < mFinalX || mSpeed > 0
 					&& currx > mFinalX) {
 				currTime = c - (long) ((currx - mFinalX) / mSpeed);
-				currx = mStartX + currx;
+				currx = mStartX + (currx - mFinalX);
 			}
 			return currx;
 		}
