@@ -144,6 +144,7 @@ public class SelectThreePopupWindow extends PopupWindow implements OnWheelChange
             // Calendar.MONTH is zero-based and item 0 is "1月", so it serves directly as the wheel
             // index.
             mWheelViewMonth.setCurrentItem(month);
+            mCurrentMonthName = mMonthDatas.get(month);
         mWheelViewYear.setVisibleItems(7);// 设置显示行数
         mWheelViewMonth.setVisibleItems(7);// 设置显示行数
         mWheelViewDay.setVisibleItems(7);
@@ -188,6 +189,7 @@ public class SelectThreePopupWindow extends PopupWindow implements OnWheelChange
        mWheelViewDay.setCurrentItem(day-1);
             mWheelViewYear.setCurrentItem(0);
             mWheelViewMonth.setCurrentItem(month);
+            mCurrentMonthName = mMonthDatas.get(month);
         mWheelViewYear.setVisibleItems(7);// 设置显示行数
         mWheelViewMonth.setVisibleItems(7);// 设置显示行数
         mWheelViewDay.setVisibleItems(7);
@@ -232,6 +234,10 @@ public class SelectThreePopupWindow extends PopupWindow implements OnWheelChange
 		if(wheel == mWheelViewYear){
 			 int pCurrent = mWheelViewYear.getCurrentItem();
 			 mCurrentYearName = mYearDatas.get(pCurrent);	
+			 mCurrentYearItem = pCurrent;
+			 if (mCurrentMonthName != null) {
+				 onChanged(mWheelViewMonth, mWheelViewMonth.getCurrentItem(), mWheelViewMonth.getCurrentItem());
+			 }
 		}else if (wheel == mWheelViewMonth){
 			int pCurrent = mWheelViewMonth.getCurrentItem();
 			mCurrentMonthName = mMonthDatas.get(pCurrent);
@@ -251,6 +257,9 @@ public class SelectThreePopupWindow extends PopupWindow implements OnWheelChange
 	       }
 	       String[] dayA = mDayDatas.toArray(new String[mDayDatas.size()]);
 	       mWheelViewDay.setViewAdapter(new ArrayWheelAdapter<String>(mContext, dayA));
+	       int dCurrent = Math.min(mWheelViewDay.getCurrentItem(), days - 1);
+	       mWheelViewDay.setCurrentItem(dCurrent);
+	       mCurrentDayName = mDayDatas.get(dCurrent);
 		}else if(wheel == mWheelViewDay){
 			int pCurrent = mWheelViewDay.getCurrentItem();
 			mCurrentDayName = mDayDatas.get(pCurrent);
@@ -264,7 +273,7 @@ public class SelectThreePopupWindow extends PopupWindow implements OnWheelChange
 		bean.setYear(mCurrentYearName);
 		bean.setMonth(mCurrentMonthName);
 		bean.setIndex(mCurrentYearItem);
-		// Until the day wheel fires a change, mCurrentDayName is empty and "1日" is reported.
+		// Until a day is recorded by the day or month wheel, mCurrentDayName is empty and "1日" is reported.
 		bean.setDay(TextUtils.isEmpty(mCurrentDayName) ? "1日":mCurrentDayName);
 		return bean;
 	}

@@ -20,6 +20,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.MyProjectListActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailNewActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.TabProjectFragment;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectUpdateActivity;
+import com.peltevex.yuanchuangpai.ui.views.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 
 import com.peltevex.yuanchuangpai.photo.MultiImageSelectorActivity;
 import standin.Accounts;
@@ -199,6 +201,24 @@ public class ProjectsTest {
 		pause();
 		clickWindow(R.id.tv_ok);
 		awaitShown("链接地址需要以http://或是https://开头");
+	}
+
+	/** The founding date: a day that the newly picked month lacks becomes that month's last day. */
+	@Test
+	public void foundingDateKeepsToShorterMonth() throws Exception {
+		logInNewUser("周十三");
+		ProjectCreateActivity form = Robolectric.buildActivity(ProjectCreateActivity.class).setup().get();
+		click(form, R.id.rl_project_status);
+		clickWindow(R.id.start_ing);
+		clickWindow(R.id.bt_date);
+		((WheelView) window(R.id.month)).setCurrentItem(2);
+		((WheelView) window(R.id.day)).setCurrentItem(30);
+		((WheelView) window(R.id.month)).setCurrentItem(1);
+		clickWindow(R.id.btn_config);
+		Calendar february = Calendar.getInstance();
+		february.set(february.get(Calendar.YEAR), Calendar.FEBRUARY, 1);
+		assertEquals(february.get(Calendar.YEAR) + "-02-" + february.getActualMaximum(Calendar.DAY_OF_MONTH),
+				((TextView) window(R.id.bt_date)).getText().toString());
 	}
 
 	/** Fills the required fields and the funding. */
