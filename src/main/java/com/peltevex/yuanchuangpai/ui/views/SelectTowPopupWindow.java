@@ -132,11 +132,13 @@ public class SelectTowPopupWindow extends PopupWindow implements OnWheelChangedL
 		// 显示7项
 		mWheelViewYear.setVisibleItems(7);
 
-		// The month name is not set here. Only onChanged assigns mCurrentMonthName, so it stays
-		// unset until the month wheel reports a change.
+		// The month name starts at the first entry shown on the month wheel; onChanged updates it
+		// when the month wheel reports a change.
 		mCurrentYearName = datasYear.get(0);
 
 		mMonthDatas = mMonthDatas_t.get(0);
+		mCurrentMonthItem = 0;
+		mCurrentMonthName = mMonthDatas.isEmpty() ? null : mMonthDatas.get(0);
 
 		// 创建月的适配器
 		int sizemonth = mMonthDatas.size();
@@ -162,6 +164,8 @@ public class SelectTowPopupWindow extends PopupWindow implements OnWheelChangedL
 				// Resets to the first entry so the month index stays inside the new list. For
 				// example, index 11 is out of range when the new year has only 3 entries.
 				mWheelViewMonth.setCurrentItem(0);
+				mCurrentMonthItem = 0;
+				mCurrentMonthName = mMonthDatas.isEmpty() ? null : mMonthDatas.get(0);
 			}else {
 				mWheelViewMonth.setVisibility(View.GONE);
 			}
