@@ -60,7 +60,12 @@ public class SplashView extends ImageView
 		int newWidth = bitWidth * viewHeight / bitHeight;
 		setMeasuredDimension(newWidth, viewHeight);
 		
-		translate = newWidth - oldWidth;
+		int newTranslate = newWidth - oldWidth;
+		if (null != translateAnimation && newTranslate == translate)
+		{
+			return;
+		}
+		translate = newTranslate;
 		
 		// 移动动画效果
 		translateAnimation = new TranslateAnimation(0, -translate, 0, 0);
@@ -72,7 +77,7 @@ public class SplashView extends ImageView
 		translateAnimation.setDuration(15000);
 		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setRepeatMode(Animation.REVERSE);
-		// Each measure pass creates and starts a new animation. REVERSE makes it run 15 s one way,
+		// A new animation is created and started only when the pan distance changes. REVERSE makes it run 15 s one way,
 		// then 15 s back.
 		startAnimation(translateAnimation);
 	}
