@@ -82,6 +82,13 @@ public class ImageCycleView extends FrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeCallbacks(mCycle);
+		mHandler.postDelayed(mCycle, INTERVAL);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		mHandler.removeCallbacks(mCycle);
 		super.onDetachedFromWindow();
