@@ -111,8 +111,7 @@ public class InfoChangeObserver {
 	}
 
 	/**
-	 * The type argument is not compared, so every live listener receives the change whatever type
-	 * it registered under.
+	 * Only live listeners registered under the given type receive the change.
 	 */
 	public void notifyChanged(RegType type, ChangedInfo changedInfo) {
 		synchronized (list) {
@@ -120,7 +119,7 @@ public class InfoChangeObserver {
 				InnerKVWeakReference wr = list.get(i);
 				if (wr == null || wr.get() == null) {
 					list.remove(i);
-				} else {
+				} else if (type == wr.type) {
 					// Callbacks run while the list lock is held, in reverse registration order.
 					IOnChanged cb = wr.get();
 					if (cb != null)
