@@ -23,15 +23,22 @@ public class MyListerner {
 		this.listener = listener;
 	}
 
-	public void run() {
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.TestListening(++count);
-				}
-				handler.postDelayed(this, PERIOD);
+	private final Runnable tick = new Runnable() {
+		@Override
+		public void run() {
+			if (listener != null) {
+				listener.TestListening(++count);
 			}
-		}, PERIOD);
+			handler.postDelayed(this, PERIOD);
+		}
+	};
+
+	public void run() {
+		handler.removeCallbacks(tick);
+		handler.postDelayed(tick, PERIOD);
+	}
+
+	public void stop() {
+		handler.removeCallbacks(tick);
 	}
 }

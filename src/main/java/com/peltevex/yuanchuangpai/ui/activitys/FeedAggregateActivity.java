@@ -47,6 +47,7 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
     private ExpertXListView mXListView;
     private LoadControler mLoadControler = null;
     private MyFeedListAdapter mAdapter;
+    private MyListerner mlister;
     List<VentureInfo> list_new = new ArrayList<VentureInfo>();
     private Signal signal;
     private String topicid;
@@ -84,7 +85,7 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
         fab.setOnClickListener(this);
         fab.attachToListView(mXListView, null, null);
 
-        MyListerner mlister = new MyListerner();
+        mlister = new MyListerner();
         mlister.run();
         mlister.setOnTestListening(new MyListerner.OnTestListening() {
             @Override
@@ -141,6 +142,12 @@ public class FeedAggregateActivity extends FragmentActivity implements ExpertXLi
         if (mLoadControler != null) {
             mLoadControler.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mlister.stop();
+        super.onDestroy();
     }
 
     private void initTitle() {
