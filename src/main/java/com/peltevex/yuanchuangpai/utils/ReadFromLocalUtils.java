@@ -32,7 +32,7 @@ public class ReadFromLocalUtils {
 		String result = null;
 		try {
 			InputStream is = context.getAssets().open(fileName);
-			result = readTextFromSDcard(is);
+			result = readAndClose(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
@@ -51,7 +51,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt"); // 获取assets目录下的city.json.txt，并赋值为inputStream输入流
-			String cityStr = readTextFromSDcard(inputStream);
+			String cityStr = readAndClose(inputStream);
 			List<CityInfo> citys = JSONObject.parseArray(cityStr, CityInfo.class);
 			Iterator<CityInfo> iterator = citys.iterator();
 			while (iterator.hasNext()) {
@@ -81,7 +81,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
-			String cityStr = readTextFromSDcard(inputStream);
+			String cityStr = readAndClose(inputStream);
 			List<CityInfo> list = JSONObject.parseArray(cityStr, CityInfo.class);
 			Iterator<CityInfo> iterator = list.iterator();
 			while (iterator.hasNext()) {
@@ -108,7 +108,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
-			String cityStr = readTextFromSDcard(inputStream);
+			String cityStr = readAndClose(inputStream);
 			List<CityInfo> list = JSONObject.parseArray(cityStr, CityInfo.class);
 			Iterator<CityInfo> iterator = list.iterator();
 			while (iterator.hasNext()) {
@@ -136,7 +136,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
-			String cityStr = readTextFromSDcard(inputStream);
+			String cityStr = readAndClose(inputStream);
 			List<CityInfo> cityList = JSONObject.parseArray(cityStr, CityInfo.class);
 			Iterator<CityInfo> iterator = cityList.iterator();
 			while (iterator.hasNext()) {
@@ -168,7 +168,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(
 					R.raw.partnerseach);
-			String text = readTextFromSDcard(is);
+			String text = readAndClose(is);
 			PartnerType partnerType = JSONObject.parseObject(text,
 					PartnerType.class);
 			List<String> role_type = partnerType.getRole_type(); // 角色
@@ -219,7 +219,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(
 					R.raw.partnerseach);
-			String text = readTextFromSDcard(is);
+			String text = readAndClose(is);
 			PartnerType partnerType = JSONObject.parseObject(text,
 					PartnerType.class);
 
@@ -249,7 +249,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(
 					R.raw.projectsearch);
-			String text = readTextFromSDcard(is);
+			String text = readAndClose(is);
 			ProjectType projectType = JSONObject.parseObject(text,
 					ProjectType.class);
 
@@ -319,7 +319,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(
 					R.raw.projectsearch);
-			String text = readTextFromSDcard(is);
+			String text = readAndClose(is);
 			projectType = JSONObject.parseObject(text, ProjectType.class);
 
 		} catch (Exception e) {
@@ -343,6 +343,14 @@ public class ReadFromLocalUtils {
 		}
 
 		return buffer.toString();
+	}
+
+	private static String readAndClose(InputStream is) throws Exception {
+		try {
+			return readTextFromSDcard(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	// 项目投资包含的行业list
