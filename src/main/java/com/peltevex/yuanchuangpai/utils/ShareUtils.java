@@ -126,10 +126,10 @@ public class ShareUtils {
 		addQQQZonePlatform(targetUrl, content);  
         // 添加微信、微信朋友圈平台  
 		addWXPlatform(targetUrl, content, imageUrl,wechatContent); 
-         mController.getConfig().setSsoHandler(new SinaSsoHandler());
+         SinaSsoHandler sinaSsoHandler = new SinaSsoHandler();
+         mController.getConfig().setSsoHandler(sinaSsoHandler);
          // 设置微博分享内容  
          if(!TextUtils.isEmpty(targetUrl)){
-         	SinaSsoHandler sinaSsoHandler = new SinaSsoHandler();
          	sinaSsoHandler.setTargetUrl(targetUrl);
          }
         SinaShareContent sinaShareContent = new SinaShareContent();  
@@ -242,10 +242,10 @@ public class ShareUtils {
 		addQQQZonePlatform(targetUrl, wechatColleContent);  
         // 添加微信、微信朋友圈平台  
 		addWXPlatform2(targetUrl, content, imageUrl,wechatContent,wechatColleContent); 
-         mController.getConfig().setSsoHandler(new SinaSsoHandler());
+         SinaSsoHandler sinaSsoHandler = new SinaSsoHandler();
+         mController.getConfig().setSsoHandler(sinaSsoHandler);
          // 设置微博分享内容  
          if(!TextUtils.isEmpty(targetUrl)){
-         	SinaSsoHandler sinaSsoHandler = new SinaSsoHandler();
          	sinaSsoHandler.setTargetUrl(targetUrl);
          }
         SinaShareContent sinaShareContent = new SinaShareContent();  
