@@ -36,7 +36,6 @@ public class LetterListAdapter extends BaseSwipeAdapter {
 	private List<LetterInfoBean> mlist;
 	private Context mContext;
 	private LoadControler mLoadControler;
-	private int curpostion;
 
 	public LetterListAdapter(List<LetterInfoBean> list, Context context) {
 		this.mlist = list;
@@ -90,7 +89,6 @@ public class LetterListAdapter extends BaseSwipeAdapter {
 	 */
 	public void delRequest(int position,List<LetterInfoBean> mlist ) {
 		LetterInfoBean bean = mlist.get(position);
-        curpostion=position;
 		String url = "https://api.example/app_api/del_message"
 				+ "?sender_id=" + bean.getSender_id()
 				+ "&login_code=" + MyApplication.login_code + "&channel=" + ActivityUtils.getChannel(mContext)
