@@ -20,6 +20,7 @@ import com.peltevex.yuanchuangpai.im.database.UserInfos;
 import com.peltevex.yuanchuangpai.im.database.UserInfosDao;
 import com.peltevex.yuanchuangpai.im.model.ApiResult;
 import com.peltevex.yuanchuangpai.im.photo.PhotoCollectionsProvider;
+import com.peltevex.yuanchuangpai.common.Setting;
 import com.peltevex.yuanchuangpai.ui.activitys.WelcomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.photoview.PictureViewer;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
@@ -365,7 +366,7 @@ public final class RongCloudEvent implements
             // NEW_TASK is needed because mContext may not be an Activity, and Android requires
             // this flag to start an activity from a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("fromclass", 0x124);
+            intent.putExtra("fromclass", Setting.LOG_OUT);
             mContext.startActivity(intent);
             break;
       }

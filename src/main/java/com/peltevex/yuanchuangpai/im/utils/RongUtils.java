@@ -17,6 +17,7 @@ import com.peltevex.yuanchuangpai.RongCloudEvent;
 import com.peltevex.yuanchuangpai.RongContexts;
 import com.peltevex.yuanchuangpai.beans.GroupHomePageBean;
 import com.peltevex.yuanchuangpai.common.Constant;
+import com.peltevex.yuanchuangpai.common.Setting;
 import com.peltevex.yuanchuangpai.im.model.ApiResult;
 import com.peltevex.yuanchuangpai.im.parser.GsonParser;
 import com.peltevex.yuanchuangpai.param.Params;
@@ -71,7 +72,7 @@ public class RongUtils extends BaseApi {
 
 		RequestManager.getInstance().post("http://api.example/rcuser/getrctoken",
 				Params.commonParams(context), listener,
-				340);
+				Setting.GET_TOKEN);
 
 		
 	}

@@ -493,9 +493,9 @@ public class AddUserProjectExperienceActivity extends BaseActivity {
 						intent.putExtra("project", mProject.getId());
 						intent.putExtra("type", "1");
 						Log.i("TTT","RESULT_OK -1");
-						// -1 equals RESULT_OK. The result carries only the id and type "1", which
+						// The result carries only the id and type "1", which
 						// marks a deletion to the caller.
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					} else {
 						mTitleRightBtn.setTextColor(getResources().getColor(

@@ -42,6 +42,7 @@ import com.peltevex.yuanchuangpai.RongContexts;
 import com.peltevex.yuanchuangpai.beans.Msg;
 import com.peltevex.yuanchuangpai.beans.MyInfoBean;
 import com.peltevex.yuanchuangpai.beans.response.MyCompanyInfo;
+import com.peltevex.yuanchuangpai.common.Setting;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.param.Params;
 import com.peltevex.yuanchuangpai.service.TabOnLongClick;
@@ -613,7 +614,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 				}
 			}
 			break;
-		case 340:
+		case Setting.GET_TOKEN:
 			JSONObject tokenbean = JSON.parseObject(response);
 			if (tokenbean.getString("status").equals("1")) {
 				SharedPreferences.Editor edit2 = RongContexts.getInstance().getSharedPreferences().edit();

@@ -30,6 +30,7 @@ import com.peltevex.android.lib.network.MyRequest;
 import com.peltevex.yuanchuangpai.MyApplication;
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.beans.response.BaseVo;
+import com.peltevex.yuanchuangpai.common.Setting;
 import com.peltevex.yuanchuangpai.service.AppStatusService;
 import com.peltevex.yuanchuangpai.ui.activitys.guide.GuideActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.home.FeedDetailNewActivity;
@@ -205,7 +206,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 					iv_shoufa.setVisibility(View.GONE);
 					bottomLayout.setVisibility(View.VISIBLE);
 					// 帐号在别的设备登录被迫下线时提示
-					if(getIntent().getIntExtra("fromclass", 0)==292){
+					if(getIntent().getIntExtra("fromclass", 0)==Setting.LOG_OUT){
 						final PublicDialog pd = new PublicDialog(WelcomeActivity.this,
 								"您的帐号在别的设备登录，您已被迫下线",
 								R.string.dialog_btn_cofirm);

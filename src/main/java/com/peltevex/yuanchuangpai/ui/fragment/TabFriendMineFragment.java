@@ -219,7 +219,7 @@ public class TabFriendMineFragment extends BaseFragment implements SwipyRefreshL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//清除信息消息
-				if (resultCode == 2130) {
+				if (resultCode == FriendMsgListActivity.FriendMsgList) {
 					String  str_ssb="您有"+0+"条新的创业圈通知";
 					tv_count.setText(str_ssb);
 				}

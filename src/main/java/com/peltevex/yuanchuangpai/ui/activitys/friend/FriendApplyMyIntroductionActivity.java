@@ -27,12 +27,13 @@ import com.peltevex.yuanchuangpai.beans.GroupHomePageBean;
 import com.peltevex.yuanchuangpai.beans.NotifyBean;
 import com.peltevex.yuanchuangpai.param.Params;
 import com.peltevex.yuanchuangpai.ui.activitys.PersonalInfoEditingActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PersonInfoEdPresenter;
 import com.peltevex.yuanchuangpai.utils.InfoChangeObserver;
 
 /**
  * Self-introduction screen shown before a group join is sent. The "Data" extra leads to
  * requestData and the "notifyBean" extra leads to requestDataFromMsg. Both are sent only after
- * returning from the profile editor with result 137.
+ * returning from the profile editor with result PersonInfoEdPresenter.Result_personINfo.
  */
 public class FriendApplyMyIntroductionActivity extends FragmentActivity
 		implements SwipyRefreshLayout.OnRefreshListener, ExpertXListView.IXListViewListener,
@@ -74,9 +75,9 @@ public class FriendApplyMyIntroductionActivity extends FragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only the result code is checked, not the request code, so any screen returning 137
-		// resubmits. mData wins when both extras are present.
-		if (resultCode==137) {
+		// Only the result code is checked, not the request code, so any screen returning
+		// Result_personINfo resubmits. mData wins when both extras are present.
+		if (resultCode==PersonInfoEdPresenter.Result_personINfo) {
 			fl_progressbar.setVisibility(View.VISIBLE);
 			if (mData!=null) {
 				requestData();

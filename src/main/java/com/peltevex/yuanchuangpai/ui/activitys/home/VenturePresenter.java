@@ -29,6 +29,7 @@ import com.peltevex.yuanchuangpai.beans.response.VentureModel;
 import com.peltevex.yuanchuangpai.common.SharePersistentUtils;
 import com.peltevex.yuanchuangpai.operate.DbManager;
 import com.peltevex.yuanchuangpai.param.Params;
+import com.peltevex.yuanchuangpai.ui.activitys.tabletter.NotifyNewMsgFragment;
 import com.peltevex.yuanchuangpai.utils.LocationUtils;
 import com.peltevex.yuanchuangpai.utils.TimeUtils;
 
@@ -48,8 +49,8 @@ public class VenturePresenter {
     private ArrayList<VentureInfo> ventureInfoList; //项目列表信息
     /**
      * Paging cursor. Empty means the next reply is a first page and replaces the list. Otherwise
-     * it holds the id of the last item shown, set by loading(BOTTOM). A TOP refresh and result 676
-     * reset it to empty.
+     * it holds the id of the last item shown, set by loading(BOTTOM). A TOP refresh and result
+     * UserReleaseActivity.RESULT_OK_USERRELEAS reset it to empty.
      */
     private String last_id = "";
     private RequestQueue newRequestQueue;
@@ -369,7 +370,7 @@ public class VenturePresenter {
 
 
         switch (resultCode) {
-            case 289:
+            case FeedDetailPresenter.RESULT_OK_ATTION:
                 // Rows are matched by project_id. Every matching row is updated, and the adapter
                 // is notified once per match.
                 if (data != null) {
@@ -388,11 +389,11 @@ public class VenturePresenter {
                     }
                 }
                 break;
-            case 676:  //去发布页面返回刷新页面
+            case UserReleaseActivity.RESULT_OK_USERRELEAS:  //去发布页面返回刷新页面
                 last_id = "";
                 requestData(SwipyRefreshLayoutDirection.TOP);
                 break;
-            case 453:
+            case FeedDetailPresenter.RESULT_OK_PRAISE:
                 if (data != null) {
                     String feed_id = (String) data.getSerializableExtra("feed_id");
                     // The sender must put praiseCount as an Integer. The cast and unboxing need
@@ -402,7 +403,7 @@ public class VenturePresenter {
                     if (!TextUtils.isEmpty(feed_id)) {
                         if (ventureInfoList.size() > 0) {
                             for (VentureInfo ventureInfo : ventureInfoList) {
-                                // This case matches by feed id, whereas 289 matches by project id.
+                                // This case matches by feed id, whereas RESULT_OK_ATTION matches by project id.
                                 String id = ventureInfo.getId();
                                 if (TextUtils.equals(id, feed_id)) {
                                     ventureInfo.setHas_liked(praiseType);
@@ -414,7 +415,7 @@ public class VenturePresenter {
                     }
                 }
                 break;
-            case 909:                  //消息已经被阅读
+            case NotifyNewMsgFragment.ResultCode_n:                  //消息已经被阅读
                 View headview = iVentureView.getmsgWarn();
                 if (headview != null) {
                     ExpertXListView listView = iVentureView.getListView();

@@ -412,9 +412,9 @@ public class PartnerDetailActivity extends BasePageActivity implements IDetailVi
 				break;
 			}
 		}
-		// Code 137 is checked against the result code alone, whatever the request code. Besides
+		// Result_personINfo is checked against the result code alone, whatever the request code. Besides
 		// reloading the page it also re-reads the connection degree.
-		if (resultCode == 137) {
+		if (resultCode == PersonInfoEdPresenter.Result_personINfo) {
 			// 更新整个界面
 			presenter.requestData();
 

@@ -408,7 +408,7 @@ public class TabPartnerFragment extends BaseFragment implements HomeActivity.Tab
                 break;
             case R.id.rl_msg_layout://来访提示信息点击
                 Intent intent = new Intent(getActivity(), NewVisterListActivity.class);//合伙人界面跳入新的访问界面 --》 全部来访者
-                // Request code 0xc is 12. onActivityResult checks only the result code, and 231
+                // Request code 0xc is 12. onActivityResult checks only the result code, and NewVister
                 // removes the visitor header.
                 startActivityForResult(intent, 0xc);
                 break;
@@ -541,7 +541,7 @@ public class TabPartnerFragment extends BaseFragment implements HomeActivity.Tab
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 231:
+            case NewVisterListActivity.NewVister:
                 if (mListView != null) {
                     mListView.removeHeaderView(msgwarnView);
                 }

@@ -79,6 +79,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.member.ManagerMemberActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.photoview.PictureViewer;
 import com.peltevex.yuanchuangpai.ui.activitys.releaseproject.ExtendProjectActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PartnerDetailActivity;
+import com.peltevex.yuanchuangpai.ui.activitys.tabpartner.PersonInfoEdPresenter;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailInfor.GroupInfo;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.ProjectDetailInfor.GroupInfo.MemberInfo;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectUpdateActivity;
@@ -1677,7 +1678,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 137) {
+		if (resultCode == PersonInfoEdPresenter.Result_personINfo) {
 			requestPersonalDegree();
 		}
 

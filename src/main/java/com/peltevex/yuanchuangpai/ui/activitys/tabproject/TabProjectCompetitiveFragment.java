@@ -413,9 +413,9 @@ SwipyRefreshLayout.OnRefreshListener, ExpertXListView.IXListViewListener{
 			preseter.requestData(2);
 			preseter.requestBean = new ProjectSelectMode();
 			super.onActivityResult(requestCode, resultCode, data);
-			// Result code 409 takes msgwarnView out of the list headers.
+			// Result code RESULT_OK_PRORECOMMED takes msgwarnView out of the list headers.
 			switch (resultCode) {
-			case 409:
+			case ProRecommendActivity.RESULT_OK_PRORECOMMED:
 				if(mListView!=null){
 					mListView.removeHeaderView(msgwarnView);
 				}

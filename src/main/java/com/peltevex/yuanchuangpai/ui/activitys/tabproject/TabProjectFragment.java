@@ -350,8 +350,8 @@ public class TabProjectFragment extends BaseFragment implements HomeActivity.Tab
             ProjectPrensenter.requestBean = new ProjectSelectMode();
             super.onActivityResult(requestCode, resultCode, data);
             switch (resultCode) {
-                // Result 409 removes the msgwarnView header from the list.
-                case 409:
+                // Result RESULT_OK_PRORECOMMED removes the msgwarnView header from the list.
+                case ProRecommendActivity.RESULT_OK_PRORECOMMED:
                     if (mListView != null) {
                         mListView.removeHeaderView(msgwarnView);
                     }
