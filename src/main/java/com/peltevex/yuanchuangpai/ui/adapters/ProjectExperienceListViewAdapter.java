@@ -90,7 +90,7 @@ public class ProjectExperienceListViewAdapter extends BaseSwipeAdapter {
 				liner.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Toast.makeText(mContext, "正在删除", 0).show();
+						Toast.makeText(mContext, "正在删除", Toast.LENGTH_SHORT).show();
 						swipeLayout.close();
 						delData(info.getId());
 					}

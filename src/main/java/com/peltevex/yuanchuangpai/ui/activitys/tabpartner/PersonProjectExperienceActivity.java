@@ -127,7 +127,7 @@ public class PersonProjectExperienceActivity extends Activity implements View.On
 					// high.
 					View view = new View(this);
 					int dip2px = ActivityUtils.dip2px(getApplicationContext(), 1.0F);
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dip2px);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px);
 					view.setLayoutParams(lp);
 					view.setBackgroundColor(getResources().getColor(R.color.divide__h_line_color));
 					ll_continar.addView(view);

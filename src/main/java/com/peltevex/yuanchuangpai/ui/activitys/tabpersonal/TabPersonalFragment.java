@@ -115,7 +115,7 @@ public class TabPersonalFragment extends BaseFragment {
 		fl_progressbar.setVisibility(View.VISIBLE);
 		// The "pushCount" preferences hold "followCount", which drives the new-follower dot, and
 		// "havepro" ("y"/"n"), which records whether the user has projects.
-		sp = MyApplication.context.getSharedPreferences("pushCount", 0);
+		sp = MyApplication.context.getSharedPreferences("pushCount", Context.MODE_PRIVATE);
 		mTip = (FrameLayout) view.findViewById(R.id.tv_tips);
 		myProjectShowOrHidden = (ImageView) view.findViewById(R.id.myinfo_project_released_tip);
 		ll_link = (LinearLayout) view.findViewById(R.id.ll_link);

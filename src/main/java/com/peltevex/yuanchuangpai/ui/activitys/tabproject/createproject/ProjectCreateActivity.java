@@ -350,7 +350,7 @@ public class ProjectCreateActivity extends FragmentActivity
 			if (!TextUtils.isEmpty(s))
 			{
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, s, 0).show();
+				Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -374,7 +374,7 @@ public class ProjectCreateActivity extends FragmentActivity
 			String s = item.saveInfo();
 			if (!TextUtils.isEmpty(s))
 			{
-				Toast.makeText(this, s, 0).show();
+				Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{

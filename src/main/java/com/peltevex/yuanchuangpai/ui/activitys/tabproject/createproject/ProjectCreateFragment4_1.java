@@ -223,7 +223,7 @@ public class ProjectCreateFragment4_1 extends ProjectCreateFragment {
             if (!"创始人".equals(s)) {
                 if (!TextUtils.isEmpty(s.trim())) {
                     TextView tag = new TextView(getActivity());
-                    FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(-2, -2);
+                    FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     tag.setLayoutParams(lp);
                     lp.setMargins(ProjectCreateActivity.dp5, ProjectCreateActivity.dp5, ProjectCreateActivity.dp5, ProjectCreateActivity.dp5);
                     tag.setBackgroundResource(R.drawable.bg_person_tag);// 标签的背景
@@ -267,7 +267,7 @@ public class ProjectCreateFragment4_1 extends ProjectCreateFragment {
         int i = 0;
         for (final String s : job_typeSet) {
             TextView tag = new TextView(getActivity());
-            FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(-2, -2);
+            FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tag.setLayoutParams(lp);
             lp.setMargins(ProjectCreateActivity.dp5, ProjectCreateActivity.dp5, ProjectCreateActivity.dp5, ProjectCreateActivity.dp5);
             tag.setBackgroundResource(R.drawable.bg_person_tag);// 标签的背景
@@ -306,7 +306,7 @@ public class ProjectCreateFragment4_1 extends ProjectCreateFragment {
         int i = 0;
         for (final String s : salary_levelSet) {
             TextView tag = new TextView(getActivity());
-            FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(-2, -2);
+            FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tag.setLayoutParams(lp);
             lp.setMargins(ProjectCreateActivity.dp5, ProjectCreateActivity.dp5, ProjectCreateActivity.dp5, ProjectCreateActivity.dp5);
             tag.setBackgroundResource(R.drawable.bg_person_tag);// 标签的背景
