@@ -361,13 +361,13 @@ public class FriendMsgListAdapter extends BaseAdapter {
 		}
 		// Every type that reaches here sets the button visibility, so a recycled row never keeps
 		// another type's button state.
-		if (type_item == 5 || type_item == 6) {
+		if (type_item == group_quit || type_item == group_be_quit) {
 			holder3.ll_start_firend.setVisibility(View.GONE);
 
-		} else if (type_item == 7) {
+		} else if (type_item == group_create) {
 			holder3.ll_start_firend.setVisibility(View.VISIBLE);
 			holder3.tv_start_look.setText("去开启");
-		} else if (type_item == 1) {
+		} else if (type_item == group_user_invite) {
 			holder3.tv_start_look.setText("去看看");
 			holder3.ll_start_firend.setVisibility(View.VISIBLE);
 		}
@@ -380,7 +380,7 @@ public class FriendMsgListAdapter extends BaseAdapter {
 				// Type 1 opens the group's home page with notify_resource_id as group_id. Any
 				// other type closes the hosting activity; besides 1, only type 7 shows this
 				// button.
-				if (type_item == 1) {
+				if (type_item == group_user_invite) {
 
 					Intent intent = new Intent(activity,
 							GroupHomePageActivity.class);
@@ -507,7 +507,7 @@ public class FriendMsgListAdapter extends BaseAdapter {
 		// Types 3 and 4 are already answered and show only the handled label, while 0 and 2 show
 		// agree and refuse. The chat button starts hidden in both and appears only after a
 		// successful accept in requestInvit2agree.
-		if (type == 4 || type == 3) { // 拒绝 同意
+		if (type == group_unagree_apply || type == group_agree_apply) { // 拒绝 同意
 			holder1.ll_agree_refuse.setVisibility(View.GONE);
 			holder1.ll_chat_1.setVisibility(View.GONE);
 
@@ -520,7 +520,7 @@ public class FriendMsgListAdapter extends BaseAdapter {
 		}
 		Integer answered = answeredMap.get(notifyBean);
 		if (answered != null) {
-			boolean chat = answered == 1 && (type == 0 || type == 1);
+			boolean chat = answered == 1 && (type == group_owner_invite || type == group_user_invite);
 			holder1.ll_agree_refuse.setVisibility(View.GONE);
 			holder1.ll_chat_1.setVisibility(chat ? View.VISIBLE : View.GONE);
 			holder1.ll_handled.setVisibility(chat ? View.GONE : View.VISIBLE);
@@ -603,10 +603,10 @@ public class FriendMsgListAdapter extends BaseAdapter {
 		int apply_type = 0;
 		// Invitations (types 0 and 1) send user_id with apply_type 1, and applications (type 2)
 		// send from_id with apply_type 2. Any other type sends an empty id with apply_type 0.
-		if (type == 0 || type == 1) { // 邀请
+		if (type == group_owner_invite || type == group_user_invite) { // 邀请
 			apply_type = 1;
 			userSendId = notifyBean.getUser_id();
-		} else if (type == 2) { // 申请
+		} else if (type == group_apply) { // 申请
 			apply_type = 2;
 			userSendId = notifyBean.getFrom_id();
 		}
@@ -631,7 +631,7 @@ public class FriendMsgListAdapter extends BaseAdapter {
 
 							// An accepted invitation swaps the buttons for the chat entry, while a
 							// refused invitation or any answered application shows "已处理".
-							if (type == 0 || type == 1) { // 邀请
+							if (type == group_owner_invite || type == group_user_invite) { // 邀请
 								if (agree_type == 1) { // 同意
 									holder1.ll_agree_refuse
 											.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class FriendMsgListAdapter extends BaseAdapter {
 											.setVisibility(View.GONE);
 								}
 
-							} else if (type == 2) { // 申请
+							} else if (type == group_apply) { // 申请
 								holder1.ll_agree_refuse
 										.setVisibility(View.GONE);
 								holder1.ll_handled.setVisibility(View.VISIBLE);

@@ -74,8 +74,7 @@ import java.util.List;
  */
 public class PersonInfoEdPresenter {
     /**
-     * These request codes drive the switch in onActivityResult. addDirect starts its activity with
-     * the literal 22, which must stay equal to REQUEST_ADD_DIRET.
+     * These request codes drive the switch in onActivityResult.
      */
     private static final int REQUEST_IMAGE = 51;
     private static final int REQUEST_AGE_YEAR = 20;
@@ -1023,7 +1022,7 @@ public class PersonInfoEdPresenter {
         Intent it = new Intent();
         it.putExtra("info", personData);
         it.setClass(activity, EditUserDirectChuangActivity.class);
-        activity.startActivityForResult(it, 22);
+        activity.startActivityForResult(it, REQUEST_ADD_DIRET);
     }
 
     /**
