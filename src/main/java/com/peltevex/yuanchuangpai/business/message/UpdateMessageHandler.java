@@ -24,9 +24,8 @@ public class UpdateMessageHandler extends DefaultMessageHandler {
     public void showNotification(MessageNotifiyBean.PushMessage message, Context context) {
 
         String curVersion = CommonApplication.sVersion;
-        // The parser stores every extension value as a String, so this cast holds for parsed
-        // messages; a missing "v" passes null.
-        String v = (String) message.getExtension().get("v");
+        // A missing "v" passes null.
+        String v = message.getExtension().get("v");
         if (VersionUtils.isNewVersion(curVersion, v)) {
             Intent it = new Intent("com.peltevex.yuanchuangpai.action.notifiy_click");
             it.putExtra("action_notifiy_message_handler", this);
@@ -43,7 +42,7 @@ public class UpdateMessageHandler extends DefaultMessageHandler {
 
     @Override
     public Intent onClickNotification(Context context, MessageNotifiyBean.PushMessage message) {
-        String s = (String) message.getExtension().get(URL_INTENT);
+        String s = message.getExtension().get(URL_INTENT);
         Intent it = new Intent();
 
         return it;

@@ -85,7 +85,7 @@ public class CommentDetailsActivity extends BaseActivity {
 		// The order bean is read before initView because initView fills the header and tags from
 		// it.
 		initView();
-		String serviceId = ((ExpertServiceBean) mOrderBean.getServices().get(0)).getId();
+		String serviceId = mOrderBean.getServices().get(0).getId();
 		String orderId = mOrderBean.getOrder_id();
 		requestData(serviceId, orderId);
 	}
@@ -119,9 +119,9 @@ public class CommentDetailsActivity extends BaseActivity {
 			View tag_layout = LayoutInflater.from(this).inflate(
 					R.layout.tv_service_tag, null);
 			((TextView) tag_layout.findViewById(R.id.tv_service))
-					.setText(((ExpertServiceBean) mOrderBean.getServices().get(i)).getService_name());
+					.setText(mOrderBean.getServices().get(i).getService_name());
 			((TextView) tag_layout.findViewById(R.id.tv_price)).setText("合伙价："
-					+ "￥" + ((ExpertServiceBean) mOrderBean.getServices().get(i)).getTotal_price());
+					+ "￥" + mOrderBean.getServices().get(i).getTotal_price());
 			flowlayout_tags.addView(tag_layout);
 		}
 		iv_back.setOnClickListener(new View.OnClickListener() {

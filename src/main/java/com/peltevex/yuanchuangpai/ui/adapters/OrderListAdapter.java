@@ -135,10 +135,10 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.tv_user_role_type = (TextView) convertView.findViewById(R.id.tv_user_role_type);
 			holder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
 			holder.flowlayout_tags = (FlowLayout) convertView.findViewById(R.id.flowlayout_tags);
-			holder.rl_name = (View) convertView.findViewById(R.id.rl_name);
-			holder.rl_phone = (View) convertView.findViewById(R.id.rl_phone);
-			holder.rl_question = (View) convertView.findViewById(R.id.rl_question);
-			holder.rl_description = (View) convertView.findViewById(R.id.rl_description);
+			holder.rl_name = convertView.findViewById(R.id.rl_name);
+			holder.rl_phone = convertView.findViewById(R.id.rl_phone);
+			holder.rl_question = convertView.findViewById(R.id.rl_question);
+			holder.rl_description = convertView.findViewById(R.id.rl_description);
 
 			// 根据布局改变显示
 			holder.rl_contact = (RelativeLayout) convertView.findViewById(R.id.rl_contact);
@@ -363,9 +363,9 @@ public class OrderListAdapter extends BaseAdapter {
 				View tag_layout = LayoutInflater.from(mActivity).inflate(R.layout.tv_service_tag,
 						null);
 				((TextView)tag_layout.findViewById(R.id.tv_service))
-						.setText(((ExpertServiceBean)orderBean.getServices().get(i)).getService_name());
+						.setText(orderBean.getServices().get(i).getService_name());
 				((TextView)tag_layout.findViewById(R.id.tv_price))
-						.setText("合伙价：￥"+((ExpertServiceBean)orderBean.getServices().get(i)).getTotal_price());
+						.setText("合伙价：￥"+orderBean.getServices().get(i).getTotal_price());
 
 				holder.flowlayout_tags.addView(tag_layout);
 			}
@@ -385,9 +385,9 @@ public class OrderListAdapter extends BaseAdapter {
 				View tag_layout = LayoutInflater.from(mActivity).inflate(R.layout.tv_service_tag,
 						null);
 				((TextView)tag_layout.findViewById(R.id.tv_service))
-						.setText(((ExpertServiceBean)orderBean.getServices().get(i)).getService_name());
+						.setText(orderBean.getServices().get(i).getService_name());
 				((TextView)tag_layout.findViewById(R.id.tv_price))
-						.setText("合伙价：￥"+((ExpertServiceBean)orderBean.getServices().get(i)).getTotal_price());
+						.setText("合伙价：￥"+orderBean.getServices().get(i).getTotal_price());
 				holder.flowlayout_tags.addView(tag_layout);
 			}
 			String status = orderBean.getStatus();

@@ -125,7 +125,7 @@ public class SelectTowPopupWindow extends PopupWindow implements OnWheelChangedL
 
 		// 创建年的适配器
 		int sizeyear = datasYear.size();
-		String[] year = (String[]) datasYear.toArray(new String[sizeyear]);
+		String[] year = datasYear.toArray(new String[sizeyear]);
 		mWheelViewYear.setViewAdapter(new ArrayWheelAdapter<String>(mContext, year));
 		// 设置 currentItem = 0
 		mWheelViewYear.setCurrentItem(0);
@@ -142,7 +142,7 @@ public class SelectTowPopupWindow extends PopupWindow implements OnWheelChangedL
 
 		// 创建月的适配器
 		int sizemonth = mMonthDatas.size();
-		String[] month = (String[]) mMonthDatas.toArray(new String[sizemonth]);
+		String[] month = mMonthDatas.toArray(new String[sizemonth]);
 		mWheelViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(mContext, month));
 		// 显示7项
 		mWheelViewMonth.setVisibleItems(7);
@@ -159,7 +159,7 @@ public class SelectTowPopupWindow extends PopupWindow implements OnWheelChangedL
 				mMonthDatas = mMonthDatas_t.get(mCurrentYearItem);
 				// 创建月的适配器
 				int sizemonth = mMonthDatas.size();
-				String[] month = (String[]) mMonthDatas.toArray(new String[sizemonth]);
+				String[] month = mMonthDatas.toArray(new String[sizemonth]);
 				mWheelViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(mContext, month));
 				// Resets to the first entry so the month index stays inside the new list. For
 				// example, index 11 is out of range when the new year has only 3 entries.

@@ -235,7 +235,7 @@ public class BusinessCirclePrensenter {
 						.getId())) {
 					GroupBean bean = (GroupBean) listView.getItemAtPosition(i);
 					bean.setStatus(status);
-					View view = (View) listView.getChildAt(i - start);
+					View view = listView.getChildAt(i - start);
 					listView.getAdapter().getView(i, view, listView);
 					break;
 				}

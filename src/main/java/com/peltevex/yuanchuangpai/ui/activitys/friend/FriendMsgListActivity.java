@@ -90,7 +90,7 @@ public class FriendMsgListActivity extends FragmentActivity implements
 		// first visible 3 maps to child 2.
 		int visiblePosition = mListView.getFirstVisiblePosition();
 		if (itemIndex - visiblePosition >= 0) {
-			View view = (View) mListView.getChildAt(itemIndex - visiblePosition);
+			View view = mListView.getChildAt(itemIndex - visiblePosition);
 			adapter.updateItemView(view, itemIndex);
 		}
 	}

@@ -220,7 +220,7 @@ public class IndexFragment extends BaseFragment implements HomeActivity.TabNavig
 
         rl_relase = (RelativeLayout) multiView.findViewById(R.id.rl_relase);// 手动发布点击跳转
 
-        view_sort_dismss = (View) multiView.findViewById(R.id.view_sort_dismss);
+        view_sort_dismss = multiView.findViewById(R.id.view_sort_dismss);
 
         // 创建一个PopuWidow对象,设置宽高
         labelPop = new PopupWindow(getActivity());

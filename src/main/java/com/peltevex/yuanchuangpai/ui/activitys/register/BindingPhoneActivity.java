@@ -362,7 +362,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 		final String phoneNum = edit_phoneNum.getText().toString().trim();
 		Map<String, String> params = new HashMap<String, String>();
 		getParms(valicode, phoneNum, params);
-		params.put("login_code", ((LoginBean)loginthirdResult.getData().get(0)).getLogin_code());
+		params.put("login_code", loginthirdResult.getData().get(0).getLogin_code());
 		
 		MyRequest<QuickLoginBaseVo> request = new MyRequest<QuickLoginBaseVo>(Method.POST, "http://service.app.example/user/bind_mobile?platform=2" , params , QuickLoginBaseVo.class ,
 				new Listener<QuickLoginBaseVo>() {
@@ -487,7 +487,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 		}
 	}
 	public void loginHome(final Context context , ThirdLoginResult loginResult , final String bindPhone){
-		LoginBean loginthirdBean = (LoginBean) loginResult.getData().get(0);
+		LoginBean loginthirdBean = loginResult.getData().get(0);
 		((MyApplication) context.getApplicationContext()).saveLoginState(loginthirdBean.imagepath, loginthirdBean.user_id, loginthirdBean.login_code,bindPhone);
 		runOnUiThread(new Runnable() {
 			@Override
@@ -495,7 +495,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if("login".equals(((LoginBean) loginthirdResult.getData().get(0)).type)){
+						if("login".equals(loginthirdResult.getData().get(0).type)){
  							ToastCustom.makeText(getApplicationContext(), 2, null, "登录成功").show();
 						}else{
 							ToastCustom.makeText(getApplicationContext(), 2, null, "注册成功").show();

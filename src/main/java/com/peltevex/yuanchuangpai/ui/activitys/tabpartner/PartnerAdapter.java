@@ -267,15 +267,15 @@ if (!TextUtils.isEmpty(partner.getValue_level())
 			// charMaxNum：确定要显示的字符数
 			if (charMaxNum > 0 && charMaxNum < str.length()) {
 				for (int i = 0; i < charMaxNum; i++) {
-					if (String.valueOf((char) str.charAt(i)).getBytes().length > 1) {
+					if (String.valueOf(str.charAt(i)).getBytes().length > 1) {
 						// The limit is lowered before the comparison, so a multi-byte character in
 						// the last remaining slot is dropped.
 						if (i < (--charMaxNum)) {
-							returnStr.append((char) str.charAt(i));
+							returnStr.append(str.charAt(i));
 						}
 					} else {
 
-						returnStr.append((char) str.charAt(i));
+						returnStr.append(str.charAt(i));
 					}
 				}
 			}

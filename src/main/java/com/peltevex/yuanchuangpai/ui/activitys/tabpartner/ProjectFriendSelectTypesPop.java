@@ -84,7 +84,7 @@ public class ProjectFriendSelectTypesPop extends PopupWindow{
 		setContentView(defaultView);
 		defaultView.setFocusable(true);
 		defaultView.setFocusableInTouchMode(true);
-		dismissView = (View) defaultView.findViewById(R.id.view_dismss);
+		dismissView = defaultView.findViewById(R.id.view_dismss);
 
 		WindowManager wm = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -141,7 +141,7 @@ public class ProjectFriendSelectTypesPop extends PopupWindow{
 	}
 
 	private void initPlace() {
-		projectPlace = (View) defaultView.findViewById(R.id.projectPlace);
+		projectPlace = defaultView.findViewById(R.id.projectPlace);
 		tvProjectPlace = (TextView) projectPlace.findViewById(R.id.topTitleName);
 		tvProjectPlaceSelect = (TextView) projectPlace
 				.findViewById(R.id.topTitleSelectName);

@@ -1288,7 +1288,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 
 		rl_project_desc = (RelativeLayout) projectDetailView
 				.findViewById(R.id.rl_project_desc);
-		project_desc = (View) projectDetailView
+		project_desc = projectDetailView
 				.findViewById(R.id.project_desc);
 
 		rl_recruit = (RelativeLayout) projectDetailView
@@ -1389,7 +1389,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 				if (projectDetailInfor != null
 						&& !TextUtils.isEmpty(projectDetailInfor.getImage_path())) {
 					Intent intent = new Intent(ProjectDetailNewActivity.this,PictureViewer.class);
-					intent.putExtra("images", (ArrayList<String>)images);
+					intent.putExtra("images", images);
 					startActivity(intent);
 				}
 			}

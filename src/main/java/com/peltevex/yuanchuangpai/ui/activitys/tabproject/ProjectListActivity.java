@@ -207,7 +207,7 @@ public class ProjectListActivity extends FragmentActivity implements
 	}
 
 	private void initTitle() {
-		View ll_title = (View) findViewById(R.id.ll_title);
+		View ll_title = findViewById(R.id.ll_title);
 		TextView title_text = (TextView) ll_title
 				.findViewById(R.id.title_text);
 		title_left_layout = (RelativeLayout) ll_title
@@ -235,7 +235,7 @@ public class ProjectListActivity extends FragmentActivity implements
 
 	private void initErroView() {
 		rl_error_container = (LinearLayout) findViewById(R.id.rl_error_container);
-		view = (View) findViewById(R.id.intent_erro_layout);
+		view = findViewById(R.id.intent_erro_layout);
 		iv_tips = (ImageView) view.findViewById(R.id.iv_tips);
 		tv_tips = (TextView) view.findViewById(R.id.tv_tips);
 		tv_attention_tips = (TextView) view

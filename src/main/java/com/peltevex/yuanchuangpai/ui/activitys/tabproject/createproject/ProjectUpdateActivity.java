@@ -224,7 +224,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 	void initAddImageViewSize() {
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		mDisplay.getWidth();
-		imageWidth = (int) (dp50);
+		imageWidth = dp50;
 		int imageHeight = imageWidth * 1;
 
 		LayoutParams layoutParams = (LayoutParams) addPhoto1.getLayoutParams();
