@@ -34,7 +34,7 @@ public class TimeUtils {
 		 if(firstTime != null && !TextUtils.isEmpty(firstTime) && firstTime.length() != 0) {
 			 String secondTime = getNewTime();
 			 int diff = getTime(secondTime, firstTime);
-			 Log.d("时间",new StringBuilder(String.valueOf(diff)).toString());
+			 Log.d("时间",String.valueOf(diff));
 			 // A parse failure makes getTime return 0, so an unreadable stored time counts as
 			 // under 60 minutes. A stored time in the future gives a negative diff, which also
 			 // returns false.

@@ -246,8 +246,8 @@ public class TabPersonalFragment extends BaseFragment {
 		params.put("app_version", String.valueOf(ActivityUtils.getAppVersionCode(getActivity())));
 		params.put("channel", ActivityUtils.getChannel(getActivity()));
 
-		params.put("version", new StringBuilder(String.valueOf(ActivityUtils
-				.getAppVersionCode(getActivity()))).toString());
+		params.put("version", String.valueOf(ActivityUtils
+				.getAppVersionCode(getActivity())));
 		// The controller is kept so that goBack can cancel a request that is still running.
 		mLoadControler = RequestManager.getInstance().post(url, params, requestListener, 0);
 	}
