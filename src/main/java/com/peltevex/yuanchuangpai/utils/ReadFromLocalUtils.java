@@ -32,7 +32,7 @@ public class ReadFromLocalUtils {
 		String result = null;
 		try {
 			InputStream is = context.getAssets().open(fileName);
-			result = readAndClose(is);
+			result = readTextFromSDcard(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
@@ -51,7 +51,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt"); // 获取assets目录下的city.json.txt，并赋值为inputStream输入流
-			String cityStr = readAndClose(inputStream);
+			String cityStr = readTextFromSDcard(inputStream);
 			List<CityInfo> citys = JSONObject.parseArray(cityStr, CityInfo.class);
 			Iterator<CityInfo> iterator = citys.iterator();
 			while (iterator.hasNext()) {
@@ -81,7 +81,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
-			String cityStr = readAndClose(inputStream);
+			String cityStr = readTextFromSDcard(inputStream);
 			List<CityInfo> list = JSONObject.parseArray(cityStr, CityInfo.class);
 			Iterator<CityInfo> iterator = list.iterator();
 			while (iterator.hasNext()) {
@@ -108,7 +108,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
-			String cityStr = readAndClose(inputStream);
+			String cityStr = readTextFromSDcard(inputStream);
 			List<CityInfo> list = JSONObject.parseArray(cityStr, CityInfo.class);
 			Iterator<CityInfo> iterator = list.iterator();
 			while (iterator.hasNext()) {
@@ -136,7 +136,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream inputStream = context.getAssets()
 					.open("city.json.txt");
-			String cityStr = readAndClose(inputStream);
+			String cityStr = readTextFromSDcard(inputStream);
 			List<CityInfo> cityList = JSONObject.parseArray(cityStr, CityInfo.class);
 			Iterator<CityInfo> iterator = cityList.iterator();
 			while (iterator.hasNext()) {
@@ -168,7 +168,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(
 					R.raw.partnerseach);
-			String text = readAndClose(is);
+			String text = readTextFromSDcard(is);
 			PartnerType partnerType = JSONObject.parseObject(text,
 					PartnerType.class);
 			List<String> role_type = partnerType.getRole_type(); // 角色
@@ -219,7 +219,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(
 					R.raw.partnerseach);
-			String text = readAndClose(is);
+			String text = readTextFromSDcard(is);
 			PartnerType partnerType = JSONObject.parseObject(text,
 					PartnerType.class);
 
@@ -249,7 +249,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(
 					R.raw.projectsearch);
-			String text = readAndClose(is);
+			String text = readTextFromSDcard(is);
 			ProjectType projectType = JSONObject.parseObject(text,
 					ProjectType.class);
 
@@ -319,7 +319,7 @@ public class ReadFromLocalUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(
 					R.raw.projectsearch);
-			String text = readAndClose(is);
+			String text = readTextFromSDcard(is);
 			projectType = JSONObject.parseObject(text, ProjectType.class);
 
 		} catch (Exception e) {
@@ -330,27 +330,23 @@ public class ReadFromLocalUtils {
 
 	// 使用IO流将json格式数据读取出来
 	public static String readTextFromSDcard(InputStream is) throws Exception {
-		// Decodes with the platform default charset, which is UTF-8 on Android. The stream is not
-		// closed here.
+		// Decodes with the platform default charset, which is UTF-8 on Android. The stream is
+		// closed when reading ends.
 		InputStreamReader reader = new InputStreamReader(is);
 		BufferedReader bufferedReader = new BufferedReader(reader);
 		StringBuffer buffer = new StringBuffer("");
 		String str;
-		// Line breaks are dropped, so lines "[1," and "2]" become "[1,2]", which is still valid
-		// JSON.
-		while ((str = bufferedReader.readLine()) != null) {
-			buffer.append(str);
-		}
-
-		return buffer.toString();
-	}
-
-	private static String readAndClose(InputStream is) throws Exception {
 		try {
-			return readTextFromSDcard(is);
+			// Line breaks are dropped, so lines "[1," and "2]" become "[1,2]", which is still valid
+			// JSON.
+			while ((str = bufferedReader.readLine()) != null) {
+				buffer.append(str);
+			}
 		} finally {
 			is.close();
 		}
+
+		return buffer.toString();
 	}
 
 	// 项目投资包含的行业list
