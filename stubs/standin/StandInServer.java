@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had here: a small HTTP and HTTPS server, written from what the client
  * sends and reads. It routes by path whatever the host, accepts GET and POST on every path, merges query, form and
  * multipart parameters, and answers 200 with JSON in the envelope the client parses ({"status":1,"msg":..,"data":..}),
- * or with the operator's web pages as HTML.
+ * or with the operator's web pages as HTML. A request that carries the login code or a password over plain HTTP is
+ * refused.
  * Users and what they create are kept in memory; content only an operator creates comes from standin-data.json.
  * It also plays the image upload host: it keeps uploaded files and serves them back by key.
  * Start: StandInServer.start() (tests) or main (the start command). Address and ports: standin.address (127.0.0.1),
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -177,7 +179,10 @@ public class StandInServer {
 			} else if (body.length > 0) {
 				parseForm(new String(body, StandardCharsets.UTF_8), r.params);
 			}
-			Object result = route(r);
+			// the login code and password digests travel only over HTTPS: sent in the clear, they are refused
+			boolean clear = !(ex instanceof HttpsExchange) && java.util.stream.Stream.of("login_code", "password", "pwd", "newpass1")
+					.anyMatch(r.params::containsKey);
+			Object result = clear ? reply(0, "请使用HTTPS", null) : route(r);
 			byte[] out = result instanceof byte[] ? (byte[]) result
 					: (result instanceof String ? (String) result : JSON.toJSONString(result)).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream"

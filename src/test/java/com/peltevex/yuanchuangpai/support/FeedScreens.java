@@ -200,7 +200,7 @@ public final class FeedScreens {
 	}
 
 	public static JSONObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.example" + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));

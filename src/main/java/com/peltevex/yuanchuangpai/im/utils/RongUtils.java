@@ -70,7 +70,7 @@ public class RongUtils extends BaseApi {
 	 */
 	public void getToken(final Context context, RequestManager.RequestListener listener) {
 
-		RequestManager.getInstance().post("http://api.example/rcuser/getrctoken",
+		RequestManager.getInstance().post("https://api.example/rcuser/getrctoken",
 				Params.commonParams(context), listener,
 				Setting.GET_TOKEN);
 
@@ -143,7 +143,7 @@ public class RongUtils extends BaseApi {
 				.getChannel(context) + ""));
 		params.add(new BasicNameValuePair("version", ActivityUtils
 				.getAppVersionCode(context) + ""));
-		String url = "http://api.example/rcuser/getchatrcuser";
+		String url = "https://api.example/rcuser/getchatrcuser";
 		ApiReqeust<ApiResult> req = new DefaultApiReqeust<>(
 				1, URI.create(url), params, mCallback);
 		AbstractHttpRequest<ApiResult> request = req
@@ -178,7 +178,7 @@ public class RongUtils extends BaseApi {
 						24);
 		params.add(new BasicNameValuePair("sign", sign));
 
-		String url = "http://api.example/group/group_detail";
+		String url = "https://api.example/group/group_detail";
 
 		ApiReqeust<GroupHomePageBean> req = new DefaultApiReqeust<>(
 				2, URI.create(url), params, mCallback);

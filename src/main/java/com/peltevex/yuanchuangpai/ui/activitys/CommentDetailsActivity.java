@@ -157,7 +157,7 @@ public class CommentDetailsActivity extends BaseActivity {
 	private void requestData(String serviceId, String orderId) {
 		MyRequest<LightCommentList> requestHeader = new MyRequest<LightCommentList>(
 				1,
-				"http://service.example/service/expert/comment/comment_list",
+				"https://service.example/service/expert/comment/comment_list",
 				Params.getLighterCommentList(this, "", serviceId, orderId, ""),
 				LightCommentList.class,
 				new Response.Listener<LightCommentList>() {

@@ -212,7 +212,7 @@ public class EditUserHeaderActivity extends BaseActivity {
 	 */
 	private void upLoadHeader(final String filepath) {
 		loadingDialog.show();
-		RequestManager.getInstance().get("http://api.app.example/app_api/get_qiniu_token?login_code="
+		RequestManager.getInstance().get("https://api.app.example/app_api/get_qiniu_token?login_code="
 				+ MyApplication.login_code, new RequestManager.RequestListener() {
 			@Override
 			public void onRequest() {

@@ -109,7 +109,7 @@ public class ExpertServiceDetailActivity extends FragmentActivity implements Exp
 			queue = Volley.newRequestQueue(getApplicationContext());
 		}
 		
-		String url = "http://api.example/lightPartner/serviceDetail";
+		String url = "https://api.example/lightPartner/serviceDetail";
 		// A null or empty seaid is sent as "" rather than null.
 		MyRequest<ExpertServiceDetail> myRequest = new MyRequest<>(Request.Method.POST, url, Params.getServiceDetailParams(this, TextUtils.isEmpty(seaid)  ? "" : seaid),
 			ExpertServiceDetail.class, new Response.Listener<ExpertServiceDetail>() {

@@ -209,7 +209,7 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
 
     private void requestData() {
         // Action id 1 marks the detail load in requestListener. The quit request uses 2.
-        mLoadControler = RequestManager.getInstance().post("http://service.example/group/group_detail",
+        mLoadControler = RequestManager.getInstance().post("https://service.example/group/group_detail",
                 Params.getHomeGroupParams(this, groupId),
                 requestListener, 1);
     }
@@ -574,7 +574,7 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
     private void requestMyInfoData() {
 
         MyRequest<BaseRequestBean> requestHeader = new MyRequest<BaseRequestBean>(Request.Method.POST,
-                "http://service.example/group/group_notify", Params.sendInvert(this, mData.getId(), "", "","3"),
+                "https://service.example/group/group_notify", Params.sendInvert(this, mData.getId(), "", "","3"),
                 BaseRequestBean.class, new Response.Listener<BaseRequestBean>() {
 
                     @Override
@@ -674,7 +674,7 @@ public class GroupHomePageActivity extends BaseActivity implements View.OnClickL
         exitloading = new Loading(this, "正在退出创友圈...");
         exitloading.show();
         // Sends the same parameters as the detail request, built from the intent's group id.
-        mLoadControler = RequestManager.getInstance().post("http://service.example/group/quit_group",
+        mLoadControler = RequestManager.getInstance().post("https://service.example/group/quit_group",
                 Params.getHomeGroupParams(this, groupId),
                 requestListener, 2);
     

@@ -224,7 +224,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	
 	private void requestPersonalDegree() {
 		pdsp = MyApplication.context.getSharedPreferences("personalDegree",Activity.MODE_PRIVATE);
-		String url="http://service.app.example/user/my_info";
+		String url="https://service.app.example/user/my_info";
 		RequestMap params=new RequestMap();
 		params.put("login_code", MyApplication.login_code);
 		params.put("app_version", "" + ActivityUtils.getAppVersionCode(this));
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
 	LoadControler mLoadControler;
 	private void requestCompanyInfo() {
-		String url="http://service.app.example/lightPartner/customInfo?platform=2";
+		String url="https://service.app.example/lightPartner/customInfo?platform=2";
 		Params.commonParams(this);
 		mLoadControler = RequestManager.getInstance().post(url, Params.commonParams(this), this, 10);
 		

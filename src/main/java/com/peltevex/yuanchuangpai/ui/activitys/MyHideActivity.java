@@ -114,7 +114,7 @@ public class MyHideActivity extends BaseActivity implements SwipyRefreshLayout.O
 
 	private void loadData() {
 		if (NetworkProxy.isConnected()) {
-			String url = "http://api.startup-hub.example/project/project_attention_list";
+			String url = "https://api.startup-hub.example/project/project_attention_list";
 			Map<String, String> params = new LinkedHashMap<String, String>();
 			params.put("platform", "2");
 			params.put("login_code", MyApplication.login_code + "");

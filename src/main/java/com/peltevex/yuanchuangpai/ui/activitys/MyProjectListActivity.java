@@ -128,7 +128,7 @@ public class MyProjectListActivity extends BaseActivity implements
 
 	private void loadData() {
 
-		String url = "http://api.startup-hub.example/project/list";
+		String url = "https://api.startup-hub.example/project/list";
 		String url_params = url + "?ownerId=" + MyApplication.userId
 				+ "&login_code=" + MyApplication.login_code + "&updateTime="
 				+ "&channel=" + ActivityUtils.getChannel(this) + "&version="

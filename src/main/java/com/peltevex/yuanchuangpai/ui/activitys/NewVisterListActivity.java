@@ -164,7 +164,7 @@ public class NewVisterListActivity extends BaseActivity implements SwipyRefreshL
 	}
 	private void loadData() {
 		if (NetworkProxy.isConnected()) {
-			String url = "http://service.app.example/user/vist_list?";
+			String url = "https://service.app.example/user/vist_list?";
 			String parpms = "last_id=" + last_id + "&login_code="
 					+ MyApplication.login_code + "&user_id=" + MyApplication.userId
 					+ "&channel=" + ActivityUtils.getChannel(this)

@@ -350,7 +350,7 @@ public class SettingActivity extends BaseActivity {
         params.put("channel", "" + ActivityUtils.getChannel(getApplicationContext()));
         params.put("version", "" + ActivityUtils.getAppVersionCode(getApplicationContext()));
 
-        MyRequest<ThirdBindList> request = new MyRequest<ThirdBindList>(Request.Method.POST, "http://service.appsite.example/user/get_thrid_party_list?platform=2"
+        MyRequest<ThirdBindList> request = new MyRequest<ThirdBindList>(Request.Method.POST, "https://service.appsite.example/user/get_thrid_party_list?platform=2"
                 , params, ThirdBindList.class,
 
                 new Response.Listener<ThirdBindList>() {

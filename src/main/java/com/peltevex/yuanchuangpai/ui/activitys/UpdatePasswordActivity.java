@@ -161,7 +161,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 						ToastCustom.makeText(MyApplication.context, 1, MyApplication.context.getResources().getString(R.string.network_not_available), MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
 						return;
 					}
-					String urlGetcode = "http://service.startup.example/authcode/get_valicode";
+					String urlGetcode = "https://service.startup.example/authcode/get_valicode";
 					requestGetValicode(urlGetcode);
 					start = RegisterUtils.textViewChangeSet(start, tv_verification);
 				}else{
@@ -201,7 +201,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 			loadingDialog.dismiss();
 			ToastCustom.makeText(getApplicationContext(), 2, null, "密码长度为6-16，只能使用汉字或数字或字母或下划线").show();
 		} else {
-			String url = "http://service.startup.example/password/change_pwd";
+			String url = "https://service.startup.example/password/change_pwd";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mobile", TextUtils.isEmpty(mobile)?"":mobile);
 			params.put("valicode", valitcode);

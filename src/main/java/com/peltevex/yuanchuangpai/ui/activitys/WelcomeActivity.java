@@ -231,7 +231,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	 */
 	private void sendIntallInfo(int isUpdate) {
 		RequestQueue mQueue = RequestManager.getInstance().getRequestQueue();
-		String url = "http://service.startup.example/channel/user_register";
+		String url = "https://service.startup.example/channel/user_register";
 		Map<String, String> params = new HashMap<String, String>();
 		// 操作系统
 		params.put("os_type", "android");

@@ -233,7 +233,7 @@ public class CommentDetailAdapter extends BaseAdapter{
 	 * Missing ids are sent as empty strings rather than null.
 	 */
 	protected void requestDelComment(final CommentBean mybean) {
-		String url = "http://service.app.example/feed/comment/delete_comment";
+		String url = "https://service.app.example/feed/comment/delete_comment";
 		String comentID = TextUtils.isEmpty(mybean.getComment_id()) ? "" : mybean.getComment_id();
 		String fromId = TextUtils.isEmpty(mybean.getFrom_id()) ? "" : mybean.getFrom_id();
 		String feedId = TextUtils.isEmpty(feed_id) ? "" : feed_id;

@@ -194,7 +194,7 @@ public class FeedPriseAdapter extends BaseAdapter {
 	}
 
 	private void sendRequest(FeedUser mybean, int type) {
-		String url = "http://service.example/user/user_follow";
+		String url = "https://service.example/user/user_follow";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("platform", "2");
 		params.put("login_code", MyApplication.login_code+ "");

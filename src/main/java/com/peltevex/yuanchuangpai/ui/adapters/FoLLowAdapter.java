@@ -274,7 +274,7 @@ public class FoLLowAdapter extends BaseAdapter {
 	}
 
 	private void sendRequest(FollowBean mybean, int type) {
-		String url = "http://service.example/user/user_follow";
+		String url = "https://service.example/user/user_follow";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("platform", "2");
 		params.put("login_code", MyApplication.login_code+ "");

@@ -330,7 +330,7 @@ public class MyFeedListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						String url = "http://service.appvendor.example/feed/like/create";
+						String url = "https://service.appvendor.example/feed/like/create";
 						RequestMap params = new RequestMap();
 						params.put("login_code", MyApplication.login_code);
 						params.put("user_id", MyApplication.userId);
@@ -438,7 +438,7 @@ public class MyFeedListAdapter extends BaseAdapter {
 							@Override
 							public void onLeftClick() {
 								dialog.dismiss();
-								String url = "http://service.appvendor.example/feed/delete";
+								String url = "https://service.appvendor.example/feed/delete";
 								RequestMap params = new RequestMap();
 								params.put("login_code",
 										MyApplication.login_code); // 用户登录管理号

@@ -122,7 +122,7 @@ public class ProjectExperienceListViewAdapter extends BaseSwipeAdapter {
 		params.put("login_code", MyApplication.login_code);
 		params.put("info[table]", "cases");
 		params.put("info[record_id]", id);
-		String url = "http://api.startup-hub.example/app_api/del_user_more";
+		String url = "https://api.startup-hub.example/app_api/del_user_more";
 		int actionId = ++mDelActionId;
 		mPendingDel.put(actionId, id);
 		mLoadControler = RequestManager.getInstance().post(url, params,

@@ -128,7 +128,7 @@ public class WorkExperienceListViewAdapter extends BaseSwipeAdapter {
 		params.put("login_code", MyApplication.login_code);
 		params.put("info[table]", "company");
 		params.put("info[record_id]", id);
-		String url = "http://api.startup-hub.example/app_api/del_user_more";
+		String url = "https://api.startup-hub.example/app_api/del_user_more";
 		mLoadControler = RequestManager.getInstance().post(url, params,
 				requestListener, mNextActionId);
 	}

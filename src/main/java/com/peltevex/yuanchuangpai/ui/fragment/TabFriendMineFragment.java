@@ -109,7 +109,7 @@ public class TabFriendMineFragment extends BaseFragment implements SwipyRefreshL
 	private void requestUnreadCount() {
 		
 		MyRequest<GroupUnreadResult> requestHeader=new MyRequest<GroupUnreadResult>(Request.Method.POST, 
-				"http://service.example/group/group_notify_unread_count", Params.getGroupParams(activity), GroupUnreadResult.class, 
+				"https://service.example/group/group_notify_unread_count", Params.getGroupParams(activity), GroupUnreadResult.class, 
 				
 				  new Response.Listener<GroupUnreadResult>() {
 					@Override
@@ -245,7 +245,7 @@ public class TabFriendMineFragment extends BaseFragment implements SwipyRefreshL
 	
 	private void requestJoinFriend() {
 		
-		MyRequest<BaseGroupListResult> requestHeader=new MyRequest<BaseGroupListResult>(Request.Method.POST, "http://service.example/group/my_group_list", Params.getGroupParams(getActivity()), BaseGroupListResult.class, 
+		MyRequest<BaseGroupListResult> requestHeader=new MyRequest<BaseGroupListResult>(Request.Method.POST, "https://service.example/group/my_group_list", Params.getGroupParams(getActivity()), BaseGroupListResult.class, 
 				
 				new Response.Listener<BaseGroupListResult>() {
 					@Override
@@ -287,7 +287,7 @@ public class TabFriendMineFragment extends BaseFragment implements SwipyRefreshL
 	//可开通创业圈的项目
 	private void requestMinePorject() {
 		
-		MyRequest<MyHideProjectBean> request=new MyRequest<MyHideProjectBean>(Request.Method.POST, "http://service.example/group/can_open_group_project_list", Params.getProList(getActivity()),
+		MyRequest<MyHideProjectBean> request=new MyRequest<MyHideProjectBean>(Request.Method.POST, "https://service.example/group/can_open_group_project_list", Params.getProList(getActivity()),
 				MyHideProjectBean.class, new Response.Listener<MyHideProjectBean>() {
 					@Override
 					public void onResponse(MyHideProjectBean bean) {
@@ -315,7 +315,7 @@ public class TabFriendMineFragment extends BaseFragment implements SwipyRefreshL
 	//推荐
 	private void requestRecommendFriend() {
 
-		MyRequest<BaseGroupListResult> request=new MyRequest<BaseGroupListResult>(Request.Method.POST, "http://service.example/group/recommend_group_list", Params.getGroupParams(getActivity()),
+		MyRequest<BaseGroupListResult> request=new MyRequest<BaseGroupListResult>(Request.Method.POST, "https://service.example/group/recommend_group_list", Params.getGroupParams(getActivity()),
 				BaseGroupListResult.class, new Response.Listener<BaseGroupListResult>() {
 					@Override
 					public void onResponse(BaseGroupListResult bean) {

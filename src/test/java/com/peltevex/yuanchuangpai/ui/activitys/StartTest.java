@@ -157,7 +157,7 @@ public class StartTest {
 
 	private static JSONObject post(String path, String form) throws Exception {
 		StandIn.server();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://service.app.example" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://service.app.example" + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -113,7 +113,7 @@ public class BusinessCirclePrensenter {
 			}
 		}
 		MyRequest<BaseGroupListResult> requestHeader = new MyRequest<BaseGroupListResult>(
-				Method.POST, "http://service.example/group/all_group_list", Params.getRecommentGroupParams(
+				Method.POST, "https://service.example/group/all_group_list", Params.getRecommentGroupParams(
 						activity, tag<0?"":tag+"", page + "", search),
 				BaseGroupListResult.class,
 				new Response.Listener<BaseGroupListResult>() {

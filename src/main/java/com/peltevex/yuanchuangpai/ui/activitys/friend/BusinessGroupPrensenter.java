@@ -79,7 +79,7 @@ public class BusinessGroupPrensenter {
 		}
 		MyRequest<GroupListResult> requestHeader = new MyRequest<GroupListResult>(
 				Method.POST,
-				"http://service.example/group/member_list",
+				"https://service.example/group/member_list",
 				Params.getGroupMemberParams(activity, groupid, page + "",
 						MyApplication.getInstance().getState_id(),
 						MyApplication.getInstance().getCity_id(),

@@ -106,7 +106,7 @@ public class FriendApplyMyIntroductionActivity extends FragmentActivity
 		// status 1 it tells feed observers the item position, then closes.
 		MyRequest<BaseRequestBean> requestHeader = new MyRequest<BaseRequestBean>(
 				Method.POST,
-				"http://service.example/group/join_group",
+				"https://service.example/group/join_group",
 				Params.agreeOrRefuseJoin(FriendApplyMyIntroductionActivity.this, notifyBean.getUser_id(),
 						notifyBean.getNotify_resource_id(), notifyBean.getId(),"1", "1"),
 				BaseRequestBean.class, new Response.Listener<BaseRequestBean>() {
@@ -159,7 +159,7 @@ public class FriendApplyMyIntroductionActivity extends FragmentActivity
 		// closes this one, so back does not return here.
 		MyRequest<BaseRequestBean> requestHeader = new MyRequest<BaseRequestBean>(
 				Method.POST,
-				"http://service.example/group/group_notify",
+				"https://service.example/group/group_notify",
 				Params.sendInvert(
 						FriendApplyMyIntroductionActivity.this, mData.getId(), "","","3"),
 				BaseRequestBean.class, new Response.Listener<BaseRequestBean>() {

@@ -175,7 +175,7 @@ public class FriendCircleCreatSucessActivity extends FragmentActivity implements
     private void requestNextPage() {
         //访问网络
         MyRequest<MemberBean> requestHeader = new MyRequest<MemberBean>(
-                Request.Method.POST, "http://service.app.example/group/chat_list",
+                Request.Method.POST, "https://service.app.example/group/chat_list",
                 Params.getMemberList(this,pagecount), MemberBean.class, new Response.Listener<MemberBean>() {
             @Override
             public void onResponse(MemberBean result) {

@@ -237,7 +237,7 @@ public class FriendCircleNewMemberInviteActivty extends FragmentActivity
 		// failure status or a network error only shows a toast.
 		MyRequest<ShareResult> requestHeader = new MyRequest<ShareResult>(
 				Request.Method.POST,
-				"http://service.example/group/invite_out_side_user",
+				"https://service.example/group/invite_out_side_user",
 				Params.getGroupShareParams(
 						FriendCircleNewMemberInviteActivty.this, titletype,
 						groupId), ShareResult.class,

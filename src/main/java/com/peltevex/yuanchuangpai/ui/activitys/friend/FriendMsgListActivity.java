@@ -129,7 +129,7 @@ public class FriendMsgListActivity extends FragmentActivity implements
 
 	private void requestData() {
 		MyRequest<NotifyBeanList> requestHeader = new MyRequest<NotifyBeanList>(
-				Request.Method.POST, "http://service.example/group/group_notify_list", Params
+				Request.Method.POST, "https://service.example/group/group_notify_list", Params
 						.getFriendMsgList(this, last_id), NotifyBeanList.class,
 				new Response.Listener<NotifyBeanList>() {
 

@@ -107,7 +107,7 @@ public class FeedDetailPresenter {
 			sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
 		}
 		queue = sharedQueue;
-		url="http://service.feedapp.example/feed/get_feedinfo";
+		url="https://service.feedapp.example/feed/get_feedinfo";
 		fillDataHeadview();
 	}
 
@@ -229,7 +229,7 @@ public class FeedDetailPresenter {
 		  */
 		public void requestPageDataComment() {
 			if(!TextUtils.isEmpty(last_id)){
-			String url="http://service.feedapp.example/feed/comment/get_comments";
+			String url="https://service.feedapp.example/feed/comment/get_comments";
 			MyRequest<CommentList> myRequest = new MyRequest<CommentList>(Method.POST, url,Params.getFeedPariseParams(activity,last_id,getFeedId()),CommentList.class, new Listener<CommentList>() {
 						@Override
 						public void onResponse(CommentList commentList) {
@@ -283,7 +283,7 @@ public class FeedDetailPresenter {
 		 * 网络请求发送评论
 		 */
 		public void requestSendComment(String content,String to_id,String comment_id) {
-			String url="http://service.feedapp.example/feed/comment/insert_comment";
+			String url="https://service.feedapp.example/feed/comment/insert_comment";
 			MyRequest<BaseRequestResultBean> myRequest = new MyRequest<BaseRequestResultBean>(Method.POST, url,Params.setSendCommentParams(activity,getFeedId(),to_id,content,comment_id),BaseRequestResultBean.class, new Listener<BaseRequestResultBean>() {
 				@Override
 				public void onResponse(BaseRequestResultBean bean) {
@@ -330,7 +330,7 @@ public class FeedDetailPresenter {
 	 * 赞列表
 	 */
 		public void requestPariseList() {
-			String url="http://service.feedapp.example/feed/like/find_list";
+			String url="https://service.feedapp.example/feed/like/find_list";
 			MyRequest<FeedPriseBean> myRequest = new MyRequest<FeedPriseBean>(1, url,Params.getFeedPariseParams(activity,last_id_praise,getFeedId()),FeedPriseBean.class, new Listener<FeedPriseBean>() {
 						@Override
 						public void onResponse(FeedPriseBean fBean) {
@@ -393,7 +393,7 @@ public class FeedDetailPresenter {
 			if(getFeedInfo()!=null){
 			has_liked_type=getFeedInfo().getHas_liked();//1赞  0取消
 			}
-			String url="http://service.feedapp.example/feed/like/create";
+			String url="https://service.feedapp.example/feed/like/create";
 			MyRequest<BaseRequestResultBean> myRequest = new MyRequest<BaseRequestResultBean>(1, url,Params.getVenturePraiseParams(activity,getFeedId(),has_liked_type),BaseRequestResultBean.class, new Listener<BaseRequestResultBean>() {
 						@Override
 						public void onResponse(BaseRequestResultBean fBean) {
@@ -500,7 +500,7 @@ public class FeedDetailPresenter {
 		  * 网络请求举报动态
 		  */
 		public void requestReport(String result) {
-			String url="http://service.feedapp.example/report/feed";
+			String url="https://service.feedapp.example/report/feed";
 			MyRequest<BaseRequestResultBean> myRequest = new MyRequest<BaseRequestResultBean>(Method.POST, url,Params.getReportParams(activity,getFeedId(),result,getFeedOwerId()),BaseRequestResultBean.class, new Listener<BaseRequestResultBean>() {
 			@Override
 			public void onResponse(BaseRequestResultBean bean) {
@@ -698,7 +698,7 @@ public class FeedDetailPresenter {
 		 */
 		protected void requestAttention() {
 			if(!TextUtils.equals("1",getFeedInfo().getProject_info().getIs_follow())){
-				String url="http://service.feedapp.example/project/project_attention";
+				String url="https://service.feedapp.example/project/project_attention";
 
 				Map<String, String> params=new LinkedHashMap<String, String>();
 				params.put("platform","2");
@@ -738,7 +738,7 @@ public class FeedDetailPresenter {
 		  * 网络请求删除动态接口
 		  */
 		public void requestDelFeed() {
-			String url="http://service.feedapp.example/feed/delete";
+			String url="https://service.feedapp.example/feed/delete";
 			MyRequest<BaseRequestResultBean> myRequest = new MyRequest<BaseRequestResultBean>(1, url, Params.getFeedDetailParams(activity,getFeedId()),
 					BaseRequestResultBean.class, new Listener<BaseRequestResultBean>() {
 

@@ -184,7 +184,7 @@ public class MyFeedListActivity extends BaseActivity implements SwipyRefreshLayo
 
     private void loadData(String page) {
         if (NetworkProxy.isConnected()) {
-            String url = "http://service.app.example/feed/get_by_userid";
+            String url = "https://service.app.example/feed/get_by_userid";
             RequestMap params = new RequestMap();
             params.put("login_code", MyApplication.login_code);
             params.put("user_id", MyApplication.userId);

@@ -487,7 +487,7 @@ public class VentureListAdapter extends BaseAdapter {
 	}
 
 	protected void requestAttention(final TextView tv_attention, String project_id, final VentureInfo ventureInfo) {
-		String url = "http://service.feedsite.example/project/project_attention";
+		String url = "https://service.feedsite.example/project/project_attention";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("platform", "2");
 		params.put("login_code", MyApplication.login_code + "");
@@ -520,7 +520,7 @@ public class VentureListAdapter extends BaseAdapter {
 
 	protected void requestPraise(final TextView tv_praise_count,
 								 final ImageView iv_praise, String own_id, final VentureInfo ventureInfo) {
-		String url = "http://service.feedsite.example/feed/like/create";
+		String url = "https://service.feedsite.example/feed/like/create";
 		Map<String, String> params = Params.getVenturePraiseParams(mContext, own_id, iv_praise.isSelected() ? "1" : "0");
 		MyRequest<BaseVo> praiseRequest = new MyRequest<BaseVo>(Method.POST, url, params, BaseVo.class,
 				new Response.Listener<BaseVo>() {

@@ -95,7 +95,7 @@ public class VenturePresenter {
 
     //获取未处理通知数
     public void requestNotifyCount() {
-        MyRequest<BaseNotifyResult> requestHeader = new MyRequest<BaseNotifyResult>(Request.Method.POST, "http://api.example/notice/get_unreaded_count", Params.getpublicSignParams(activity), BaseNotifyResult.class, new Response.Listener<BaseNotifyResult>() {
+        MyRequest<BaseNotifyResult> requestHeader = new MyRequest<BaseNotifyResult>(Request.Method.POST, "https://api.example/notice/get_unreaded_count", Params.getpublicSignParams(activity), BaseNotifyResult.class, new Response.Listener<BaseNotifyResult>() {
             @Override
             public void onResponse(BaseNotifyResult response) {
                 if (response.getStatus() == 1) {
@@ -115,7 +115,7 @@ public class VenturePresenter {
 
     //获取推荐标签
     public void requestLabelData() {
-        MyRequest<LabelInfoModel> requestLabel = new MyRequest<LabelInfoModel>(Request.Method.POST, "http://api.example/feed/topic/find_list", Params.commonParams(activity), LabelInfoModel.class, new Response.Listener<LabelInfoModel>() {
+        MyRequest<LabelInfoModel> requestLabel = new MyRequest<LabelInfoModel>(Request.Method.POST, "https://api.example/feed/topic/find_list", Params.commonParams(activity), LabelInfoModel.class, new Response.Listener<LabelInfoModel>() {
             @Override
             public void onResponse(LabelInfoModel response) {
                 if (response.getStatus() == 1) {
@@ -141,7 +141,7 @@ public class VenturePresenter {
         // last_id is read when the request is built, so changing it afterwards does not affect a
         // request already queued.
         final String requestLastId = last_id;
-        MyRequest<VentureModel> myRequest = new MyRequest<VentureModel>(Request.Method.POST, "http://api.example/feed/find_united_list", Params.getVentureParams(activity, last_id),
+        MyRequest<VentureModel> myRequest = new MyRequest<VentureModel>(Request.Method.POST, "https://api.example/feed/find_united_list", Params.getVentureParams(activity, last_id),
                 VentureModel.class, new Response.Listener<VentureModel>() {
             @Override
             public void onResponse(VentureModel response) {

@@ -129,7 +129,7 @@ public class CommentLighterListActivity extends BasePageActivity implements
 	private void requestData() {
 		MyRequest<LightCommentList> requestHeader = new MyRequest<LightCommentList>(
 				Request.Method.POST,
-				"http://service.sample-host.example/service/expert/comment/comment_list",
+				"https://service.sample-host.example/service/expert/comment/comment_list",
 				Params.getLighterCommentList(this,expert_id, "", "", last_id),
 				LightCommentList.class, new Response.Listener<LightCommentList>() {
 

@@ -292,7 +292,7 @@ public class InvitedRecordPrensenter {
 		adapter=new OrderListAdapter(mContext, list,orderState);
 		invitedRecord.getListView().setAdapter(adapter);
 		if (orderState==0) {
-			url = "http://api.example/invited/getInviterOrderList?";
+			url = "https://api.example/invited/getInviterOrderList?";
 			String urlParams = "login_code=" + MyApplication.login_code
 					+ "&page=" + page + "&channel="
 					+ ActivityUtils.getChannel(mContext) + "&version="
@@ -302,7 +302,7 @@ public class InvitedRecordPrensenter {
 			sign = sign.substring(4, 24);
 			url = url + urlParams + "&sign=" + sign;
 		}else {
-			url = "http://api.example/invited/getInvitedOrderList?";
+			url = "https://api.example/invited/getInvitedOrderList?";
 			String urlParams = "login_code=" + MyApplication.login_code
 					+ "&page=" + page + "&channel="
 					+ ActivityUtils.getChannel(mContext) + "&version="
@@ -327,7 +327,7 @@ public class InvitedRecordPrensenter {
 		}
 		isPull=falg;	
 		if (orderState==0) {
-			url = "http://api.example/invited/getInviterOrderList?";
+			url = "https://api.example/invited/getInviterOrderList?";
 			String urlParams = "login_code=" + MyApplication.login_code
 					+ "&page=" + page + "&channel="
 					+ ActivityUtils.getChannel(mContext) + "&version="
@@ -337,7 +337,7 @@ public class InvitedRecordPrensenter {
 			sign = sign.substring(4, 24);
 			url = url + urlParams + "&sign=" + sign;
 		}else {
-			url = "http://api.example/invited/getInvitedOrderList?";
+			url = "https://api.example/invited/getInvitedOrderList?";
 			String urlParams = "login_code=" + MyApplication.login_code
 					+ "&page=" + page + "&channel="
 					+ ActivityUtils.getChannel(mContext) + "&version="

@@ -69,7 +69,7 @@ public class LightPartnerPrensenter {
 	 * 获取tabs 地域筛选项
 	 */
 	public void requestAreas(){
-		String url="http://service.app.example/lightPartner/get_city_hot_word";
+		String url="https://service.app.example/lightPartner/get_city_hot_word";
 		loadControler=RequestManager.getInstance().post(url, null, new RequestManager.RequestListener() {
 
 			@Override
@@ -378,7 +378,7 @@ public class LightPartnerPrensenter {
 		// it.
 		adapter=new LightPartnerListAdapter(activity, list);
 		partnerView.getListView().setAdapter(adapter);
-		url = "http://service.app.example/lightPartner/serviceExpertList";
+		url = "https://service.app.example/lightPartner/serviceExpertList";
 		getData(this.url);
 	}
 	
@@ -392,7 +392,7 @@ public class LightPartnerPrensenter {
 			page = 1;
 		}
 		isPull = falg;
-		url = "http://service.app.example/lightPartner/serviceExpertList";
+		url = "https://service.app.example/lightPartner/serviceExpertList";
 		getData(url);
 	}
 
@@ -404,7 +404,7 @@ public class LightPartnerPrensenter {
 			page = 1;
 		}
 		isPull = falg;
-		url = "http://service.app.example/lightPartner/serviceExpertList";
+		url = "https://service.app.example/lightPartner/serviceExpertList";
 		getData(url);
 	}
 }

@@ -209,7 +209,7 @@ public class MemberAdapter extends BaseAdapter {
 	 * success.
 	 */
 	protected void requestAdd(final int position, final ImageView iv_add, final TextView tv_add, final LinearLayout ll_add, final TipsDialog dialog) {
-		String url = "http://service.partners.example/project/project_partner/add";
+		String url = "https://service.partners.example/project/project_partner/add";
 		Map<String, String> params = Params.getAddMemberParams(activity , members.get(position).getId(),project_id,uid);
 		MyRequest<BaseVo> request = new MyRequest<BaseVo>(Request.Method.POST, url, params, BaseVo.class, new Response.Listener<BaseVo>() {
 			@Override
@@ -265,7 +265,7 @@ public class MemberAdapter extends BaseAdapter {
 	 * removed on success.
 	 */
 	protected void requestDeteleMember(final int index, final TipsDialog dialog) {
-		String url = "http://service.partners.example/project/project_partner/delete";
+		String url = "https://service.partners.example/project/project_partner/delete";
 		final Map<String, String> params = Params.getDeteleMemberParams(activity, members.get(index).getId(),project_id, uid);
 		MyRequest<BaseVo> deteleRequest = new MyRequest<BaseVo>(Request.Method.POST, url, params, BaseVo.class, new Response.Listener<BaseVo>() {
 

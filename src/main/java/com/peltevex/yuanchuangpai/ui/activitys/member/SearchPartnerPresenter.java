@@ -54,7 +54,7 @@ public class SearchPartnerPresenter {
 	}
 	
 	public void requestData(){
-		String url = "http://service.partners.example/project/find_project_partner_by_pid";
+		String url = "https://service.partners.example/project/find_project_partner_by_pid";
 		Map<String, String> params = Params.getPartnerSerach(activity,manager.getSerachStr(),project_id,page);
 		MyRequest<MemberModel> request = new MyRequest<MemberModel>(
 				Request.Method.POST, url, params, MemberModel.class,

@@ -215,7 +215,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 						ToastCustom.makeText(MyApplication.context, 1, MyApplication.context.getResources().getString(R.string.network_not_available), MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
 						return;
 					}
-					getValicode("http://service.app.example/authcode/get_valicode");
+					getValicode("https://service.app.example/authcode/get_valicode");
 					//发送手机验证码
 					start = RegisterUtils.textViewChangeSet(start, tv_verification);
 				}else{
@@ -364,7 +364,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 		getParms(valicode, phoneNum, params);
 		params.put("login_code", loginthirdResult.getData().get(0).getLogin_code());
 		
-		MyRequest<QuickLoginBaseVo> request = new MyRequest<QuickLoginBaseVo>(Method.POST, "http://service.app.example/user/bind_mobile?platform=2" , params , QuickLoginBaseVo.class ,
+		MyRequest<QuickLoginBaseVo> request = new MyRequest<QuickLoginBaseVo>(Method.POST, "https://service.app.example/user/bind_mobile?platform=2" , params , QuickLoginBaseVo.class ,
 				new Listener<QuickLoginBaseVo>() {
 
 			@Override
@@ -412,7 +412,7 @@ public class BindingPhoneActivity extends Activity implements OnClickListener {
 		getParms(valicode, phoneNum, params);
 		params.put("login_code", TextUtils.isEmpty(loginResultmail.getData().getLogin_code()) ? "" : loginResultmail.getData().getLogin_code());
 		
-		MyRequest<QuickLoginBaseVo> request = new MyRequest<QuickLoginBaseVo>(Method.POST, "http://service.app.example/user/bind_mobile?platform=2" , params , QuickLoginBaseVo.class ,
+		MyRequest<QuickLoginBaseVo> request = new MyRequest<QuickLoginBaseVo>(Method.POST, "https://service.app.example/user/bind_mobile?platform=2" , params , QuickLoginBaseVo.class ,
 				new Listener<QuickLoginBaseVo>() {
 
 			@Override

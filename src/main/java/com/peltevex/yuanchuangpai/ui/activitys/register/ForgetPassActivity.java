@@ -292,7 +292,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 								.show();
 						return;
 					}
-					getValicode("http://service.ycpai.com/authcode/get_valicode");
+					getValicode("https://service.ycpai.com/authcode/get_valicode");
 					start = RegisterUtils.textViewChangeSet(start, tv_verification);
 				} else {
 					ToastCustom.makeText(mActivity, 2, null, "请输入正确的手机号")
@@ -459,7 +459,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 				ActivityUtils.getAppVersionCode(getApplicationContext()) + "");
 
 		MyRequest<BaseVo> checkoutValicodeRequest = new MyRequest<BaseVo>(
-				Request.Method.POST, "http://service.ycpai.com/password/mobile_get_pwd",
+				Request.Method.POST, "https://service.ycpai.com/password/mobile_get_pwd",
 				params, BaseVo.class,
 				new Response.Listener<BaseVo>() {
 					@Override

@@ -278,7 +278,7 @@ public class MailLoginActivity extends Activity {
      */
     public void login(final String userName, final String password,
                       final HttpManager.HttpQueryCallback callback) {
-        String url = "http://service.startup.example/user/login_by_email?platform=2";
+        String url = "https://service.startup.example/user/login_by_email?platform=2";
         List<NameValuePair> postData = new ArrayList<NameValuePair>();
         postData.add(new BasicNameValuePair("usercard", userName));
         postData.add(new BasicNameValuePair("password", password));

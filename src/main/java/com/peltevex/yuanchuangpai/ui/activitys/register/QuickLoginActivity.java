@@ -229,7 +229,7 @@ public class QuickLoginActivity extends Activity implements View.OnClickListener
                                     MyApplication.context.getResources().getString(R.string.network_not_available),
                                     MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
                         } else {
-                            String url = "http://service.app.example/authcode/get_valicode";
+                            String url = "https://service.app.example/authcode/get_valicode";
                             getValicode(url);
                             start = RegisterUtils.textViewChangeSet(start, tv_verification);
                         }
@@ -351,7 +351,7 @@ public class QuickLoginActivity extends Activity implements View.OnClickListener
 
         MyRequest<QuickLoginBaseVo> checkoutValicodeRequest = new MyRequest<QuickLoginBaseVo>(
                 Request.Method.POST,
-                "http://service.app.example/user/quick_login",
+                "https://service.app.example/user/quick_login",
                 params,QuickLoginBaseVo.class, new Response.Listener<QuickLoginBaseVo>() {
             @Override
             public void onResponse(final QuickLoginBaseVo baseVo) {

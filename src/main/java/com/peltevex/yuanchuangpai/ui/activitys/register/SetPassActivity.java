@@ -202,7 +202,7 @@ public class SetPassActivity extends Activity implements View.OnClickListener {
                         ToastCustom.makeText(MyApplication.context, 1, MyApplication.context.getResources().getString(R.string.network_not_available), MyApplication.context.getResources().getString(R.string.network_available_setting)).show();
                         return;
                     }
-                    getValicode("http://service.app.example/authcode/get_valicode");
+                    getValicode("https://service.app.example/authcode/get_valicode");
                     textViewChangeSet();
 
                 }
@@ -296,7 +296,7 @@ public class SetPassActivity extends Activity implements View.OnClickListener {
         params.put("channel", "" + ActivityUtils.getChannel(getApplicationContext()));
         params.put("version", "" + ActivityUtils.getAppVersionCode(getApplicationContext()));
 
-        MyRequest<BaseVo> checkoutValicodeRequest = new MyRequest<BaseVo>(Request.Method.POST, "http://service.app.example/authcode/validate_valicode", params, BaseVo.class, new Response.Listener<BaseVo>() {
+        MyRequest<BaseVo> checkoutValicodeRequest = new MyRequest<BaseVo>(Request.Method.POST, "https://service.app.example/authcode/validate_valicode", params, BaseVo.class, new Response.Listener<BaseVo>() {
 
             @Override
             public void onResponse (BaseVo baseVo) {

@@ -304,7 +304,7 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 			params.put("location_city_id", location_city_id+"");
 			params.put("location_state_id", location_state_id+"");
 			Log.i("TTT", "location_city_id "+location_city_id+"   location_state_id "+location_state_id);
-			MyRequest<BaseVo> checkoutValicodeRequest = new MyRequest<BaseVo>(Method.POST,"http://api.appserver.example/app_api/mobile_register", params,BaseVo.class,new  Response.Listener<BaseVo>() {  
+			MyRequest<BaseVo> checkoutValicodeRequest = new MyRequest<BaseVo>(Method.POST,"https://api.appserver.example/app_api/mobile_register", params,BaseVo.class,new  Response.Listener<BaseVo>() {  
 				@Override  
 				public void onResponse(BaseVo baseVo) {  
 					Log.i("TTT", "checkoutValicode baseVo.toString()  "+baseVo.toString());
@@ -388,7 +388,7 @@ public class SetUserInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	public void getTokenData() {
-		String url = "http://api.appserver.example/app_api/get_qiniu_token";
+		String url = "https://api.appserver.example/app_api/get_qiniu_token";
 		RequestManager.getInstance().get(
 				url+"?login_code="+MyApplication.login_code
 				, new RequestManager.RequestListener() {

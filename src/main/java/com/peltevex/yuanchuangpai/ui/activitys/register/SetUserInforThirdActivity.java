@@ -431,7 +431,7 @@ public class SetUserInforThirdActivity extends Activity implements
 					}
 
 					MyRequest<RegisterBean> checkoutValicodeRequest = new MyRequest<RegisterBean>(
-							Method.POST, "http://service.app.example/user/register?platform=2", params,
+							Method.POST, "https://service.app.example/user/register?platform=2", params,
 							RegisterBean.class,
 							new Response.Listener<RegisterBean>() {
 								@Override
@@ -585,7 +585,7 @@ public class SetUserInforThirdActivity extends Activity implements
 					}
 
 					MyRequest<RegisterBean> checkoutValicodeRequest = new MyRequest<RegisterBean>(
-							Method.POST, "http://service.app.example/user/register?platform=2", params,
+							Method.POST, "https://service.app.example/user/register?platform=2", params,
 							RegisterBean.class,
 							new Response.Listener<RegisterBean>() {
 								@Override
@@ -713,7 +713,7 @@ public class SetUserInforThirdActivity extends Activity implements
 		Map<String, String> params = getPram(bean2, login_code);
 
 		MyRequest<BaseRequestResultBean> checkoutValicodeRequest = new MyRequest<BaseRequestResultBean>(
-				Method.POST, "http://api.app.example/app_api/save_user_info?platform=2", params,
+				Method.POST, "https://api.app.example/app_api/save_user_info?platform=2", params,
 				BaseRequestResultBean.class,
 				new Response.Listener<BaseRequestResultBean>() {
 					@Override
@@ -782,7 +782,7 @@ public class SetUserInforThirdActivity extends Activity implements
 		Map<String, String> params = getPram(bean2, login_code);
 
 		MyRequest<BaseRequestResultBean> checkoutValicodeRequest = new MyRequest<BaseRequestResultBean>(
-				Method.POST, "http://api.app.example/app_api/save_user_info?platform=2", params,
+				Method.POST, "https://api.app.example/app_api/save_user_info?platform=2", params,
 				BaseRequestResultBean.class,
 				new Response.Listener<BaseRequestResultBean>() {
 					@Override
@@ -853,7 +853,7 @@ public class SetUserInforThirdActivity extends Activity implements
 		Map<String, String> params = getPram(bean2, login_code);
 
 		MyRequest<BaseRequestResultBean> checkoutValicodeRequest = new MyRequest<BaseRequestResultBean>(
-				Method.POST, "http://api.app.example/app_api/save_user_info?platform=2", params,
+				Method.POST, "https://api.app.example/app_api/save_user_info?platform=2", params,
 				BaseRequestResultBean.class,
 				new Response.Listener<BaseRequestResultBean>() {
 					@Override
@@ -1049,7 +1049,7 @@ public class SetUserInforThirdActivity extends Activity implements
 	 * @param filepath
 	 */
 	private void upLoadHeader(final String filepath) {
-		String url = "http://api.app.example/app_api/get_qiniu_token";
+		String url = "https://api.app.example/app_api/get_qiniu_token";
 		controler = RequestManager.getInstance().get(url,
 				new RequestListener() {
 					@Override

@@ -315,7 +315,7 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
         /*版本渠道*/
         params.put("channel", "" + ActivityUtils.getChannel(getApplicationContext()));
         params.put("version", "" + ActivityUtils.getAppVersionCode(getApplicationContext()));
-        final MyRequest<BaseVo> checkoutValicodeRequest = new MyRequest<BaseVo>(Request.Method.POST, "http://service.example" + "/project/edit_project_ext" + "?login_code=" + MyApplication.login_code, params, BaseVo.class, new Response.Listener<BaseVo>() {
+        final MyRequest<BaseVo> checkoutValicodeRequest = new MyRequest<BaseVo>(Request.Method.POST, "https://service.example" + "/project/edit_project_ext" + "?login_code=" + MyApplication.login_code, params, BaseVo.class, new Response.Listener<BaseVo>() {
             @Override public void onResponse(BaseVo baseVo) {
                 if (baseVo.getStatus() == 1) {
                     ToastCustom.makeText(getApplicationContext(), 0, "保存成功", getResources().getString(R.string.project_data_editor_success)).show();
@@ -595,7 +595,7 @@ public class ExtendProjectActivity extends FragmentActivity implements View.OnCl
      * 获取七牛token，取得后上传filepath对应的图片
      */
     private void getTokenData(final String filepath){
-        String url = "http://api.example/app_api/get_qiniu_token";
+        String url = "https://api.example/app_api/get_qiniu_token";
         RequestManager.getInstance().get(url + "?login_code=" + MyApplication.login_code, new RequestManager.RequestListener() {
 
             @Override public void onSuccess(String response, String tag, int requestCode) {

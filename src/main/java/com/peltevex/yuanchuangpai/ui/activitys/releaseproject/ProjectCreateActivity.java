@@ -903,7 +903,7 @@ public class ProjectCreateActivity extends FragmentActivity implements
 		
 
 		MyRequest<CommonBean> checkoutValicodeRequest = new MyRequest<CommonBean>(
-				Request.Method.POST, "http://service.project-app.example/project/publish" + "?login_code="
+				Request.Method.POST, "https://service.project-app.example/project/publish" + "?login_code="
 						+ MyApplication.login_code, params, CommonBean.class,
 				new Response.Listener<CommonBean>() {
 
@@ -1260,7 +1260,7 @@ public class ProjectCreateActivity extends FragmentActivity implements
 
 
 	private void upLoadHeader(final String filepath) {
-		String url = "http://api.project-app.example/app_api/get_qiniu_token";
+		String url = "https://api.project-app.example/app_api/get_qiniu_token";
 		conteControler = RequestManager.getInstance().get(url,
 				new RequestManager.RequestListener() {
 					@Override
@@ -1485,7 +1485,7 @@ public class ProjectCreateActivity extends FragmentActivity implements
 	 *  获取七牛上传凭证, then uploads the picture with it, or with none when there is none
 	 */
 	public void getTokenData(final byte[] imageByte, final String filepath) {
-		String url = "http://api.project-app.example/app_api/get_qiniu_token";
+		String url = "https://api.project-app.example/app_api/get_qiniu_token";
 
 		RequestManager.getInstance().get(url + "?login_code=" + MyApplication.login_code,
 				new RequestManager.RequestListener() {

@@ -265,7 +265,7 @@ public class SubFriendinvitPrensenter{
 					if (loadControler != null) {
 						loadControler.cancel();
 					}
-					url = "http://api.partner-service.example/group/query_all_member_list?";
+					url = "https://api.partner-service.example/group/query_all_member_list?";
 					String params = "login_code=" + MyApplication.login_code + "&page=" + page + "&group_id=" + mData.getId() + "&channel=" + ActivityUtils.getChannel(activity) + "&city_id=" + MyApplication.getInstance().getCity_id() + "&state_id=" + MyApplication.getInstance().getState_id() + "&version=" + ActivityUtils.getAppVersionCode(activity);
 					String mParam = null;
 					try {
@@ -299,7 +299,7 @@ public class SubFriendinvitPrensenter{
 				if (loadControler != null) {
 					loadControler.cancel();
 				}
-				url = "http://api.partner-service.example/group/query_all_member_list?";
+				url = "https://api.partner-service.example/group/query_all_member_list?";
 				String params = "login_code=" + MyApplication.login_code + "&page=" + page + "&group_id=" + mData.getId() + "&channel=" + ActivityUtils.getChannel(activity) + "&city_id=" + MyApplication.getInstance().getCity_id() + "&state_id=" + MyApplication.getInstance().getState_id() + "&version=" + ActivityUtils.getAppVersionCode(activity);
 				String mParam = null;
 				try {
@@ -325,7 +325,7 @@ public class SubFriendinvitPrensenter{
 				page = 1;
 			}
 			isPull = falg;
-			url = "http://api.partner-service.example/group/query_all_member_list?";
+			url = "https://api.partner-service.example/group/query_all_member_list?";
 			String params = "login_code=" + MyApplication.login_code + "&page=" + page + "&group_id=" + mData.getId() + "&channel=" + ActivityUtils.getChannel(activity) + "&city_id=" + MyApplication.getInstance().getCity_id() + "&state_id=" + MyApplication.getInstance().getState_id() + "&version=" + ActivityUtils.getAppVersionCode(activity);
 			String mParam = null;
 			try {

@@ -248,7 +248,7 @@ public class SubPartnerPrensenter {
 					loadControler.cancel();
 				}
 				this.index = index;
-				url = "http://service.partners.example/project/find_project_partner?" + "login_code=" + MyApplication.login_code  + "&sort=" + index + "&wd=" + param + "&page=" + page + "&channel=" + ActivityUtils.getChannel(activity) + "&city_id=" + MyApplication.getInstance().getCity_id() + "&state_id=" + MyApplication.getInstance().getState_id()+ "&version=" + ActivityUtils.getAppVersionCode(activity);
+				url = "https://service.partners.example/project/find_project_partner?" + "login_code=" + MyApplication.login_code  + "&sort=" + index + "&wd=" + param + "&page=" + page + "&channel=" + ActivityUtils.getChannel(activity) + "&city_id=" + MyApplication.getInstance().getCity_id() + "&state_id=" + MyApplication.getInstance().getState_id()+ "&version=" + ActivityUtils.getAppVersionCode(activity);
 				tempParams = requestBean.toString();
 				getData(this.index);
 			}
@@ -265,7 +265,7 @@ public class SubPartnerPrensenter {
 			page = 1;
 		}
 		isPull = falg;
-		url = "http://service.partners.example/project/find_project_partner?" + "login_code=" + MyApplication.login_code +"&sort=" + index + "&wd=" + param + "&page=" + page + "&channel=" + ActivityUtils.getChannel(activity) + "&city_id=" + MyApplication.getInstance().getCity_id() + "&state_id=" + MyApplication.getInstance().getState_id() + "&version=" + ActivityUtils.getAppVersionCode(activity);
+		url = "https://service.partners.example/project/find_project_partner?" + "login_code=" + MyApplication.login_code +"&sort=" + index + "&wd=" + param + "&page=" + page + "&channel=" + ActivityUtils.getChannel(activity) + "&city_id=" + MyApplication.getInstance().getCity_id() + "&state_id=" + MyApplication.getInstance().getState_id() + "&version=" + ActivityUtils.getAppVersionCode(activity);
 		getData(index);
 	}
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

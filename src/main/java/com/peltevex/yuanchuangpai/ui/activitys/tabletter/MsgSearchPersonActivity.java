@@ -193,7 +193,7 @@ public class MsgSearchPersonActivity extends BaseActivity {
 		fl_progressbar.setVisibility(View.VISIBLE);
 		try {
 			String content_FM = URLEncoder.encode(content, "utf-8");
-			String getUrl = "http://api.service.example/app_api/message_list" + "?page=" + pagIndex
+			String getUrl = "https://api.service.example/app_api/message_list" + "?page=" + pagIndex
 					+ "&search_key=" + content_FM + "&login_code="
 					+ MyApplication.login_code + "&version="
 					+ ActivityUtils.getAppVersionCode(MsgSearchPersonActivity.this)

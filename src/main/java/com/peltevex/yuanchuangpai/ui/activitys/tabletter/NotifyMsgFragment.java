@@ -153,7 +153,7 @@ public class NotifyMsgFragment extends BaseFragment implements
 			notifysList.clear();
 		}
 		
-		String url = "http://api.sample.example/app_api/notification_list";
+		String url = "https://api.sample.example/app_api/notification_list";
 		RequestMap params = new RequestMap();
 		params.put("last_id", last_id);
 		params.put("login_code", MyApplication.login_code);

@@ -183,7 +183,7 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 
 	/** 获取消息详情 */
 	protected void getSingleMessage(String sender_id, int type) {
-		String url = "http://api.app.example/app_api/message_detail?user_id="+sender_id + "&page=1&login_code="
+		String url = "https://api.app.example/app_api/message_detail?user_id="+sender_id + "&page=1&login_code="
 				+ MyApplication.login_code;
 		mLoadControler = RequestManager.getInstance().get(url, requestListener, 0);
 		
@@ -191,7 +191,7 @@ public class TabLetterFragment extends BaseFragment implements SwipyRefreshLayou
 	
 	private void requestLoadData(int pagIndex, String key) {
 		if (MyApplication.userId != null && MyApplication.login_code != null) {
-			String url = "http://api.app.example/app_api/message_list?page=" + pagIndex + "&search_key=" + key + "&login_code="
+			String url = "https://api.app.example/app_api/message_list?page=" + pagIndex + "&search_key=" + key + "&login_code="
 					+ MyApplication.login_code;
 			mLoadControler = RequestManager.getInstance().get(url, requestListener, 1);
 		} else {

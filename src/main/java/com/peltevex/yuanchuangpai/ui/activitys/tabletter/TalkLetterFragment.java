@@ -307,13 +307,13 @@ public class TalkLetterFragment extends BaseFragment implements HomeActivity.Tab
 	}
 	
 	protected void getSingleMessage(String sender_id,int actionId){
-		String url = "http://api.app.example/app_api/message_detail"+"?user_id="+sender_id+"&page="+1+"&login_code="+MyApplication.login_code+"&channel=" + ActivityUtils.getChannel(mContext) + "&version=" + ActivityUtils.getAppVersionCode(mContext);
+		String url = "https://api.app.example/app_api/message_detail"+"?user_id="+sender_id+"&page="+1+"&login_code="+MyApplication.login_code+"&channel=" + ActivityUtils.getChannel(mContext) + "&version=" + ActivityUtils.getAppVersionCode(mContext);
 		mLoadControler = RequestManager.getInstance().get(url, requestListener, 0);
 	}
 	
 	public void requestLoadData(int pagIndex,String key) {//key:搜索的关键字
 		if(MyApplication.userId!=null && MyApplication.login_code != null){//登录成功？
-			String url= "http://api.app.example/app_api/message_list"+"?page="+pagIndex+"&search_key="+key+"&login_code="+MyApplication.login_code+"&channel=" + ActivityUtils.getChannel(mContext) + "&version=" + ActivityUtils.getAppVersionCode(mContext);
+			String url= "https://api.app.example/app_api/message_list"+"?page="+pagIndex+"&search_key="+key+"&login_code="+MyApplication.login_code+"&channel=" + ActivityUtils.getChannel(mContext) + "&version=" + ActivityUtils.getAppVersionCode(mContext);
 			mLoadControler = RequestManager.getInstance().get(url,requestListener,1);
 		}else{
 			Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -318,7 +318,7 @@ public class FriendInvitAdapter extends BaseAdapter {
 
 		MyRequest<BaseRequestBean> requestHeader = new MyRequest<BaseRequestBean>(
 				Request.Method.POST,
-				"http://service.app.example/group/group_notify",
+				"https://service.app.example/group/group_notify",
 				Params.sendInvert(activity, mData.getId(), "", bean.getId(),
 						notify_type), BaseRequestBean.class,
 				new Response.Listener<BaseRequestBean>() {

@@ -613,7 +613,7 @@ public class FriendMsgListAdapter extends BaseAdapter {
 
 		MyRequest<BaseRequestBean> requestHeader = new MyRequest<BaseRequestBean>(
 				Request.Method.POST,
-				"http://service.example/group/join_group",
+				"https://service.example/group/join_group",
 				Params.agreeOrRefuseJoin(activity, userSendId,
 						notifyBean.getNotify_resource_id(),
 						notifyBean.getId(),

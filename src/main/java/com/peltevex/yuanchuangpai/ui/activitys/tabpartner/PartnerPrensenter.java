@@ -526,19 +526,19 @@ public class PartnerPrensenter {
 			index = sort;
 			// Overwrites the line above, so sort 2 always requests with index 1.
 			index = 1;
-			url = "http://service.app.example/project/find_project_partner";
+			url = "https://service.app.example/project/find_project_partner";
 			tempParams = requestBean.toString();
 			break;
 		// The filter keeps the current index. Every branch sets the same url.
 		case 5:
 			if (index == 4) {
-				url = "http://service.app.example/project/find_project_partner";
+				url = "https://service.app.example/project/find_project_partner";
 			} else if (index == 1) {
-				url = "http://service.app.example/project/find_project_partner";
+				url = "https://service.app.example/project/find_project_partner";
 			} else if (index == 2) {
-				url = "http://service.app.example/project/find_project_partner";
+				url = "https://service.app.example/project/find_project_partner";
 			} else if (index == 3) {
-				url = "http://service.app.example/project/find_project_partner";
+				url = "https://service.app.example/project/find_project_partner";
 			}
 			tempParams = requestBean.toString();
 			break;
@@ -570,16 +570,16 @@ public class PartnerPrensenter {
 				index = 1;
 			} else {
 				index = 1;
-				url = "http://service.app.example/project/find_project_partner";
+				url = "https://service.app.example/project/find_project_partner";
 			}
 			break;
 		case 3:
 			if (requestBean.isNull()) {// 默认
-				url = "http://service.app.example/project/find_project_partner";
+				url = "https://service.app.example/project/find_project_partner";
 				index = 1;
 			} else {
 				index = 1;
-				url = "http://service.app.example/project/find_project_partner";
+				url = "https://service.app.example/project/find_project_partner";
 			}
 			break;
 		default:
@@ -608,7 +608,7 @@ public class PartnerPrensenter {
 	 */
 	public void requestNewVisitor() {
 		MyRequest<BaseNotifyResult> requestHeader = new MyRequest<BaseNotifyResult>(
-				Request.Method.POST, "http://service.app.example/user/get_unread_visitor_count",
+				Request.Method.POST, "https://service.app.example/user/get_unread_visitor_count",
 				Params.getpublicSignParams(activity), BaseNotifyResult.class,
 				new Response.Listener<BaseNotifyResult>() {
 
@@ -634,7 +634,7 @@ public class PartnerPrensenter {
 
 	public void requestLightBanner() {
 		partnerView.getLight_grid().setAdapter(adapterLight);
-		String url = "http://service.app.example/activity/list";
+		String url = "https://service.app.example/activity/list";
 		Map<String, String> params = new HashMap<>();
 		params.put("type", "4");
 		// The grid header is removed first so repeated calls never add it twice. It is added back

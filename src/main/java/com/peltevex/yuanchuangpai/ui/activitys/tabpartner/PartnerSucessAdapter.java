@@ -269,7 +269,7 @@ public class PartnerSucessAdapter extends BaseAdapter {
 	 */
 	protected void requestInvite(final View ll_status, final TextView tv_status, final CreatGroupBean bean) {
 		MyRequest<BaseRequestBean> requestHeader = new MyRequest<BaseRequestBean>(
-				Request.Method.POST, "http://service.example/group/group_notify", 
+				Request.Method.POST, "https://service.example/group/group_notify", 
 				Params.sendInvert(activity, groupId, "", bean.getId(), "1"), BaseRequestBean.class,
 				new Response.Listener<BaseRequestBean>() {
 					@Override

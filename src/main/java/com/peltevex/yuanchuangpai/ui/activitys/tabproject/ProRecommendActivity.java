@@ -183,7 +183,7 @@ public class ProRecommendActivity extends FragmentActivity implements SwipyRefre
             swipe_refresh.setRefreshing(false);
 		}else {
 			MyRequest<ProjectModle> requestHeader = new MyRequest<ProjectModle>(Request.Method.POST,
-					"http://service.example/project/get_latest_project_page",
+					"https://service.example/project/get_latest_project_page",
 					Params.getRecommdParams(ProRecommendActivity.this, pids), ProjectModle.class,
 					new Response.Listener<ProjectModle>() {
 						@Override

@@ -403,7 +403,7 @@ public class ProjectCompePrensenter {
 
 	public void requestAdvertData() {
 		MyRequest<BannerModel> mRequest = new MyRequest<BannerModel>(Request.Method.POST,
-				"http://service.example/activity/list", Params.commonParams(activity),
+				"https://service.example/activity/list", Params.commonParams(activity),
 				BannerModel.class, new Response.Listener<BannerModel>() {
 
 					@Override
@@ -454,7 +454,7 @@ public class ProjectCompePrensenter {
 				loadControler.cancel();
 			}
 			index = type;
-			url = "http://service.example"
+			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "page=" + page
 					+ "&sort=0&channel=" + ActivityUtils.getChannel(activity) + "&"
@@ -466,7 +466,7 @@ public class ProjectCompePrensenter {
 				loadControler.cancel();
 			}
 			index = type;
-			url = "http://service.example"
+			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "&page=" + page
 					+ "&channel=" + ActivityUtils.getChannel(activity) + "&"
@@ -478,7 +478,7 @@ public class ProjectCompePrensenter {
 				loadControler.cancel();
 			}
 			if (index == 1) {
-				url = "http://service.example"
+				url = "https://service.example"
 						+ "/excellent/excellent_project_list?login_code="
 						+ MyApplication.login_code + "&" + "page=" + page
 						+ requestBean.toString() + "&channel="
@@ -486,7 +486,7 @@ public class ProjectCompePrensenter {
 						+ ActivityUtils.getAppVersionCode(activity)
 						+ "&platform=2";
 			} else if (index == 2) {
-				url = "http://service.example"
+				url = "https://service.example"
 						+ "/excellent/excellent_project_list?login_code="
 						+ MyApplication.login_code + "&" + "&page=" + page
 						+ requestBean.toString() + "&channel="
@@ -494,7 +494,7 @@ public class ProjectCompePrensenter {
 						+ ActivityUtils.getAppVersionCode(activity)
 						+ "&platform=2";
 			} else if (index == 4) {
-				url = "http://service.example"
+				url = "https://service.example"
 						+ "/excellent/excellent_project_list?login_code="
 						+ MyApplication.login_code + "&" + "page=" + page
 						+ "&sort=2" + requestBean.toString() + "&channel="
@@ -502,7 +502,7 @@ public class ProjectCompePrensenter {
 						+ ActivityUtils.getAppVersionCode(activity)
 						+ "&platform=2";
 			} else if (index ==5){
-				url = "http://service.example"
+				url = "https://service.example"
 						+ "/excellent/excellent_project_list?login_code="
 						+ MyApplication.login_code + "&" + "page=" + page
 						+ "&sort=1" + requestBean.toString() + "&channel="
@@ -516,7 +516,7 @@ public class ProjectCompePrensenter {
 				loadControler.cancel();
 			}
 			index = type;
-			url = "http://service.example"
+			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "page=" + page
 					+ "&sort=2" + requestBean.toString() + "&channel="
@@ -529,7 +529,7 @@ public class ProjectCompePrensenter {
 				loadControler.cancel();
 			}
 			index = type;
-			url = "http://service.example"
+			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "page=" + page
 					+ "&sort=1" + requestBean.toString() + "&channel="
@@ -558,7 +558,7 @@ public class ProjectCompePrensenter {
 		isPull = refresh;
 		switch (index) {
 		case 1:
-			url = "http://service.example"
+			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "page=" + page
 					+ requestBean.toString() + "&channel="
@@ -567,7 +567,7 @@ public class ProjectCompePrensenter {
 					+ "&platform=2";
 			break;
 		case 2:
-			url = "http://service.example"
+			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "page=" + page
 					+ requestBean.toString() + "&channel="
@@ -576,7 +576,7 @@ public class ProjectCompePrensenter {
 					+ "&platform=2";
 			break;
 		case 4:
-			url = "http://service.example"
+			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "page=" + page
 					+ "&sort=2" + requestBean.toString() + "&channel="
@@ -585,7 +585,7 @@ public class ProjectCompePrensenter {
 					+ "&platform=2";
 			break;
 		case 5:
-			url = "http://service.example"
+			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "page=" + page
 					+ "&sort=1" + requestBean.toString() + "&channel="

@@ -152,7 +152,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener ,
 		CityUtil.init(this);
 		intent = getIntent();
 		projectId = intent.getStringExtra("projectid");
-		url = "http://backend.example/app_api/project_info?login_code=" + MyApplication.login_code + "&&platform="+ 2 + "&&project_id=" + projectId;
+		url = "https://backend.example/app_api/project_info?login_code=" + MyApplication.login_code + "&&platform="+ 2 + "&&project_id=" + projectId;
 		
 		Log.d("BBB", "project_id=" + projectId);
 		initView();
@@ -690,7 +690,7 @@ public class ProjectDetailActivity extends Activity implements OnClickListener ,
 
 			@Override
 			public void onClick(View v) {
-				String shoucangUrl = "http://backend.example/app_api/project_follow?login_code="
+				String shoucangUrl = "https://backend.example/app_api/project_follow?login_code="
 						+ MyApplication.login_code
 						+ "&project_id="
 						+ projectDetailInfor.getId()

@@ -183,7 +183,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 
 		// 初始化视图
 		initView();
-		url = "http://api.startup.example/project/project_info";
+		url = "https://api.startup.example/project/project_info";
 		requestDate(url);
 		// opened right after publishing: offer to complete the project, post about it or look around
 		if (fromType == 1) {
@@ -225,7 +225,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 	}
 
 	private void requestReport(String result) {
-		String url = "http://api.startup.example/report/user";
+		String url = "https://api.startup.example/report/user";
 		MyRequest<BaseRequestResultBean> myRequest = null;
 		myRequest = new MyRequest<BaseRequestResultBean>(Request.Method.POST,
 				url, Params.getReportParams(this, "", result, projectDetailInfor.getOwner_id()),
@@ -317,7 +317,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 	private void requestNotifyFriendOwener() {
 		MyRequest<BaseRequestBean> requestHeader = null;
 		requestHeader = new MyRequest<BaseRequestBean>(Request.Method.POST,
-				"http://api.startup.example/group/group_notify",Params.sendInvert(this, "", projectDetailInfor.getId(), projectDetailInfor.getOwner_id(), "4"),
+				"https://api.startup.example/group/group_notify",Params.sendInvert(this, "", projectDetailInfor.getId(), projectDetailInfor.getOwner_id(), "4"),
 				BaseRequestBean.class,
 				new Response.Listener<BaseRequestBean>() {
 					@Override
@@ -911,7 +911,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 					}
 				} else {
 
-					toRequestFlow("http://api.startup.example/project/project_attention", type);
+					toRequestFlow("https://api.startup.example/project/project_attention", type);
 				}
 			}
 		});
@@ -1440,7 +1440,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 	}
 
 	private void requestRecommend() {
-		String urls = "http://api.startup.example/project/get_recommend_project";
+		String urls = "https://api.startup.example/project/get_recommend_project";
 		
 		RequestManager.getInstance().post(urls,
 				Params.getProRecommedParams(this, projectDetailInfor.getId(),
@@ -1481,7 +1481,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 	}
 
 	private void loadData(final String id, final String page) {
-		String url = "http://api.startup.example/feed/get_by_projectid";
+		String url = "https://api.startup.example/feed/get_by_projectid";
 		RequestMap params = new RequestMap();
 
 		params.put("login_code", MyApplication.login_code);
@@ -1495,7 +1495,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 	}
 
 	private void requestToRecommends() {
-		String urls = "http://api.startup.example/project/get_recommend_project";
+		String urls = "https://api.startup.example/project/get_recommend_project";
 		
 		RequestManager.getInstance().post(urls,
 				Params.getProRecommedParams(this, projectDetailInfor.getId(),
@@ -1586,7 +1586,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 	}
 	
 	public void requestPersonalDegree() {
-		String url = "http://api.startup.example/user/my_info";
+		String url = "https://api.startup.example/user/my_info";
 		RequestMap params = new RequestMap();
 		params.put("login_code", MyApplication.login_code);
 		params.put("app_version",
@@ -1670,7 +1670,7 @@ public class ProjectDetailNewActivity extends BasePageActivity implements
 			@Override
 			public void onLeftClick() {
 				dialog.dismiss();
-				toRequestFlow("http://api.startup.example/project/project_attention","0");
+				toRequestFlow("https://api.startup.example/project/project_attention","0");
 			}
 		});
 	}

@@ -102,7 +102,7 @@ public class ProjectListActivity extends FragmentActivity implements
 	}
 
 	private void loadData(String projectId, String page) {
-		url = "http://service.app.example/feed/get_by_projectid";
+		url = "https://service.app.example/feed/get_by_projectid";
 		Map<String, String> params = Params.commonParams(this);
 		params.put("project_id", projectId);
 		params.put("page", page);

@@ -370,7 +370,7 @@ public class ProjectPrensenter {
 				loadControler.cancel();
 			}
 			index = sort;
-			url = "http://service.platform.example/project/find_project?login_code="
+			url = "https://service.platform.example/project/find_project?login_code="
 					+ MyApplication.login_code + "&page=" + page
 					+ "&sort=0&channel=" + ActivityUtils.getChannel(activity)
 					+ "&version=" + ActivityUtils.getAppVersionCode(activity);
@@ -380,7 +380,7 @@ public class ProjectPrensenter {
 				loadControler.cancel();
 			}
 			index = sort;
-			url = "http://service.platform.example/project/find_project?login_code="
+			url = "https://service.platform.example/project/find_project?login_code="
 					+ MyApplication.login_code + "&&page=" + page
 					+ "&channel=" + ActivityUtils.getChannel(activity)
 					+ "&version=" + ActivityUtils.getAppVersionCode(activity);
@@ -392,7 +392,7 @@ public class ProjectPrensenter {
 				loadControler.cancel();
 			}
 			if (index == 1) {
-				url = "http://service.platform.example/project/find_project?login_code="
+				url = "https://service.platform.example/project/find_project?login_code="
 						+ MyApplication.login_code
 						+ "&page="
 						+ page
@@ -403,7 +403,7 @@ public class ProjectPrensenter {
 						+ ActivityUtils.getAppVersionCode(activity);
 
 			} else if (index == 2) {
-				url = "http://service.platform.example/project/find_project?login_code="
+				url = "https://service.platform.example/project/find_project?login_code="
 						+ MyApplication.login_code
 						+ "&&page="
 						+ page
@@ -413,7 +413,7 @@ public class ProjectPrensenter {
 						+ "&version="
 						+ ActivityUtils.getAppVersionCode(activity);
 			} else if (index == 4) {
-				url = "http://service.platform.example/project/find_project?login_code="
+				url = "https://service.platform.example/project/find_project?login_code="
 						+ MyApplication.login_code
 						+ "&page="
 						+ page
@@ -425,7 +425,7 @@ public class ProjectPrensenter {
 						+ ActivityUtils.getAppVersionCode(activity);
 
 			} else if (index == 5) {
-				url = "http://service.platform.example/project/find_project?login_code="
+				url = "https://service.platform.example/project/find_project?login_code="
 						+ MyApplication.login_code
 						+ "&page="
 						+ page
@@ -443,7 +443,7 @@ public class ProjectPrensenter {
 				loadControler.cancel();
 			}
 			index = sort;
-			url = "http://service.platform.example/project/find_project?login_code="
+			url = "https://service.platform.example/project/find_project?login_code="
 					+ MyApplication.login_code + "&page=" + page + "&sort=2"
 					+ requestBean.toString() + "&channel="
 					+ ActivityUtils.getChannel(activity) + "&version="
@@ -454,7 +454,7 @@ public class ProjectPrensenter {
 				loadControler.cancel();
 			}
 			index = sort;
-			url = "http://service.platform.example/project/find_project?login_code="
+			url = "https://service.platform.example/project/find_project?login_code="
 					+ MyApplication.login_code + "&page=" + page + "&sort=1"
 					+ requestBean.toString() + "&channel="
 					+ ActivityUtils.getChannel(activity) + "&version="
@@ -473,28 +473,28 @@ public class ProjectPrensenter {
 		start = System.currentTimeMillis();
 		switch (index) {
 		case 1:
-			url = "http://service.platform.example/project/find_project?login_code="
+			url = "https://service.platform.example/project/find_project?login_code="
 					+ MyApplication.login_code + "&page=" + page
 					+ requestBean.toString() + "&channel="
 					+ ActivityUtils.getChannel(activity) + "&version="
 					+ ActivityUtils.getAppVersionCode(activity);
 			break;
 		case 2:
-			url = "http://service.platform.example/project/find_project?login_code="
+			url = "https://service.platform.example/project/find_project?login_code="
 					+ MyApplication.login_code + "&page=" + page
 					+ requestBean.toString() + "&channel="
 					+ ActivityUtils.getChannel(activity) + "&version="
 					+ ActivityUtils.getAppVersionCode(activity);
 			break;
 		case 4:
-			url = "http://service.platform.example/project/find_project?login_code="
+			url = "https://service.platform.example/project/find_project?login_code="
 					+ MyApplication.login_code + "&page=" + page + "&sort=2"
 					+ requestBean.toString() + "&channel="
 					+ ActivityUtils.getChannel(activity) + "&version="
 					+ ActivityUtils.getAppVersionCode(activity);
 			break;
 		case 5:
-			url = "http://service.platform.example/project/find_project?login_code="
+			url = "https://service.platform.example/project/find_project?login_code="
 					+ MyApplication.login_code + "&page=" + page + "&sort=1"
 					+ requestBean.toString() + "&channel="
 					+ ActivityUtils.getChannel(activity) + "&version="

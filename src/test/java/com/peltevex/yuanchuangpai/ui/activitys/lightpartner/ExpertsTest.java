@@ -403,7 +403,7 @@ public class ExpertsTest {
 	static String submitOrder(Experts.Service service) throws Exception {
 		String form = "login_code=" + MyApplication.login_code + "&tid=" + service.expert.id + "&seid=" + service.id
 				+ "&description=" + URLEncoder.encode(LONG, "UTF-8") + "&introduction=" + URLEncoder.encode(LONG, "UTF-8");
-		HttpURLConnection c = (HttpURLConnection) new URL("http://service.example/order/submit_order").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://service.example/order/submit_order").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -1330,7 +1330,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 	 * 请求要编辑的项目信息
 	 */
 	private void requestProjData() {
-		String url = "http://service.appbackend.example/project/get_edit_project_info";
+		String url = "https://service.appbackend.example/project/get_edit_project_info";
 		RequestMap params = new RequestMap();
 		params.put("project_id", project_id);
 		params.put("login_code", MyApplication.login_code);
@@ -1591,7 +1591,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 	 */
 	private void requestSaveToServer() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		String url = "http://service.appbackend.example/project/edit_project_info";
+		String url = "https://service.appbackend.example/project/edit_project_info";
 		params.put("project_id", project_id);
 		params.put("channel", ActivityUtils.getChannel(this) + "");
 		params.put("version", ActivityUtils.getAppVersionCode(this) + "");
