@@ -241,8 +241,8 @@ public final class RongCloudEvent implements
       UserInfos info = mUserInfosDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(userId)).unique();
       if(info == null){
          if(RongContexts.getInstance() != null){
-            // Only the most recent request is kept, so if two lookups overlap, onComplete matches
-            // only the latest and drops earlier replies.
+            // Only the most recent request is kept; onComplete tells replies apart by their type,
+            // so the replies of overlapping lookups are all stored.
             getUserInfoByUserIdHttpRequest = RongContexts.getInstance().getRongUtils().getUserInfoByUserId(userId, this);
          }
 
@@ -386,9 +386,8 @@ public final class RongCloudEvent implements
 
    @Override
    public void onComplete(AbstractHttpRequest abstractHttpRequest, Object o) {
-      // Replies are told apart by comparing them with the stored request objects, not by their
-      // content.
-      if(getUserInfoByUserIdHttpRequest != null && getUserInfoByUserIdHttpRequest.equals(abstractHttpRequest)){
+      // Replies are told apart by their type, so each of several overlapping lookups is stored.
+      if(o instanceof ApiResult){
          if(o instanceof ApiResult){
             ApiResult apiResult = (ApiResult) o;
             int status = apiResult.getStatus();
@@ -409,7 +408,7 @@ public final class RongCloudEvent implements
             }
          }
 
-      }else if(getGroupInfoByGroupIdHttpRequest != null && getGroupInfoByGroupIdHttpRequest.equals(abstractHttpRequest)){
+      }else if(o instanceof GroupHomePageBean){
          if(o instanceof GroupHomePageBean){
             GroupHomePageBean groupBean = (GroupHomePageBean) o;
             if(groupBean.getStatus().equals("1") && groupBean != null){

@@ -168,6 +168,10 @@ public class MyUserInfoEdit implements Serializable {
 		return interest;
 	}
 
+	public String getIndustry() {
+		return industry;
+	}
+
 	public void setIndustry(String industry) {
 		this.industry = industry;
 	}

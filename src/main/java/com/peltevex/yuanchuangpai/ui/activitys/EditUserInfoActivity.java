@@ -722,6 +722,7 @@ public class EditUserInfoActivity  extends BaseActivity {
 		params.put("info[location_state_id]", mEditInfo.getLocation_state_id());
 		params.put("info[role_ability]", mEditInfo.getRole_ability());
 		params.put("info[skill_describe]", mEditInfo.getSkill_describe());
+		params.put("info[industry]", mEditInfo.getIndustry());
 		params.put("info[interest]", mEditInfo.getInterest());
 		params.put("info[co_will]", mEditInfo.getCo_will());
 		params.put("info[investablity]", mEditInfo.getInvestablity());

@@ -116,9 +116,8 @@ public class TabContainerOfPartnerFragment extends BaseFragment implements ViewP
 		tv_project_competitive = (TextView) mFinder.find(R.id.tv_project_competitive);
 		/** 轻创合伙人 */
 		tv_light_parnter = (TextView) mFinder.find(R.id.tv_light_parnter);
-		// The light partner tab starts disabled. A disabled view handles no click, so its onClick
-		// case is not reached until it is enabled.
-		tv_light_parnter.setEnabled(false);
+		// The light partner tab takes taps like the partner tab; onClick turns the pager to it.
+		tv_light_parnter.setEnabled(true);
 		tv_createProject = (TextView) mFinder.find(R.id.tv_createProject);
 		/*筛选*/
 		tv_selectPlace = (TextView) mFinder.find(R.id.tv_selectPlace);

@@ -122,10 +122,10 @@ public class LightPartnerListAdapter extends BaseAdapter{
 		// The count view is always hidden in this list.
 		holder.tv_count.setVisibility(View.GONE);
 		List<ListExpertServiceBean> seriviceBeanList = expertBean.getOption_service();
+		// The tags are cleared before being re-added, so a recycled row keeps no tags from earlier
+		// binds, even when this expert has no service list.
+		holder.flowlayout_tags.removeAllViews();
 		if (seriviceBeanList != null) {
-			// The tags are cleared before being re-added, so a recycled row does not pile up tags
-			// from earlier binds.
-			holder.flowlayout_tags.removeAllViews();
 			holder.flowlayout_tags.setVisibility(View.VISIBLE);
 			for (ListExpertServiceBean bean : seriviceBeanList) {
 				View tag_layout =  LayoutInflater.from(mAtivity).inflate(R.layout.tv_tag, null);

@@ -119,8 +119,9 @@ public class MessagesTest {
 		StandIn.await(() -> blocked.getAdapter() != null && rows(blocked) == 2);
 		assertEquals("黑名单", ((TextView) blacklist.findViewById(R.id.tv_title)).getText().toString());
 
-		// the rows asked the chat users' names of the server; the list shows them from its next load
-		StandIn.await(() -> RongContexts.getInstance().getUserInfoById(mia.id) != null);
+		// the rows asked the chat users' names of the server, both at once; the list shows them from its next load
+		StandIn.await(() -> RongContexts.getInstance().getUserInfoById(mia.id) != null
+				&& RongContexts.getInstance().getUserInfoById(leo.id) != null);
 		remove(blocked, blocked.getHeaderViewsCount());
 		StandIn.await(() -> rows(blocked) == 1);
 		assertEquals("Mia", text(blocked.getAdapter().getView(blocked.getHeaderViewsCount(), null, blocked)));

@@ -97,8 +97,8 @@ public class EnterVerificationActivity extends Activity implements View.OnClickL
 			break;
 		case R.id.textView3://获取验证码
 			// A new request goes out only while isOk is false and the label reads one of these two
-			// texts. Otherwise the last server message in msg is shown instead. After any status
-			// 0, 2, 3 or 4, sending stays blocked until a later status 1 clears isOk.
+			// texts. Otherwise the last server message in msg is shown instead. Statuses 0, 2, 3
+			// and 4 reset the label and leave isOk false, so the code can be asked for again.
 			if(!isOk&&(tvCountdown.getText().equals("重新发送验证码")||tvCountdown.getText().equals("50秒后重新发送"))){//未倒计时 或者 倒计时结束
 				if(pageFlag){//重置密码
 					getValicode("https://api.ycpai.com/app_api/forgot_pwd_valicode");
@@ -194,7 +194,7 @@ public class EnterVerificationActivity extends Activity implements View.OnClickL
 						// msg.
 						switch (baseVo.getStatus()) {
 						case 0:
-							isOk = true;
+							isOk = false;
 							if(start!=null){
 								start.cancel();
 								tvCountdown.setText("重新发送验证码");
@@ -205,7 +205,7 @@ public class EnterVerificationActivity extends Activity implements View.OnClickL
 							isOk = false;
 							break;
 						case 2:
-							isOk = true;
+							isOk = false;
 							if(start!=null){
 								start.cancel();
 								tvCountdown.setText("重新发送验证码");
@@ -213,7 +213,7 @@ public class EnterVerificationActivity extends Activity implements View.OnClickL
 							Toast.makeText(mActivity, baseVo.getMsg(), Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
-							isOk = true;
+							isOk = false;
 							if(start!=null){
 								start.cancel();
 								tvCountdown.setText("重新发送验证码");
@@ -221,7 +221,7 @@ public class EnterVerificationActivity extends Activity implements View.OnClickL
 							Toast.makeText(mActivity, baseVo.getMsg(), Toast.LENGTH_SHORT).show();
 							break;
 						case 4:
-							isOk = true;
+							isOk = false;
 							if(start!=null){
 								start.cancel();
 								tvCountdown.setText("重新发送验证码");

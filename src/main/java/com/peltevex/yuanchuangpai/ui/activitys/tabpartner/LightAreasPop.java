@@ -53,6 +53,21 @@ public class LightAreasPop extends PopupWindow {
     public void onEventMainThread(String eventBus) {
     }
 
+    /** Registered again on each show, as dismiss drops it from the bus. */
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBus.getDefault().unregister(this);
+    }
+
     public LightAreasPop(Context mContext, SeclecteModle selectMode) {
         super(mContext);
         this.mContext = mContext;
@@ -150,7 +165,7 @@ public class LightAreasPop extends PopupWindow {
     //重置
     private void resetGridView(GridView gridView, List<String> list, final TextView tvSelect, final GridViewForProject adapter) {
         TextView tv;
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < gridView.getChildCount(); i++) {
             tv = (TextView) gridView.getChildAt(i).findViewById(R.id.tvGridItem);
             tv.setBackgroundResource(R.drawable.tag_bg_default);
             tv.setTextColor(Color.BLACK);
@@ -194,10 +209,10 @@ public class LightAreasPop extends PopupWindow {
         gridProjectPlace.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> view, View view1, int i, long l) {
-                // Repaints every cell to default and then marks the tapped one. Only the pending
-                // fields and the header text change here.
-                View view2 = gridProjectPlace.getChildAt(i);
-                for (int j = 0; j < listProjectPlace.size(); j++) {
+                // Repaints every laid-out cell to default and then marks the tapped one. Only the
+                // pending fields and the header text change here.
+                View view2 = view1;
+                for (int j = 0; j < gridProjectPlace.getChildCount(); j++) {
                     TextView tv = (TextView) gridProjectPlace.getChildAt(j).findViewById(R.id.tvGridItem);
                     tv.setBackgroundResource(R.drawable.tag_bg_default);
                     tv.setTextColor(Color.BLACK);

@@ -50,6 +50,21 @@ public class LightSelectTypesPop2 extends PopupWindow {
     public void onEventMainThread(String eventBus) {
     }
 
+    /** Registered again on each show, as dismiss drops it from the bus. */
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     public LightSelectTypesPop2(Context mContext, SeclecteModle selectMode) {
         super(mContext);
@@ -151,8 +166,8 @@ public class LightSelectTypesPop2 extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> view, View view1, int i, long l) {
                 // Resets every cell's look before marking the tapped cell.
-                View view2 = gridProjectPlace.getChildAt(i);
-                for (int j = 0; j < listProjectPlace.size(); j++) {
+                View view2 = view1;
+                for (int j = 0; j < gridProjectPlace.getChildCount(); j++) {
                     TextView tv = (TextView) gridProjectPlace
                             .getChildAt(j).findViewById(R.id.tvGridItem);
                     tv.setBackgroundResource(R.drawable.tag_bg_default);

@@ -145,12 +145,27 @@ public class PartnerSelectPlacePop extends PopupWindow {
     public void onEventMainThread(String msg) {
     }
 
+    /** Registered again on each show, as dismiss drops it from the bus. */
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBus.getDefault().unregister(this);
+    }
+
     // 重置GridView
     private void resetGridView(GridView gridView, List<String> list, TextView tvSelect,
                                GridViewForProject gridViewForProject) {
         // Restyles the grid's child views, in order, as unselected. Then it marks position 0 as
         // selected and mirrors that in the header text and the adapter.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < gridView.getChildCount(); i++) {
             TextView textView = (TextView) gridView.getChildAt(i)
                     .findViewById(R.id.tvGridItem);
             textView.setBackgroundResource(R.drawable.tag_bg_default);
@@ -197,10 +212,10 @@ public class PartnerSelectPlacePop extends PopupWindow {
         gridProjectPlace.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // All tiles are restyled and the tapped one highlighted. Only the pending ids and
-                // the header change here.
-                View viewStart = gridProjectPlace.getChildAt(position);
-                for (int i = 0; i < listProjectPlace.size(); i++) {
+                // All laid-out tiles are restyled and the tapped one highlighted. Only the pending
+                // ids and the header change here.
+                View viewStart = view;
+                for (int i = 0; i < gridProjectPlace.getChildCount(); i++) {
                     TextView textView = (TextView) gridProjectPlace.getChildAt(i)
                             .findViewById(R.id.tvGridItem);
                     textView.setBackgroundResource(R.drawable.tag_bg_default);

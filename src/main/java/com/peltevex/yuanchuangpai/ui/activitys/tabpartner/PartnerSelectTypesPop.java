@@ -120,6 +120,21 @@ public class PartnerSelectTypesPop extends PopupWindow {
 
     }
 
+    /** Registered again on each show, as dismiss drops it from the bus. */
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBus.getDefault().unregister(this);
+    }
+
     // 重置GridView
     private void resetGridView(GridView gridView, List<String> list, TextView tvSelect,
                                GridViewForProject gridViewForProject) {

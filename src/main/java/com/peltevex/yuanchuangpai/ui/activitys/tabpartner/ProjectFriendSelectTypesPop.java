@@ -118,6 +118,21 @@ public class ProjectFriendSelectTypesPop extends PopupWindow{
 
 	}
 
+	/** Registered again on each show, as dismiss drops it from the bus. */
+	@Override
+	public void showAsDropDown(View anchor, int xoff, int yoff) {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+		super.showAsDropDown(anchor, xoff, yoff);
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		EventBus.getDefault().unregister(this);
+	}
+
 	/**
 	 * @Title : resetGridView
 	 * @Description : 重置所有格子并选中第一项.

@@ -112,6 +112,21 @@ public class ProjectSelectTypesPop extends PopupWindow {
     public void onEventMainThread(String event) {
 
     }
+
+	/** Registered again on each show, as dismiss drops it from the bus. */
+	@Override
+	public void showAsDropDown(View anchor, int xoff, int yoff) {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+		super.showAsDropDown(anchor, xoff, yoff);
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		EventBus.getDefault().unregister(this);
+	}
     
     /**
      * Restyles every tag as unselected, then marks item 0. Needs a non-empty list and at least
@@ -168,12 +183,11 @@ public class ProjectSelectTypesPop extends PopupWindow {
 							final int position, long arg3) {
 
 						TextView tvgridItem;
-						// position is used directly as a child index, which lines up with the item
-						// only while item 0 is the first visible child.
-						View item = gridProjectPlace
-								.getChildAt(position);
-						for (int i = 0; i < listProjectPlace
-								.size(); i++) {
+						// The tapped cell is restyled itself; only laid-out cells are repainted, as
+						// the adapter styles the others when they are shown.
+						View item = view;
+						for (int i = 0; i < gridProjectPlace
+								.getChildCount(); i++) {
 							tvgridItem = (TextView) gridProjectPlace
 									.getChildAt(i).findViewById(
 											R.id.tvGridItem);

@@ -126,6 +126,21 @@ public class SearchSelectPlacePop extends PopupWindow {
 
 	}
 
+	/** Registered again on each show, as dismiss drops it from the bus. */
+	@Override
+	public void showAsDropDown(View anchor, int xoff, int yoff) {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+		super.showAsDropDown(anchor, xoff, yoff);
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		EventBus.getDefault().unregister(this);
+	}
+
 	@SuppressWarnings("deprecation")
 	private void initPlace() {
 		projectPlace = defaultView.findViewById(R.id.projectPlace);

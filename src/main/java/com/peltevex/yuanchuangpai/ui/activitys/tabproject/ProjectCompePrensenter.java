@@ -481,7 +481,7 @@ public class ProjectCompePrensenter {
 				url = "https://service.example"
 						+ "/excellent/excellent_project_list?login_code="
 						+ MyApplication.login_code + "&" + "page=" + page
-						+ requestBean.toString() + "&channel="
+						+ "&sort=0" + requestBean.toString() + "&channel="
 						+ ActivityUtils.getChannel(activity) + "&" + "version="
 						+ ActivityUtils.getAppVersionCode(activity)
 						+ "&platform=2";
@@ -561,7 +561,7 @@ public class ProjectCompePrensenter {
 			url = "https://service.example"
 					+ "/excellent/excellent_project_list?login_code="
 					+ MyApplication.login_code + "&" + "page=" + page
-					+ requestBean.toString() + "&channel="
+					+ "&sort=0" + requestBean.toString() + "&channel="
 					+ ActivityUtils.getChannel(activity) + "&" + "version="
 					+ ActivityUtils.getAppVersionCode(activity)
 					+ "&platform=2";

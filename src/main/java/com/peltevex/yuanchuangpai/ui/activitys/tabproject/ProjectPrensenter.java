@@ -396,6 +396,7 @@ public class ProjectPrensenter {
 						+ MyApplication.login_code
 						+ "&page="
 						+ page
+						+ "&sort=0"
 						+ requestBean.toString()
 						+ "&channel="
 						+ ActivityUtils.getChannel(activity)
@@ -474,7 +475,7 @@ public class ProjectPrensenter {
 		switch (index) {
 		case 1:
 			url = "https://service.platform.example/project/find_project?login_code="
-					+ MyApplication.login_code + "&page=" + page
+					+ MyApplication.login_code + "&page=" + page + "&sort=0"
 					+ requestBean.toString() + "&channel="
 					+ ActivityUtils.getChannel(activity) + "&version="
 					+ ActivityUtils.getAppVersionCode(activity);

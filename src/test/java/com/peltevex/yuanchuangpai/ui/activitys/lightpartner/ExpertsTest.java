@@ -42,12 +42,16 @@ import com.peltevex.yuanchuangpai.ui.activitys.ExpertDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.ExpertServiceDetailActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.MyServerActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.TabContainerOfPartnerFragment;
+import com.peltevex.yuanchuangpai.beans.ExpertBean;
+import com.peltevex.yuanchuangpai.beans.ListExpertServiceBean;
 import com.peltevex.yuanchuangpai.beans.response.OrderInfo;
 import com.peltevex.yuanchuangpai.im.RongActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.register.LoginActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.search.SearchActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.search.SubLightPartnerFragment;
+import com.peltevex.yuanchuangpai.ui.adapters.LightPartnerListAdapter;
 import com.peltevex.yuanchuangpai.ui.views.PublicDialog;
+import com.ypy.eventbus.EventBus;
 
 import cn.beecloud.entity.BCPayResult;
 
@@ -113,12 +117,35 @@ public class ExpertsTest {
 		area.performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		GridView grid = (GridView) pop.getContentView().findViewById(R.id.projectPlace).findViewById(R.id.projectGrid);
-		shadowOf(grid).populateItems();
-		assertEquals("上海", ((TextView) grid.getChildAt(2).findViewById(R.id.tvGridItem)).getText().toString());
-		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		// the tapped cell need not be among the grid's laid-out children, as in a scrolled grid
+		View shanghai = grid.getAdapter().getView(2, null, grid);
+		assertEquals("上海", ((TextView) shanghai.findViewById(R.id.tvGridItem)).getText().toString());
+		grid.performItemClick(shanghai, 2, 2);
 		pop.getContentView().findViewById(R.id.confirmButton).performClick();
 		awaitRows(light.getListView(), "李慧", "王律");
 		assertEquals("上海", area.getText().toString());
+		// closed, the picker leaves the event bus
+		assertFalse(EventBus.getDefault().isRegistered(pop));
+	}
+
+	/** A row bound again for an expert without a service list keeps none of the former expert's service tags. */
+	@Test
+	public void recycledRowDropsFormerServices() {
+		ListExpertServiceBean service = new ListExpertServiceBean();
+		service.service_name = "技术开发";
+		service.total_price = "100";
+		ExpertBean offers = new ExpertBean();
+		offers.id = "1";
+		offers.option_service = List.of(service);
+		ExpertBean none = new ExpertBean();
+		none.id = "2";
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LightPartnerListAdapter adapter = new LightPartnerListAdapter(activity, List.of(offers, none));
+		ListView list = new ListView(activity);
+		View row = adapter.getView(0, null, list);
+		assertEquals(1, ((ViewGroup) row.findViewById(R.id.flowlayout_tags)).getChildCount());
+		adapter.getView(1, row, list);
+		assertEquals(0, ((ViewGroup) row.findViewById(R.id.flowlayout_tags)).getChildCount());
 	}
 
 	/** The light-partner search: a hot word fills the box and lists the experts it names. */
@@ -417,7 +444,10 @@ public class ExpertsTest {
 		((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();
 		StandIn.await(() -> find(home.getSupportFragmentManager(), TabContainerOfPartnerFragment.class) != null);
 		View container = find(home.getSupportFragmentManager(), TabContainerOfPartnerFragment.class).getView();
-		((ViewPager) container.findViewById(R.id.viewPager)).setCurrentItem(1);
+		View header = container.findViewById(R.id.tv_light_parnter);
+		assertTrue(header.isEnabled());
+		header.performClick();
+		assertEquals(1, ((ViewPager) container.findViewById(R.id.viewPager)).getCurrentItem());
 		return container;
 	}
 

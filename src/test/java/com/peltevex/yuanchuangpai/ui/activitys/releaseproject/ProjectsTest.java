@@ -3,6 +3,7 @@ package com.peltevex.yuanchuangpai.ui.activitys.releaseproject;
 import static com.peltevex.yuanchuangpai.support.ProjectScreens.*;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,6 +147,7 @@ public class ProjectsTest {
 		GridView facts = (GridView) extended.findViewById(R.id.gridView1);
 		assertEquals("天使投资 50万人民币", text(facts.getAdapter().getView(4, null, facts), R.id.tvGridItem));
 
+		p.fields.put("pic_path", "http://upload.example/a");
 		click(extended, R.id.shareProject);
 		clickWindow(R.id.tv_function_2);
 		ProjectUpdateActivity edit = follow(ProjectUpdateActivity.class);
@@ -153,6 +155,9 @@ public class ProjectsTest {
 		StandIn.await(() -> "旧的名字".equals(name.getText().toString()));
 		name.setText("新 名字");
 		clickShows(edit, R.id.iv_publish, "项目名称只能是中英文+数字");
+		// a refused name leaves the form to mend and publish again, with its photo
+		assertTrue(edit.findViewById(R.id.iv_publish).isEnabled());
+		assertEquals(View.GONE, edit.findViewById(R.id.fl_progressbar).getVisibility());
 		name.setText("新的名字");
 		click(edit, R.id.projTypeLayout);
 		clickWindow(R.id.bt_design);

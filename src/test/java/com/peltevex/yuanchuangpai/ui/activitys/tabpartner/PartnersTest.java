@@ -3,15 +3,18 @@ package com.peltevex.yuanchuangpai.ui.activitys.tabpartner;
 import static com.peltevex.yuanchuangpai.support.PeopleScreens.*;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
 import com.peltevex.yuanchuangpai.support.StandIn;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +43,27 @@ public class PartnersTest {
 		assertEquals(false, rows(tab.getListView(), R.id.tv_name).contains("西安设计"));
 
 		page.findViewById(R.id.tv_area_parnter).performClick();
-		View places = shadowOf(tab.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+		PopupWindow placePop = shadowOf(tab.getActivity().getApplication()).getLatestPopupWindow();
+		View places = placePop.getContentView();
 		pause();
 		android.widget.GridView grid = (android.widget.GridView) places.findViewById(R.id.projectGrid);
 		grid.performItemClick(grid.getChildAt(8), 8, 8);
 		places.findViewById(R.id.confirmButton).performClick();
 		StandIn.await(() -> tab.getSwipe_refresh().getVisibility() == View.VISIBLE);
 		assertEquals("西安", ((android.widget.TextView) page.findViewById(R.id.tv_area_parnter)).getText().toString());
+		// closed, the pickers leave the event bus
+		assertFalse(EventBus.getDefault().isRegistered(placePop));
 		assertEquals(true, rows(tab.getListView(), R.id.tv_name).contains("西安技术"));
 		assertEquals(false, rows(tab.getListView(), R.id.tv_name).contains("重庆技术"));
 
 		page.findViewById(R.id.include_category).findViewById(R.id.icon_category).performClick();
-		View roles = shadowOf(tab.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+		PopupWindow rolePop = shadowOf(tab.getActivity().getApplication()).getLatestPopupWindow();
+		View roles = rolePop.getContentView();
 		pause();
 		android.widget.GridView roleGrid = (android.widget.GridView) roles.findViewById(R.id.projectGrid);
 		assertEquals("投资人", ((TextView) roleGrid.getChildAt(7).findViewById(R.id.tvGridItem)).getText().toString());
 		roleGrid.performItemClick(roleGrid.getChildAt(7), 7, 7);
+		assertFalse(EventBus.getDefault().isRegistered(rolePop));
 		StandIn.await(() -> tab.getTipsView().getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据", tab.getTipsView().getText().toString());
 	}

@@ -3,6 +3,7 @@ package com.peltevex.yuanchuangpai.ui.activitys.tabproject;
 import static com.peltevex.yuanchuangpai.support.ProjectScreens.*;
 import static com.peltevex.yuanchuangpai.support.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltevex.yuanchuangpai.R;
@@ -24,6 +26,7 @@ import com.peltevex.yuanchuangpai.ui.activitys.GroupHomePageActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.HomeActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.MyHideActivity;
 import com.peltevex.yuanchuangpai.ui.activitys.tabproject.createproject.ProjectUpdateActivity;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,9 +80,11 @@ public class ProjectsTest {
 		assertTrue(titles(list).contains("本地1"));
 
 		TabProjectFragment.tabProjectView.findViewById(R.id.ll_sort).performClick();
+		PopupWindow industriesPop = shadowOf(home.getApplication()).getLatestPopupWindow();
 		GridView industries = (GridView) window(R.id.projectGrid);
 		StandIn.await(() -> industries.getChildCount() > 5);
 		industries.performItemClick(industries.getChildAt(5), 5, 5);
+		assertFalse(EventBus.getDefault().isRegistered(industriesPop));
 		StandIn.await(() -> titles(list).contains("学而思考") && !titles(list).contains("本地11"));
 
 		// the role called for: 产品 lists the projects that call for it

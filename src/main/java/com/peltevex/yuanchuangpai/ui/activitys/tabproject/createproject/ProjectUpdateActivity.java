@@ -1345,6 +1345,8 @@ public class ProjectUpdateActivity extends BaseActivity {
 	public String saveInfo() {
 
 		setRightButtonDisable();
+		picURL.clear();
+		uploaded = false;
 		getPic(); // 获取所有添加到GridLayout的图片
 		fl_progressbar.setVisibility(View.VISIBLE);
 
@@ -1605,12 +1607,16 @@ public class ProjectUpdateActivity extends BaseActivity {
 				ToastCustom.makeText(getApplicationContext(),
 						2, null, "项目名称只能是中英文+数字")
 						.show();
+				fl_progressbar.setVisibility(View.GONE);
+				setRightButtonEnable();
 				return;
 			}
 			if (project_name.getText().length() > 7) {
 				ToastCustom.makeText(getApplicationContext(),
 						2, null, "项目名称长度不能超过7个字")
 						.show();
+				fl_progressbar.setVisibility(View.GONE);
+				setRightButtonEnable();
 				return;
 			}
 			params.put("title", pBean.getTitle());
