@@ -25,7 +25,7 @@ import java.util.List;
  * Popup with a grid of sort options. A tap stores the choice, and confirm posts "Friendsort" on
  * EventBus.
  */
-public class FriendSelectSortPop extends PopupWindow {
+public class FriendSelectSortPop extends BusPopupWindow {
 
 	public View defaultView;
 	private View projectPlace;
@@ -91,21 +91,6 @@ public class FriendSelectSortPop extends PopupWindow {
 	@SuppressWarnings("unused")
 	public void onEventMainThread(String source) {
 
-	}
-
-	/** Registered again on each show, as dismiss drops it from the bus. */
-	@Override
-	public void showAsDropDown(View anchor, int xoff, int yoff) {
-		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this);
-		}
-		super.showAsDropDown(anchor, xoff, yoff);
-	}
-
-	@Override
-	public void dismiss() {
-		super.dismiss();
-		EventBus.getDefault().unregister(this);
 	}
 
 	private void initPlace() {

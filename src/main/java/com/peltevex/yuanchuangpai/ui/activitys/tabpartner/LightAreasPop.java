@@ -32,7 +32,7 @@ import java.util.List;
  * serviceId/service_name. Confirm copies them into the shared SeclecteModle, posts "lightetype:"
  * and "lighName:" strings over EventBus, then dismisses.
  */
-public class LightAreasPop extends PopupWindow {
+public class LightAreasPop extends BusPopupWindow {
     public View defaultView;
     private Context mContext;
     private LayoutInflater inflater;
@@ -51,21 +51,6 @@ public class LightAreasPop extends PopupWindow {
      * Kept so EventBus finds an event method on this class when registering; the body stays empty.
      */
     public void onEventMainThread(String eventBus) {
-    }
-
-    /** Registered again on each show, as dismiss drops it from the bus. */
-    @Override
-    public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        super.showAsDropDown(anchor, xoff, yoff);
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        EventBus.getDefault().unregister(this);
     }
 
     public LightAreasPop(Context mContext, SeclecteModle selectMode) {

@@ -32,7 +32,7 @@ import java.util.List;
  * Popup with a grid of light service types read from a raw resource. There is no confirm step: a
  * tap writes the choice into selectMode, posts "lisition:<index>" and dismisses at once.
  */
-public class LightSelectTypesPop2 extends PopupWindow {
+public class LightSelectTypesPop2 extends BusPopupWindow {
     private Context mContext;
     public View defaultView;
     private LayoutInflater inflater;
@@ -48,21 +48,6 @@ public class LightSelectTypesPop2 extends PopupWindow {
     private List<ServiceTypeValue> placeValues2;
 
     public void onEventMainThread(String eventBus) {
-    }
-
-    /** Registered again on each show, as dismiss drops it from the bus. */
-    @Override
-    public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        super.showAsDropDown(anchor, xoff, yoff);
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        EventBus.getDefault().unregister(this);
     }
 
 

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 文件说明：高级搜索，城市选择
  */
-public class PartnerSelectPlacePop extends PopupWindow {
+public class PartnerSelectPlacePop extends BusPopupWindow {
 
     /**
      * Region picker. A tap only changes the pending city_id and state_id; selectMode is updated
@@ -143,21 +143,6 @@ public class PartnerSelectPlacePop extends PopupWindow {
     }
 
     public void onEventMainThread(String msg) {
-    }
-
-    /** Registered again on each show, as dismiss drops it from the bus. */
-    @Override
-    public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        super.showAsDropDown(anchor, xoff, yoff);
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        EventBus.getDefault().unregister(this);
     }
 
     // 重置GridView

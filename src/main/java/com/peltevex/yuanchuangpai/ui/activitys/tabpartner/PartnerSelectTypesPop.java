@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 文件说明：高级搜索，角色选择
  */
-public class PartnerSelectTypesPop extends PopupWindow {
+public class PartnerSelectTypesPop extends BusPopupWindow {
 
     /**
      * Role picker without a confirm step: a tap records the position, posts an event and closes.
@@ -118,21 +118,6 @@ public class PartnerSelectTypesPop extends PopupWindow {
 
     public void onEventMainThread(String msg) {
 
-    }
-
-    /** Registered again on each show, as dismiss drops it from the bus. */
-    @Override
-    public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        super.showAsDropDown(anchor, xoff, yoff);
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        EventBus.getDefault().unregister(this);
     }
 
     // 重置GridView

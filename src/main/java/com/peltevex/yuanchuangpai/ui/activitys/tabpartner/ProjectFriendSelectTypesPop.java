@@ -27,7 +27,7 @@ import java.util.List;
  * Popup with a grid of industries. A pick is saved via setFriendFlag and posted on EventBus as
  * "gridFriend:<position>".
  */
-public class ProjectFriendSelectTypesPop extends PopupWindow{
+public class ProjectFriendSelectTypesPop extends BusPopupWindow{
 	
 	/**
 	 * @Field mContext : 上下文对象.
@@ -116,21 +116,6 @@ public class ProjectFriendSelectTypesPop extends PopupWindow{
 	 */
 	public void onEventMainThread(String status) {
 
-	}
-
-	/** Registered again on each show, as dismiss drops it from the bus. */
-	@Override
-	public void showAsDropDown(View anchor, int xoff, int yoff) {
-		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this);
-		}
-		super.showAsDropDown(anchor, xoff, yoff);
-	}
-
-	@Override
-	public void dismiss() {
-		super.dismiss();
-		EventBus.getDefault().unregister(this);
 	}
 
 	/**

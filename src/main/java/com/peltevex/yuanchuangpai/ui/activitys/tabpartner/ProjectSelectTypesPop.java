@@ -29,7 +29,7 @@ import java.util.List;
  * Popup listing industry directions as tags; picking one stores its index in the application,
  * posts it on EventBus and closes.
  */
-public class ProjectSelectTypesPop extends PopupWindow {
+public class ProjectSelectTypesPop extends BusPopupWindow {
 
 	public View defaultView;
 	private LayoutInflater inflater;
@@ -112,21 +112,6 @@ public class ProjectSelectTypesPop extends PopupWindow {
     public void onEventMainThread(String event) {
 
     }
-
-	/** Registered again on each show, as dismiss drops it from the bus. */
-	@Override
-	public void showAsDropDown(View anchor, int xoff, int yoff) {
-		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this);
-		}
-		super.showAsDropDown(anchor, xoff, yoff);
-	}
-
-	@Override
-	public void dismiss() {
-		super.dismiss();
-		EventBus.getDefault().unregister(this);
-	}
     
     /**
      * Restyles every tag as unselected, then marks item 0. Needs a non-empty list and at least

@@ -28,7 +28,7 @@ import java.util.List;
  * Region picker: choosing a region writes its city id and state code to the selection model and
  * the application, then posts events and closes.
  */
-public class SearchSelectPlacePop extends PopupWindow {
+public class SearchSelectPlacePop extends BusPopupWindow {
 
 	public View defaultView;
 	private LayoutInflater inflater;
@@ -124,21 +124,6 @@ public class SearchSelectPlacePop extends PopupWindow {
 
 	public void onEventMainThread(String event) {
 
-	}
-
-	/** Registered again on each show, as dismiss drops it from the bus. */
-	@Override
-	public void showAsDropDown(View anchor, int xoff, int yoff) {
-		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this);
-		}
-		super.showAsDropDown(anchor, xoff, yoff);
-	}
-
-	@Override
-	public void dismiss() {
-		super.dismiss();
-		EventBus.getDefault().unregister(this);
 	}
 
 	@SuppressWarnings("deprecation")
