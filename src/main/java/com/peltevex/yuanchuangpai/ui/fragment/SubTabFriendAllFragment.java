@@ -64,7 +64,7 @@ public class SubTabFriendAllFragment extends BaseFragment implements IBusinessCi
 
     /**
      * The key becomes the first search string. When the system recreates the fragment it calls the
-     * no-argument constructor, so the key is lost and searchStr starts empty.
+     * no-argument constructor, and onViewCreated takes the search string back from the saved state.
      */
     public SubTabFriendAllFragment(String key) {
         this.searchStr = key;
@@ -86,6 +86,10 @@ public class SubTabFriendAllFragment extends BaseFragment implements IBusinessCi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            init(savedInstanceState);
+            searchStr = (String) mFragmentData;
+        }
         // Built before the popups because both of them receive this same model.
         typeBean = new ProjectSelectMode();
         view_line = view.findViewById(R.id.view_line);
@@ -97,6 +101,12 @@ public class SubTabFriendAllFragment extends BaseFragment implements IBusinessCi
         preseter.setListViewAdapter(listView);
         // true asks for a fresh first page.
         preseter.requsetData(true, searchStr);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        saveData(searchStr);
+        super.onSaveInstanceState(outState);
     }
 
     public void setEdit_key(ISearch search) {

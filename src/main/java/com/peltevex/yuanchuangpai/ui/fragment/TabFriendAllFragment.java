@@ -65,7 +65,7 @@ public class TabFriendAllFragment extends BaseFragment implements IBusinessCircl
 
     /**
      * The key becomes the first search string. The system recreates fragments through the
-     * no-argument constructor, so after that searchStr starts empty.
+     * no-argument constructor, and onViewCreated takes the search string back from the saved state.
      */
     public TabFriendAllFragment(String key) {
         this.searchStr = key;
@@ -92,6 +92,10 @@ public class TabFriendAllFragment extends BaseFragment implements IBusinessCircl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            init(savedInstanceState);
+            searchStr = (String) mFragmentData;
+        }
         // Both popups get this one model, so it must exist before they are built.
         typeBean = new ProjectSelectMode();
         view_line = view.findViewById(R.id.view_line);
@@ -101,6 +105,12 @@ public class TabFriendAllFragment extends BaseFragment implements IBusinessCircl
         initErroView(view);
         preseter.setListViewAdapter(listView);
         preseter.requsetData(true, searchStr);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        saveData(searchStr);
+        super.onSaveInstanceState(outState);
     }
 
     public void setEdit_key(ISearch search) {

@@ -120,7 +120,7 @@ public class ProjectsTest {
 		StandIn.await(() -> rows.getChildCount() > 0 && "拼车宝".equals(text(rows.getChildAt(0), R.id.myinfo_username)));
 	}
 
-	/** Right after publishing, complete the project (links; its funding stays); then its owner edits the name from the detail's menu, and its circle follows. */
+	/** Right after publishing, complete the project (links; its funding stays); then its owner edits the name from the detail's menu, and its circle follows; then the logo. */
 	@Test
 	public void extendAndEditProject() throws Exception {
 		Accounts.User me = logInNewUser("韩十");
@@ -148,6 +148,7 @@ public class ProjectsTest {
 		assertEquals("天使投资 50万人民币", text(facts.getAdapter().getView(4, null, facts), R.id.tvGridItem));
 
 		p.fields.put("pic_path", "http://upload.example/a");
+		p.fields.put("image_path", "http://upload.example/logo");
 		click(extended, R.id.shareProject);
 		clickWindow(R.id.tv_function_2);
 		ProjectUpdateActivity edit = follow(ProjectUpdateActivity.class);
@@ -169,6 +170,24 @@ public class ProjectsTest {
 		assertEquals("2", text(extended, R.id.tv_recruit_num));
 		// the project's circle names it as it is now
 		assertEquals("新的名字", StandIn.server().groups.byProject(p.id).projectTitle);
+
+		// a new logo: one that can't be read stops the save and leaves the form to publish again; the next is saved
+		click(extended, R.id.shareProject);
+		clickWindow(R.id.tv_function_2);
+		ProjectUpdateActivity again = follow(ProjectUpdateActivity.class);
+		StandIn.await(() -> "新的名字".equals(((TextView) again.findViewById(R.id.name)).getText().toString()));
+		ArrayList<String> gone = image();
+		new File(gone.get(0)).delete();
+		click(again, R.id.pic_path);
+		shadowOf(again).receiveResult(awaitStarted(MultiImageSelectorActivity.class), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", gone));
+		clickShows(again, R.id.iv_publish, "图片上传失败");
+		assertTrue(again.findViewById(R.id.iv_publish).isEnabled());
+		click(again, R.id.pic_path);
+		shadowOf(again).receiveResult(awaitStarted(MultiImageSelectorActivity.class), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", image()));
+		click(again, R.id.iv_publish);
+		StandIn.await(() -> p.get("image_path").startsWith("http://upload-bucket.cdn.example/"));
 	}
 
 	/** The form's checks: funding, the name's characters and length; the sub-forms': highlights, amount, links. */

@@ -60,9 +60,8 @@ public class ProjectCreateFragment2 extends ProjectCreateFragment {
 	public void initViewListener() {
 		if (preLayout != null) {
 			preLayout.setOnClickListener(new View.OnClickListener() {
-				// The editor and its arguments are built once, when the listener is created.
-				// CONTENTTEXT therefore holds the description from that moment, and every click
-				// posts the same fragment instance.
+				// The editor and its arguments are built once, when the listener is created, and
+				// every click posts the same fragment instance with the description as it is then.
 				ProjectCreateFragment1_2 fragment1_2=new ProjectCreateFragment1_2();
 				{
 					Bundle bundle=new Bundle();
@@ -74,6 +73,7 @@ public class ProjectCreateFragment2 extends ProjectCreateFragment {
 				}
 				@Override
 				public void onClick(View v) {
+					fragment1_2.getArguments().putString(ProjectCreateFragment1_2.CONTENTTEXT, detailInfo!=null?detailInfo.description:null);
 					EventBus.getDefault().post(fragment1_2);
 				}
 			});
@@ -92,6 +92,7 @@ public class ProjectCreateFragment2 extends ProjectCreateFragment {
 				}
 				@Override
 				public void onClick(View v) {
+					fragment1_2.getArguments().putString(ProjectCreateFragment1_2.CONTENTTEXT, detailInfo!=null?detailInfo.advantage:null);
 					EventBus.getDefault().post(fragment1_2);
 				}
 			});

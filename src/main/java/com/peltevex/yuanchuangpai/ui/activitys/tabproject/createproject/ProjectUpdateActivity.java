@@ -1347,6 +1347,7 @@ public class ProjectUpdateActivity extends BaseActivity {
 		setRightButtonDisable();
 		picURL.clear();
 		uploaded = false;
+		logoUrl = null;
 		getPic(); // 获取所有添加到GridLayout的图片
 		fl_progressbar.setVisibility(View.VISIBLE);
 
@@ -1377,6 +1378,18 @@ public class ProjectUpdateActivity extends BaseActivity {
 	public void setRightButtonEnable() {
 		iv_publish.setEnabled(true);
 		iv_publish.setClickable(true);
+	}
+
+	/** A photo or the logo could not go up: the save stops, and the form can be published again. */
+	private void uploadFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				fl_progressbar.setVisibility(View.GONE);
+				setRightButtonEnable();
+				ToastCustom.makeText(getApplicationContext(), 2, null, "图片上传失败").show();
+			}
+		});
 	}
 
 	private List<String> picURL = new ArrayList<String>();
@@ -1458,11 +1471,12 @@ public class ProjectUpdateActivity extends BaseActivity {
 										@Override
 										public void onFailure(Exception ex) {
 											ex.printStackTrace();
+											uploadFailed();
 										}
 									});
 
 						} catch (Exception e) {
-
+							uploadFailed();
 						}
 					}
 				}).start();
@@ -1546,10 +1560,11 @@ public class ProjectUpdateActivity extends BaseActivity {
 										@Override
 										public void onFailure(Exception ex) {
 											ex.printStackTrace();
+											uploadFailed();
 										}
 									});
 						} catch (Exception e) {
-
+							uploadFailed();
 						}
 					}
 				}).start();
