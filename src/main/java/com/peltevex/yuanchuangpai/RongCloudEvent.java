@@ -143,9 +143,6 @@ public final class RongCloudEvent implements
       RongIM.getInstance().setMessageAttachedUserInfo(true);
    }
 
-   private AbstractHttpRequest<ApiResult> getUserInfoByUserIdHttpRequest;
-   private AbstractHttpRequest<GroupHomePageBean> getGroupInfoByGroupIdHttpRequest;
-
    /**
     * 设置其它监听，比如：{@link #onReceived(io.rong.imlib.model.Message, int)} 。
     */
@@ -241,9 +238,9 @@ public final class RongCloudEvent implements
       UserInfos info = mUserInfosDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(userId)).unique();
       if(info == null){
          if(RongContexts.getInstance() != null){
-            // Only the most recent request is kept; onComplete tells replies apart by their type,
-            // so the replies of overlapping lookups are all stored.
-            getUserInfoByUserIdHttpRequest = RongContexts.getInstance().getRongUtils().getUserInfoByUserId(userId, this);
+            // onComplete tells replies apart by their type, so the replies of overlapping lookups
+            // are all stored.
+            RongContexts.getInstance().getRongUtils().getUserInfoByUserId(userId, this);
          }
 
       }
@@ -262,7 +259,7 @@ public final class RongCloudEvent implements
       GroupInfos groupInfos = mGoupInfosDao.queryBuilder().where(GroupInfosDao.Properties.Groupid.eq(groupId)).unique();
       // Only a group missing from the local database is fetched from the server.
       if(RongContexts.getInstance() != null && groupInfos == null){
-         getGroupInfoByGroupIdHttpRequest = RongContexts.getInstance().getRongUtils().getGroupInfoByGroupId(groupId, this);
+         RongContexts.getInstance().getRongUtils().getGroupInfoByGroupId(groupId, this);
       }
       return RongContexts.getInstance() == null ? null : RongContexts.getInstance().getGroupInfoById(groupId);
    }
@@ -388,40 +385,36 @@ public final class RongCloudEvent implements
    public void onComplete(AbstractHttpRequest abstractHttpRequest, Object o) {
       // Replies are told apart by their type, so each of several overlapping lookups is stored.
       if(o instanceof ApiResult){
-         if(o instanceof ApiResult){
-            ApiResult apiResult = (ApiResult) o;
-            int status = apiResult.getStatus();
-            // Only a reply with status 1 is stored. Any other status leaves the database
-            // unchanged, so the next lookup fetches again.
-            if(status == 1){
-               UserInfos userInfos = new UserInfos();
-               userInfos.setUsername(apiResult.getName());
-               userInfos.setUserid(apiResult.getId());
-               // Appends an image-resize suffix built from ActivityUtils.dip2px(mContext, 40). If
-               // that returns 80, the URL ends in "?imageView2/1/w/80/h/80/format/webp".
-               userInfos.setPortrait(apiResult.getAvatar() + "?imageView2/1/w/" + ActivityUtils.dip2px(mContext, 40) + "/h/" + ActivityUtils.dip2px(mContext, 40) + "/format/webp");
-               userInfos.setStatus("0");
-               // mUserInfosDao was set by getUserInfo, which always runs before the request it
-               // issues can complete.
-               mUserInfosDao.insertOrReplace(userInfos);
-               RongIM.getInstance().refreshUserInfoCache(new UserInfo(apiResult.getId(), apiResult.getName(), Uri.parse(userInfos.getPortrait())));
-            }
+         ApiResult apiResult = (ApiResult) o;
+         int status = apiResult.getStatus();
+         // Only a reply with status 1 is stored. Any other status leaves the database
+         // unchanged, so the next lookup fetches again.
+         if(status == 1){
+            UserInfos userInfos = new UserInfos();
+            userInfos.setUsername(apiResult.getName());
+            userInfos.setUserid(apiResult.getId());
+            // Appends an image-resize suffix built from ActivityUtils.dip2px(mContext, 40). If
+            // that returns 80, the URL ends in "?imageView2/1/w/80/h/80/format/webp".
+            userInfos.setPortrait(apiResult.getAvatar() + "?imageView2/1/w/" + ActivityUtils.dip2px(mContext, 40) + "/h/" + ActivityUtils.dip2px(mContext, 40) + "/format/webp");
+            userInfos.setStatus("0");
+            // mUserInfosDao was set by getUserInfo, which always runs before the request it
+            // issues can complete.
+            mUserInfosDao.insertOrReplace(userInfos);
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(apiResult.getId(), apiResult.getName(), Uri.parse(userInfos.getPortrait())));
          }
 
       }else if(o instanceof GroupHomePageBean){
-         if(o instanceof GroupHomePageBean){
-            GroupHomePageBean groupBean = (GroupHomePageBean) o;
-            if(groupBean.getStatus().equals("1") && groupBean != null){
-               GroupInfos groupInfos = new GroupInfos();
-               groupInfos.setGroupid(groupBean.getData().getId());
-               groupInfos.setGroupname(groupBean.getData().getGroup_name());
-               String url = groupBean.getData().getChat_logo();
-               groupInfos.setPortrait(url);
-               mGoupInfosDao.insertOrReplace(groupInfos);
-               // Refreshes the SDK's cached group so screens already showing it pick up the
-               // fetched name and logo.
-               RongIM.getInstance().refreshGroupInfoCache(new Group(groupBean.getData().getId(), groupBean.getData().getGroup_name(), Uri.parse(url)));
-            }
+         GroupHomePageBean groupBean = (GroupHomePageBean) o;
+         if(groupBean.getStatus().equals("1") && groupBean != null){
+            GroupInfos groupInfos = new GroupInfos();
+            groupInfos.setGroupid(groupBean.getData().getId());
+            groupInfos.setGroupname(groupBean.getData().getGroup_name());
+            String url = groupBean.getData().getChat_logo();
+            groupInfos.setPortrait(url);
+            mGoupInfosDao.insertOrReplace(groupInfos);
+            // Refreshes the SDK's cached group so screens already showing it pick up the
+            // fetched name and logo.
+            RongIM.getInstance().refreshGroupInfoCache(new Group(groupBean.getData().getId(), groupBean.getData().getGroup_name(), Uri.parse(url)));
          }
       }
 
